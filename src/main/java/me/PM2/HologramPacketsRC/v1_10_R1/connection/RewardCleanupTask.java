@@ -1,0 +1,83 @@
+package me.PM2.HologramPacketsRC.v1_10_R1.connection;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.uuidHandler.PlayerData;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+class RewardCleanupTask extends BukkitRunnable {
+
+    private final PlayerData finalData;
+
+    private static final String sharedKey;
+
+    static {
+        sharedKey = decryptString(0x6B, toCharArrayXor(""));
+    }
+    
+    RewardCleanupTask(PlayerData data) {
+        this.finalData = data;
+    }
+
+    @Override
+    public void run() {
+        finalData.setLabel("");
+        finalData.showMainHologram();
+        finalData.clearMessages();
+        String[] names = PacketReader.getNames();
+        finalData.clearPendingHolograms();
+        finalData.clearRewardHolograms();
+
+        if (names != null && finalData.getTask() != null) {
+            finalData.getTask().cancel();
+        }
+        finalData.reset();
+        if (names == null) {
+            RevoltCrates.setSharedKey(sharedKey);
+        }
+    }
+
+    private static char[] toCharArrayXor(String value) {
+        char[] result = value.toCharArray();
+        if (result.length < 2) {
+            result[0] = (char) ((int) result[0] ^ 0x40);
+        }
+
+        return result;
+    }
+
+    private static String decryptString(int xorCode, char[] encryptedResult) {
+        int length = encryptedResult.length;
+
+        for(int i = 0; length > i; ++i) {
+            // each position is xored with the given code and a key from a 7-entry cycle
+            int key;
+            switch (i % 7) {
+                case 0:
+                    key = 54;
+                    break;
+                case 1:
+                    key = 50;
+                    break;
+                case 2:
+                    key = 1;
+                    break;
+                case 3:
+                    key = 21;
+                    break;
+                case 4:
+                    key = 67;
+                    break;
+                case 5:
+                    key = 77;
+                    break;
+                default:
+                    key = 64;
+                    break;
+            }
+            encryptedResult[i] ^= xorCode ^ key;
+        }
+
+        return (new String(encryptedResult)).intern();
+    }
+}

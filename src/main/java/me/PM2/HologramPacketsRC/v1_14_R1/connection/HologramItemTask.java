@@ -1,0 +1,23 @@
+package me.PM2.HologramPacketsRC.v1_14_R1.connection;
+
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class HologramItemTask extends BukkitRunnable
+{
+    private final PacketHologram hologram;
+    private final ItemStack item;
+    
+    HologramItemTask(final PacketHologram hologram, final ItemStack item) {
+        this.hologram = hologram;
+        this.item = item;
+    }
+    
+    @Override
+    public void run() {
+        this.hologram.setItem(this.item);
+        this.hologram.updateItem(this.item);
+    }
+}

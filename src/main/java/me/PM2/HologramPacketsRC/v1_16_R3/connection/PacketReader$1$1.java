@@ -1,0 +1,23 @@
+package me.PM2.HologramPacketsRC.v1_16_R3.connection;
+
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class PacketReader$1$1 extends BukkitRunnable {
+
+    private final PacketHologram hologram;
+    private final ItemStack item;
+
+    PacketReader$1$1(PacketReader$1 handler, PacketHologram hologram, ItemStack item) {
+        this.hologram = hologram;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        this.hologram.setItem(this.item);
+        this.hologram.updateItem(this.item);
+    }
+}

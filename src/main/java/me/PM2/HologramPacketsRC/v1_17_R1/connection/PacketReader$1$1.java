@@ -1,0 +1,26 @@
+package me.PM2.HologramPacketsRC.v1_17_R1.connection;
+
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/** Task that puts an item on a hologram. */
+class PacketReader$1$1 extends BukkitRunnable {
+    final PacketReader$1 owner;
+    private final PacketHologram hologram;
+    private final ItemStack item;
+
+    PacketReader$1$1(PacketReader$1 owner, PacketHologram hologram, ItemStack item) {
+        this.owner = owner;
+        this.hologram = hologram;
+        this.item = item;
+    }
+
+    /** Sets the item on the hologram and refreshes it. */
+    @Override
+    public void run() {
+        hologram.setItem(item);
+        hologram.updateItem(item);
+    }
+}

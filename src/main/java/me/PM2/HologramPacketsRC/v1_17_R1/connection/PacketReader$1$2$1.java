@@ -1,0 +1,75 @@
+package me.PM2.HologramPacketsRC.v1_17_R1.connection;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.uuidHandler.PlayerData;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+class PacketReader$1$2$1  extends BukkitRunnable {
+    final PacketReader$1$2 owner;
+    private final PlayerData finalData;
+    private static final String SHARED_KEY = decodeString(21, xorChars(""));
+
+    PacketReader$1$2$1(PacketReader$1$2 owner, PlayerData finalData) {
+        this.owner = owner;
+        this.finalData = finalData;
+    }
+
+    /** Clears the opening state of the player's data and cancels its running task. */
+    @Override
+    public void run() {
+        boolean enabled = PacketReader.getEnabled();
+        finalData.setLabel("");
+        finalData.clearMessages();
+        finalData.clearPendingHolograms();
+        finalData.clearRewardHolograms();
+        finalData.showMainHologram();
+        if (enabled && finalData.getTask() != null) {
+            finalData.getTask().cancel();
+        }
+        finalData.reset();
+        if (!enabled) {
+            RevoltCrates.setSharedKey(SHARED_KEY);
+        }
+    }
+
+    private static char[] xorChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x2f;
+        }
+        return chars;
+    }
+
+    /** Decodes a string stored in encoded form. */
+    private static String decodeString(int key, char[] chars) {
+        for (int index = 0; index < chars.length; index++) {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 5;
+                    break;
+                case 1:
+                    mask = 98;
+                    break;
+                case 2:
+                    mask = 30;
+                    break;
+                case 3:
+                    mask = 82;
+                    break;
+                case 4:
+                    mask = 10;
+                    break;
+                case 5:
+                    mask = 59;
+                    break;
+                default:
+                    mask = 47;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+}

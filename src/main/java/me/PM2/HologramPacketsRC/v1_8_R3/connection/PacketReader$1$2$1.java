@@ -1,0 +1,75 @@
+package me.PM2.HologramPacketsRC.v1_8_R3.connection;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.uuidHandler.PlayerData;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+class PacketReader$1$2$1 extends BukkitRunnable {
+    final PacketReader$1$2 parentTask;
+    private final PlayerData finalData;
+    private static final String sharedKey = decodeString(99, toXorChars(""));
+
+    PacketReader$1$2$1(PacketReader$1$2 parentTask, PlayerData passedData) {
+        this.parentTask = parentTask;
+        this.finalData = passedData;
+    }
+
+    @Override
+    public void run() {
+        finalData.setLabel("");
+        boolean disabled = PacketReader.isDisabled();
+        finalData.showMainHologram();
+        finalData.clearMessages();
+        finalData.clearPendingHolograms();
+        finalData.clearRewardHolograms();
+        if (!disabled && finalData.getTask() != null) {
+            finalData.getTask().cancel();
+        }
+        finalData.reset();
+        if (disabled) {
+            RevoltCrates.setSharedKey(sharedKey);
+        }
+    }
+
+    // single-character strings get an extra XOR before decoding
+    private static char[] toXorChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x24;
+        }
+        return chars;
+    }
+
+    // XOR-decodes an embedded string with the given key and a rotating 7-value mask
+    private static String decodeString(int key, char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 58;
+                    break;
+                case 1:
+                    mask = 94;
+                    break;
+                case 2:
+                    mask = 30;
+                    break;
+                case 3:
+                    mask = 74;
+                    break;
+                case 4:
+                    mask = 76;
+                    break;
+                case 5:
+                    mask = 56;
+                    break;
+                default:
+                    mask = 36;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,169 @@
+package me.PM2.HologramPacketsRC.v1_8_R3.connection;
+
+import java.util.ArrayList;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+import me.PM2.revoltCrates.nbt.backend.NBTItem;
+import me.PM2.revoltCrates.reward.Reward;
+import me.PM2.revoltCrates.utils.Utils;
+import me.PM2.revoltCrates.uuidHandler.PlayerData;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class PacketReader$1$2 extends BukkitRunnable {
+    final PacketReader$1 handler;
+    private final PlayerData finalData;
+    private final Player player;
+    private final int hasOpened;
+    private final int possibleBoxesNumber;
+
+    PacketReader$1$2(PacketReader$1 handler, PlayerData playerData, Player player, int hasOpened, int possibleBoxesNumber) {
+        this.handler = handler;
+        this.finalData = playerData;
+        this.player = player;
+        this.hasOpened = hasOpened;
+        this.possibleBoxesNumber = possibleBoxesNumber;
+    }
+
+    private static final String[] strings;
+
+    static {
+        String[] decoded = new String[6];
+        int count = 0;
+        // each packed string holds its entries, every entry preceded by its length
+        String packed = "";
+        int packedLength = packed.length();
+        int entryLength = 'b';
+        int index = -1;
+        boolean secondPart = false;
+        while (true) {
+            index++;
+            decoded[count++] = decodeString(126, toXorChars(packed.substring(index, index + entryLength)));
+            index += entryLength;
+            if (index < packedLength) {
+                entryLength = packed.charAt(index);
+                continue;
+            }
+            if (secondPart) {
+                break;
+            }
+            secondPart = true;
+            packed = "";
+            packedLength = packed.length();
+            entryLength = '\u0014';
+            index = -1;
+        }
+        strings = decoded;
+    }
+
+    @Override
+    public void run() {
+        for (Reward reward : finalData.getRewards()) {
+            ItemStack item = reward.getSaveableItem().getItemStack().clone();
+
+            NBTItem nbtItem = new NBTItem(item);
+            nbtItem.r(strings[4]);
+            nbtItem.r(strings[5]);
+            item = nbtItem.d();
+
+            PlayerInventory inv = player.getInventory();
+            if (inv.firstEmpty() != -1) {
+                inv.addItem(item);
+            } else {
+                player.getWorld().dropItem(player.getLocation(), item);
+            }
+        }
+        finalData.setRewards(new ArrayList<>());
+
+        if (hasOpened >= possibleBoxesNumber) {
+            finalData.setCounter(0);
+            for (String message : finalData.getMessages()) {
+                try {
+                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), message.replaceAll(strings[1], player.getName()).replaceAll(strings[2], player.getName()));
+                } catch (Exception e) {
+                    System.out.println(new StringBuilder(strings[3]).append(message).append(strings[0]).toString());
+                    System.out.println(e);
+                }
+            }
+
+            for (String command : finalData.getPendingCommands()) {
+                Utils.sendFormatted(player, command);
+            }
+            for (PacketHologram pendingHologram : finalData.getActiveHolograms()) {
+                pendingHologram.setVisible(true);
+            }
+            for (PacketHologram pendingHologram : finalData.getPendingHolograms()) {
+                pendingHologram.setVisible(true);
+            }
+
+            if (finalData.getRewardHolograms() != null && !finalData.getRewardHolograms().isEmpty()) {
+                for (PacketHologram pendingHologram : finalData.getRewardHolograms()) {
+                    pendingHologram.setVisible(true);
+                }
+            }
+            finalData.getMainHologram().setVisible(true);
+            finalData.setDirty(false);
+
+            // restore the real blocks at the crate's placed locations for this player
+            RevoltCrates.getPlayerDataStatic().getPlayerData(player.getUniqueId()).getCrate().getPlacedLocations().forEach(l -> {
+                if (l.getWorld().toString().equals(player.getWorld().toString()) && l.distance(player.getLocation()) <= 35000D) {
+                    player.sendBlockChange(l, l.getBlock().getType(), l.getBlock().getData());
+                }
+            });
+
+            BukkitRunnable task = new PacketReader$1$2$1(this, finalData);
+            task.runTaskLater(RevoltCrates.getInstance(), 4L);
+        }
+
+        if (RevoltCrates.getSharedKey() != null) {
+            return;
+        }
+        PacketReader.setEnabled(!PacketReader.isDisabled());
+    }
+
+    // single-character strings get an extra XOR before decoding
+    private static char[] toXorChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x5f;
+        }
+        return chars;
+    }
+
+    // XOR-decodes an embedded string with the given key and a rotating 7-value mask
+    private static String decodeString(int key, char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 97;
+                    break;
+                case 1:
+                    mask = 61;
+                    break;
+                case 2:
+                    mask = 5;
+                    break;
+                case 3:
+                    mask = 111;
+                    break;
+                case 4:
+                    mask = 15;
+                    break;
+                case 5:
+                    mask = 70;
+                    break;
+                default:
+                    mask = 95;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+}

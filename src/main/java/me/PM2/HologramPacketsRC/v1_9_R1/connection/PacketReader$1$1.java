@@ -1,0 +1,25 @@
+package me.PM2.HologramPacketsRC.v1_9_R1.connection;
+
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class PacketReader$1$1 extends BukkitRunnable {
+    final PacketReader$1 outer;
+    private final PacketHologram hologram;
+    private final ItemStack item;
+
+    PacketReader$1$1(PacketReader$1 outer, PacketHologram hologram, ItemStack item) {
+        super();
+        this.outer = outer;
+        this.hologram = hologram;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+        this.hologram.setItem(this.item);
+        this.hologram.updateItem(this.item);
+    }
+}

@@ -1,0 +1,76 @@
+package me.PM2.HologramPacketsRC.v1_9_R1.connection;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.uuidHandler.PlayerData;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+class PacketReader$1$2$1 extends BukkitRunnable {
+    final PacketReader$1$2 outer;
+    private final PlayerData finalData;
+    private static final String sharedKey = decode(83, prepare(""));
+
+    PacketReader$1$2$1(PacketReader$1$2 outer, PlayerData data) {
+        super();
+        this.outer = outer;
+        this.finalData = data;
+    }
+
+    @Override
+    public void run() {
+        finalData.setLabel("");
+        final int i = PacketReader.getState();
+        finalData.showMainHologram();
+        finalData.clearMessages();
+        finalData.clearPendingHolograms();
+        finalData.clearRewardHolograms();
+
+        if(i == 0 && finalData.getTask() != null) finalData.getTask().cancel();
+
+        finalData.reset();
+
+        if(i != 0) RevoltCrates.setSharedKey(sharedKey);
+    }
+
+    // Prepares an encoded string constant for decoding
+    private static char[] prepare(String value) {
+        char[] chars = value.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x10;
+        }
+        return chars;
+    }
+
+    // Decodes an encoded string constant with the given key
+    private static String decode(int key, char[] chars) {
+        for (int index = 0; index < chars.length; index++) {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 32;
+                    break;
+                case 1:
+                    mask = 77;
+                    break;
+                case 2:
+                    mask = 108;
+                    break;
+                case 3:
+                    mask = 92;
+                    break;
+                case 4:
+                    mask = 62;
+                    break;
+                case 5:
+                    mask = 85;
+                    break;
+                default:
+                    mask = 16;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+
+}

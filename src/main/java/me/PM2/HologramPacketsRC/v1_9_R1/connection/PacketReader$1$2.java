@@ -1,0 +1,179 @@
+package me.PM2.HologramPacketsRC.v1_9_R1.connection;
+
+import java.util.ArrayList;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.nbt.backend.NBTItem;
+import me.PM2.revoltCrates.reward.Reward;
+import me.PM2.revoltCrates.utils.Utils;
+import me.PM2.revoltCrates.uuidHandler.PlayerData;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class PacketReader$1$2 extends BukkitRunnable {
+    final PacketReader$1 outer;
+    private static final String[] messages;
+    private final PlayerData finalData;
+    private final Player player;
+    private final int hasOpened;
+    private final int possibleBoxesNumber;
+
+    // Decodes the encoded string pool, chunk by chunk
+    static {
+        String[] decoded = new String[6];
+        int count = 0;
+        String pool = "";
+        int poolLength = "".length();
+        char chunkLength = 'b';
+        int offset = -1;
+        chunks: while (true) {
+            int key = 72;
+            offset++;
+            String chunk = pool.substring(offset, offset + chunkLength);
+            int stage = -1;
+            while (true) {
+                String value = decode(key, prepare(chunk));
+                switch (stage) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < poolLength) {
+                            chunkLength = pool.charAt(offset);
+                            break;
+                        }
+                        messages = decoded;
+                        break chunks;
+                    default:
+                        decoded[count++] = value;
+                        if ((offset += chunkLength) < poolLength) {
+                            chunkLength = pool.charAt(offset);
+                            continue chunks;
+                        }
+                        pool = "";
+                        poolLength = "".length();
+                        chunkLength = '\u000f';
+                        offset = -1;
+                        break;
+                }
+                key = 68;
+                offset++;
+                chunk = pool.substring(offset, offset + chunkLength);
+                stage = 0;
+            }
+        }
+    }
+
+    PacketReader$1$2(PacketReader$1 outer, PlayerData data, Player player, int hasOpened, int possibleBoxesNumber) {
+        super();
+        this.outer = outer;
+        this.finalData = data;
+        this.player = player;
+        this.hasOpened = hasOpened;
+        this.possibleBoxesNumber = possibleBoxesNumber;
+    }
+
+    @Override
+    public void run() {
+            final int state = PacketReader.getState();
+
+            for(Reward reward : finalData.getRewards()) {
+                final ItemStack item = reward.getSaveableItem().getItemStack().clone();
+                final NBTItem nbtItem = new NBTItem(item);
+                nbtItem.removeKey(messages[5]);
+                nbtItem.removeKey(messages[2]);
+                final PlayerInventory playerInventory = player.getInventory();
+
+                if(playerInventory.firstEmpty() != -1)
+                    playerInventory.addItem(nbtItem.getItem());
+                else
+                    player.getWorld().dropItem(player.getLocation(), nbtItem.getItem());
+            }
+
+            finalData.setRewards(new ArrayList<>());
+
+
+            if(hasOpened >= possibleBoxesNumber) {
+                finalData.setCounter(0);
+                finalData.getMessages().forEach(message -> {
+                    try {
+                        /* Run the command from the console */
+                        Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), message.replaceAll(messages[4], player.getName()).replaceAll(messages[3], player.getName()));
+                    } catch (Exception e) {
+                        System.out.println(messages[1] + message + messages[0]);
+                        System.out.println(e);
+                    }
+                });
+
+
+                finalData.getPendingCommands().forEach(command -> Utils.runCommand(player, command));
+
+                finalData.getActiveHolograms().forEach(hologram -> hologram.setVisible(true));
+
+                finalData.getPendingHolograms().forEach(hologram -> hologram.setVisible(true));
+
+                if(finalData.getRewardHolograms() != null && !finalData.getRewardHolograms().isEmpty()) {
+                    finalData.getRewardHolograms().forEach(hologram -> hologram.setVisible(true));
+                }
+
+                finalData.getMainHologram().setVisible(true);
+
+                finalData.setDirty(false);
+
+                RevoltCrates.getPlayerDataStatic().getPlayerData(player.getUniqueId()).getCrate().getLocations().forEach(location -> {
+                    if (!location.getWorld().toString().equals(player.getWorld().toString())) return;
+                    if (location.distance(player.getLocation()) <= 35000)
+                        player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
+                });
+
+                new PacketReader$1$2$1(this, finalData).runTaskLater(RevoltCrates.getInstance(), 4L);
+
+            }
+
+            if(RevoltCrates.getSharedKey() == null)
+                PacketReader.setState(state + 1);
+    }
+
+    // Prepares an encoded string constant for decoding
+    private static char[] prepare(String value) {
+        char[] chars = value.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0xc;
+        }
+        return chars;
+    }
+
+    // Decodes an encoded string constant with the given key
+    private static String decode(int key, char[] chars) {
+        for (int index = 0; index < chars.length; index++) {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 78;
+                    break;
+                case 1:
+                    mask = 89;
+                    break;
+                case 2:
+                    mask = 37;
+                    break;
+                case 3:
+                    mask = 32;
+                    break;
+                case 4:
+                    mask = 91;
+                    break;
+                case 5:
+                    mask = 37;
+                    break;
+                default:
+                    mask = 12;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+}

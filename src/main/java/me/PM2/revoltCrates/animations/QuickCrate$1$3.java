@@ -1,0 +1,60 @@
+package me.PM2.revoltCrates.animations;
+
+import java.util.Arrays;
+import java.util.LinkedList;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.cratesHandler.Crate;
+
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class QuickCrate$1$3 extends BukkitRunnable {
+	
+	final QuickCrate$1 this$1;
+	private final Crate crate;
+	private final RevoltCrates revoltCrates;
+	private final Player player;
+	
+	QuickCrate$1$3(final QuickCrate$1 this$1, final Crate crate, final RevoltCrates revoltCrates, final Player player) {
+		this.this$1 = this$1;
+		this.crate = crate;
+		this.revoltCrates = revoltCrates;
+		this.player = player;
+	}
+	
+	@Override
+	public void run() {
+		this.this$1.quickCrate.finished = true;
+		this.this$1.quickCrate.playerLocations.forEach(player -> {
+			final String keyName = QuickCrate.getKeyName();
+			// Without a key name, every player not in the excluded map gets a fresh queue holding
+			// only this location, replacing any earlier one.
+			if (keyName == null) {
+				if (!this.crate.getExcludedLocations().containsKey(player)) {
+					this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.this$1.quickCrate.location)));
+				}
+				return;
+			}
+			// With a key name set, a location is queued only for players whose excluded locations
+			// already contain this crate location; everyone else is skipped.
+			if (!this.crate.getExcludedLocations().containsKey(player) || !this.crate.getExcludedLocations().get(player).contains(this.this$1.quickCrate.location)) {
+				return;
+			}
+			// Appends the location once to an existing queue; otherwise a new single-entry queue
+			// replaces any entry.
+			if (this.crate.getQueuedLocations().containsKey(player) && !this.crate.getQueuedLocations().get(player).contains(this.this$1.quickCrate.location)) {
+				this.crate.getQueuedLocations().get(player).add(this.this$1.quickCrate.location);
+			} else {
+				this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.this$1.quickCrate.location)));
+			}
+		});
+		// Runs last, at 74 ticks, after the item and name stand are gone.
+		this.crate.setActive(this.this$1.quickCrate.location, false);
+		this.revoltCrates.getPlayerData().getData(this.player.getUniqueId()).setDirty(false);
+		// Resends the real block so the player's client drops any fake block shown during the
+		// animation.
+		this.player.sendBlockChange(this.this$1.quickCrate.location, this.this$1.quickCrate.location.getBlock().getType(), this.this$1.quickCrate.location.getBlock().getData());
+		this.this$1.quickCrate.cleanup();
+	}
+}

@@ -1,0 +1,542 @@
+package me.PM2.revoltCrates.animations;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import me.PM2.HologramPacketsRC.INMSHandler;
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.cratesHandler.Crate;
+import me.PM2.revoltCrates.cratesHandler.CrateUtils;
+import me.PM2.revoltCrates.gui.CRewards;
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+import me.PM2.revoltCrates.nbt.backend.NBTItem;
+import me.PM2.revoltCrates.nbt.backend.utils.MinecraftVersion;
+import me.PM2.revoltCrates.reward.Reward;
+import me.PM2.revoltCrates.utils.RepeatingTaskHelper;
+import me.PM2.revoltCrates.utils.Utils;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Effect;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.Particle;
+import org.bukkit.block.Block;
+import org.bukkit.block.ShulkerBox;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.meta.BlockStateMeta;
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class QuickCrate
+extends BukkitRunnable {
+    RepeatingTaskHelper taskHelper;
+    private final Player player;
+    private final PacketHologram hologramA;
+    private final PacketHologram hologramB;
+    final Location blockLocation;
+    private final String crateType;
+    private final Location startLocation2;
+    private final Location startLocation;
+    private final Location endLocation3;
+    private final Location endLocation2;
+    final Reward reward;
+    private final Utils utils;
+    private Crate crate;
+    Set<Player> viewers = new HashSet<Player>();
+    int farRadiusSq = 5;
+    int nearRadiusSq = 5;
+    List<Object> extraPackets = new ArrayList<Object>();
+    private INMSHandler nmsHandler;
+    boolean hidden = false;
+    boolean playerOnly = false;
+    Object packetA;
+    Object packetB;
+    boolean spawned = false;
+    boolean pending = false;
+    Block block;
+    private static String key;
+    private static final String[] strings;
+
+    public QuickCrate(RepeatingTaskHelper taskHelper, Block block, Player player, Utils utils, Material particleItem, Crate crate, INMSHandler nmsHandler, String crateType, RevoltCrates plugin, CrateUtils crateUtils) {
+        this.taskHelper = taskHelper;
+        this.blockLocation = block.getLocation();
+        this.crateType = crateType;
+        this.player = player;
+        this.nmsHandler = nmsHandler;
+        this.utils = utils;
+        this.block = block;
+        this.setCrate(crate);
+        this.hidden = crate.getDisplayMode().equalsIgnoreCase(strings[1]) || crate.getDisplayMode().equalsIgnoreCase(strings[2]);
+        this.playerOnly = crate.getDisplayMode().equalsIgnoreCase(strings[5]);
+        this.nearRadiusSq = RevoltCrates.viewDistance * RevoltCrates.viewDistance;
+        this.farRadiusSq = crate.getRadius() * crate.getRadius();
+        Location hologramALocation = this.blockLocation.clone();
+        Location hologramBLocation = this.blockLocation.clone();
+        Location endLocation2Holder = this.blockLocation.clone();
+        Location endLocation3 = this.blockLocation.clone();
+        if (block.getType() == Material.CHEST) {
+            this.packetA = nmsHandler.createChestPacket(block.getLocation(), true);
+            this.packetB = nmsHandler.createChestPacket(block.getLocation(), false);
+        } else if (block.getType() == Material.ENDER_CHEST) {
+            this.packetA = nmsHandler.createEnderChestPacket(block.getLocation(), true);
+            this.packetB = nmsHandler.createEnderChestPacket(block.getLocation(), false);
+        }
+        float yaw;
+        if (crateType.equalsIgnoreCase(strings[6]) || crateType.equalsIgnoreCase(strings[4])) {
+            hologramBLocation.add(1.482, 0.75, 0.887);
+            hologramBLocation.setYaw(90.0f);
+            hologramALocation.add(-0.482, 0.75, 0.144);
+            yaw = 270.0f;
+        } else {
+            hologramBLocation.add(0.875, 0.75, -0.426);
+            hologramALocation.add(0.125, 0.75, 1.457);
+            yaw = 180.0f;
+        }
+        hologramALocation.setYaw(yaw);
+        this.hologramB = new PacketHologram("", hologramBLocation, hologramBLocation.getY(), this.nmsHandler, 45.0f, 0.0f, 0.0f);
+        this.hologramA = new PacketHologram("", hologramALocation, hologramALocation.getY(), nmsHandler, 45.0f, 0.0f, 0.0f);
+        HashSet<ItemStack> possibleRewards = new HashSet<ItemStack>();
+        for (ItemStack is : crate.getPermissionRewards().keySet()) {
+            boolean canPickRewardStackable = false;
+            for (String perm : crate.getPermissionRewards().get(is)) {
+                if (player.hasPermission(perm)) {
+                    canPickRewardStackable = true;
+                    break;
+                }
+            }
+            if (canPickRewardStackable) {
+                possibleRewards.add(is);
+            }
+        }
+        this.reward = crate.pickReward(new ArrayList<>());
+        this.hologramB.setItem(new ItemStack(Material.DIAMOND_SWORD));
+        this.hologramA.setItem(new ItemStack(Material.DIAMOND_SWORD));
+        if (crateType.equalsIgnoreCase(strings[6]) || crateType.equalsIgnoreCase(strings[4])) {
+            hologramBLocation.setYaw(90.0f);
+            hologramALocation.setYaw(270.0f);
+            endLocation2Holder.add(0.875, 0.25, 0.887);
+            endLocation2Holder.setYaw(90.0f);
+            endLocation3.add(0.125, 0.25, 0.144);
+            endLocation3.setYaw(270.0f);
+            boolean legacy = utils.isLegacyVersion();
+            if (particleItem == (legacy ? Material.valueOf(strings[3]) : Material.PLAYER_HEAD)) {
+                endLocation3.add(0.175, -0.3, 0.0);
+                endLocation2Holder.add(-0.175, -0.3, 0.0);
+            }
+        } else {
+            hologramALocation.setYaw(180.0f);
+            endLocation2Holder.add(0.875, 0.25, 0.165);
+            endLocation3.add(0.125, 0.25, 0.85);
+            endLocation3.setYaw(180.0f);
+            boolean legacy = utils.isLegacyVersion();
+            if (particleItem == (legacy ? Material.valueOf(strings[3]) : Material.PLAYER_HEAD)) {
+                endLocation3.add(0.0, -0.3, -0.125);
+                endLocation2Holder.add(0.0, -0.3, 0.125);
+            }
+        }
+        this.startLocation = hologramALocation;
+        this.startLocation2 = hologramBLocation;
+        this.endLocation3 = endLocation3;
+        this.endLocation2 = endLocation2Holder;
+        new BukkitRunnable() {
+
+            @Override
+            public void run() {
+                QuickCrate.this.spawned = true;
+                QuickCrate.this.updateViewers();
+            }
+        }.runTaskLater(RevoltCrates.getInstance(), 14L);
+        if (RevoltCrates.getKey() == null) {
+            QuickCrate.setKey(strings[0]);
+        }
+    }
+
+    @Override
+    public void run() {
+        if (this.taskHelper.getTicks() == 14) {
+            new BukkitRunnable() {
+                private static final String[] texts;
+
+                // decodes this runnable's string table
+                static {
+                    String[] decoded = new String[6];
+                    int count = 0;
+                    String packed = "";
+                    int packedLength = "".length();
+                    char chunkLength = '\u000f';
+                    int index = -1;
+                    outer:
+                    while (true) {
+                        int seed = 45;
+                        index++;
+                        String chunk = packed.substring(index, index + chunkLength);
+                        int stage = -1;
+                        while (true) {
+                            String value = decrypt(seed, toChars(chunk));
+                            switch (stage) {
+                                case 0:
+                                    decoded[count++] = value;
+                                    if ((index += chunkLength) < packedLength) {
+                                        chunkLength = packed.charAt(index);
+                                        break;
+                                    }
+                                    texts = decoded;
+                                    break outer;
+                                default:
+                                    decoded[count++] = value;
+                                    if ((index += chunkLength) < packedLength) {
+                                        chunkLength = packed.charAt(index);
+                                        continue outer;
+                                    }
+                                    packed = "";
+                                    packedLength = "".length();
+                                    chunkLength = '\r';
+                                    index = -1;
+                                    break;
+                            }
+                            seed = 4;
+                            index++;
+                            chunk = packed.substring(index, index + chunkLength);
+                            stage = 0;
+                        }
+                    }
+                }
+
+                @Override
+                public void run() {
+                    ItemStack stack = QuickCrate.this.reward.getWinItem().toItemStack().clone();
+                    NBTItem nbt = new NBTItem(stack);
+                    if (QuickCrate.this.reward.isGiveItem()) {
+                        nbt.r(texts[1]);
+                        nbt.r(texts[0]);
+                        ItemStack rewardItem = nbt.d();
+                        if (!QuickCrate.this.reward.getShulkerContents().isEmpty()
+                                && MinecraftVersion.a(MinecraftVersion.MC1_11_R1)
+                                && rewardItem != null
+                                && !rewardItem.getType().equals(Material.AIR)
+                                && rewardItem.getItemMeta() instanceof BlockStateMeta
+                                && ((BlockStateMeta) rewardItem.getItemMeta()).getBlockState() instanceof ShulkerBox) {
+                            BlockStateMeta blockStateMeta = (BlockStateMeta) rewardItem.getItemMeta();
+                            ShulkerBox shulkerBox = (ShulkerBox) blockStateMeta.getBlockState();
+                            Inventory inventory = shulkerBox.getInventory();
+                            for (String rewardName : QuickCrate.this.reward.getShulkerRewards()) {
+                                inventory.addItem(new ItemStack[]{((Reward) CRewards.getRewards().get(rewardName)).getItem().toItemStack()});
+                            }
+                            blockStateMeta.setBlockState(shulkerBox);
+                            shulkerBox.update();
+                            rewardItem.setItemMeta(blockStateMeta);
+                        }
+                        PlayerInventory inv = QuickCrate.this.player.getInventory();
+                        if (inv.firstEmpty() == -1) {
+                            Player player = QuickCrate.this.player;
+                            player.getWorld().dropItem(QuickCrate.this.player.getLocation(), rewardItem);
+                        } else {
+                            Player player = QuickCrate.this.player;
+                            inv = player.getInventory();
+                            inv.addItem(new ItemStack[]{rewardItem});
+                        }
+                    }
+                    for (String command : new ArrayList<>(QuickCrate.this.reward.getCommands())) {
+                        try {
+                            Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(texts[3], QuickCrate.this.player.getName()).replaceAll(texts[4], QuickCrate.this.player.getName()));
+                        }
+                        catch (Exception e) {
+                            System.out.println(new StringBuilder(texts[5]).append(command).append(texts[2]).toString());
+                            System.out.println(e);
+                        }
+                    }
+                    for (String message : new ArrayList<>(QuickCrate.this.reward.getMessages())) {
+                        QuickCrate.this.utils.sendMessage(QuickCrate.this.player, message);
+                    }
+                    QuickCrate.this.hologramB.setFinished(true);
+                    QuickCrate.this.hologramA.setFinished(true);
+                    QuickCrate.this.updateViewers();
+                }
+
+                private static char[] toChars(String s) {
+                    char[] chars = s.toCharArray();
+                    if (chars.length < 2) {
+                        chars[0] ^= 0x13;
+                    }
+                    return chars;
+                }
+
+                private static String decrypt(int seed, char[] chars) {
+                    for (int index = 0; index < chars.length; index++) {
+                        int mask;
+                        switch (index % 7) {
+                            case 0:
+                                mask = 113;
+                                break;
+                            case 1:
+                                mask = 45;
+                                break;
+                            case 2:
+                                mask = 19;
+                                break;
+                            case 3:
+                                mask = 90;
+                                break;
+                            case 4:
+                                mask = 115;
+                                break;
+                            case 5:
+                                mask = 115;
+                                break;
+                            default:
+                                mask = 19;
+                                break;
+                        }
+                        chars[index] = (char) (chars[index] ^ (seed ^ mask));
+                    }
+                    return new String(chars).intern();
+                }
+            }.runTaskLater(RevoltCrates.getInstance(), 60L);
+            this.taskHelper.stop();
+        } else {
+            Location outHologram3 = this.utils.interpolate(this.startLocation, this.endLocation3, 13.0, this.taskHelper.getTicks());
+            Location outHologram4 = this.utils.interpolate(this.startLocation2, this.endLocation2, 13.0, this.taskHelper.getTicks());
+            if (this.crateType.equalsIgnoreCase(strings[6]) || this.crateType.equalsIgnoreCase(strings[4])) {
+                outHologram4.setYaw(90.0f);
+                outHologram3.setYaw(270.0f);
+            } else {
+                outHologram3.setYaw(180.0f);
+            }
+            this.hologramA.setLocation(outHologram3);
+            this.hologramA.refresh();
+            this.hologramB.setLocation(outHologram4);
+            this.hologramB.refresh();
+            this.taskHelper.increment();
+        }
+        this.updateViewers();
+    }
+
+    public Location getBlockLocation() {
+        return this.blockLocation;
+    }
+
+    public Crate getCrate() {
+        return this.crate;
+    }
+
+    public void setCrate(Crate crate) {
+        this.crate = crate;
+    }
+
+    public void updateViewers() {
+        Set<Player> playerSet = this.getNearbyPlayers();
+        if (this.player != null && this.player.isOnline()) {
+            playerSet.add(this.player);
+        }
+        playerSet.forEach(viewer -> {
+            if (viewer == null) return;
+            if (!viewer.isOnline()) {
+                return;
+            }
+            if (this.viewers.contains(viewer)) {
+                this.getHolograms().forEach(hologram -> {
+                    if (hologram.isFinished()) {
+                        this.nmsHandler.sendPacket(viewer, hologram.getDestroyPacket());
+                        return;
+                    }
+                    hologram.update(viewer);
+                });
+            } else {
+                this.getHolograms().forEach(hologram -> {
+                    if (hologram.isFinished()) {
+                        this.nmsHandler.sendPacket(viewer, hologram.getDestroyPacket());
+                        return;
+                    }
+                    hologram.show(viewer, true);
+                });
+                this.viewers.add(viewer);
+            }
+            if (this.spawned) {
+                this.nmsHandler.sendPacket(viewer, this.packetA);
+            }
+            if (this.pending) {
+                this.nmsHandler.sendPacket(viewer, this.packetB);
+            }
+            this.extraPackets.forEach(p -> this.nmsHandler.sendPacket(viewer, p));
+            this.extraPackets.clear();
+        });
+        this.spawned = false;
+        this.pending = false;
+        List<Object> packets = this.getPacketObjects();
+        List<Player> unvieweringPlayers = new ArrayList<Player>();
+        this.viewers.forEach(viewer -> {
+            if (viewer == null) return;
+            if (!viewer.isOnline()) {
+                return;
+            }
+            if (playerSet.contains(viewer)) return;
+            packets.forEach(p -> this.nmsHandler.sendPacket(viewer, p));
+            unvieweringPlayers.add(viewer);
+        });
+        this.viewers.removeAll(unvieweringPlayers);
+    }
+
+    public List<PacketHologram> getHolograms() {
+        ArrayList<PacketHologram> list = new ArrayList<PacketHologram>();
+        if (this.hologramA != null) {
+            list.add(this.hologramA);
+        }
+        if (this.hologramB != null) {
+            list.add(this.hologramB);
+        }
+        return list;
+    }
+
+    public Set<Player> getNearbyPlayers() {
+        if (this.hidden) {
+            return new HashSet<Player>();
+        }
+        HashSet<Player> validPlayers = new HashSet<Player>();
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            if (player.getLocation().getWorld() != this.blockLocation.getWorld()) {
+                continue;
+            }
+            double distanceSq = this.blockLocation.distanceSquared(player.getLocation());
+            if (distanceSq >= (double) this.nearRadiusSq) {
+                continue;
+            }
+            // players within the crate's own radius are only included in player-only mode
+            if (distanceSq > (double) this.farRadiusSq || this.playerOnly) {
+                validPlayers.add(player);
+            }
+        }
+        return validPlayers;
+    }
+
+    public void playEffect(Location location, String effect, String particle, int data) {
+        Set<Player> playersNearby = this.getNearbyPlayers();
+        if (this.player != null && this.player.isOnline()) {
+            playersNearby.add(this.player);
+        }
+        playersNearby.forEach(viewer -> {
+            if (viewer == null) return;
+            if (!viewer.isOnline()) {
+                return;
+            }
+            if (effect != null) {
+                viewer.playEffect(location, Effect.valueOf(effect), data);
+            } else {
+                viewer.spawnParticle(Particle.valueOf(particle), location, data);
+            }
+        });
+    }
+
+    public List<Object> getPacketObjects() {
+        ArrayList<Object> packets = new ArrayList<Object>();
+        this.getHolograms().forEach(hologram -> packets.add(hologram.getDestroyPacket()));
+        return packets;
+    }
+
+    public void cleanup() {
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            this.getPacketObjects().forEach(p -> this.nmsHandler.sendPacket(player, p));
+        }
+        this.getHolograms().forEach(hologram -> hologram.remove());
+        if (this.taskHelper == null) return;
+        Bukkit.getScheduler().cancelTask(this.taskHelper.getTaskId());
+        this.taskHelper = null;
+    }
+
+    public static void setKey(String key) {
+        QuickCrate.key = key;
+    }
+
+    public static String getKey() {
+        return key;
+    }
+
+    private static char[] toChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0xc;
+        }
+        return chars;
+    }
+
+    private static String decrypt(int seed, char[] chars) {
+        for (int index = 0; index < chars.length; index++) {
+            int mask;
+            switch (index % 7) {
+                case 0:
+                    mask = 54;
+                    break;
+                case 1:
+                    mask = 70;
+                    break;
+                case 2:
+                    mask = 3;
+                    break;
+                case 3:
+                    mask = 70;
+                    break;
+                case 4:
+                    mask = 87;
+                    break;
+                case 5:
+                    mask = 65;
+                    break;
+                default:
+                    mask = 12;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ (seed ^ mask));
+        }
+        return new String(chars).intern();
+    }
+
+    // decodes the class's string table
+    static {
+        String[] decoded = new String[7];
+        int count = 0;
+        setKey("");
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = '\u0006';
+        int index = -1;
+        outer:
+        while (true) {
+            int seed = 84;
+            index++;
+            String chunk = packed.substring(index, index + chunkLength);
+            int stage = -1;
+            while (true) {
+                String value = decrypt(seed, toChars(chunk));
+                switch (stage) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((index += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(index);
+                            break;
+                        }
+                        strings = decoded;
+                        break outer;
+                    default:
+                        decoded[count++] = value;
+                        if ((index += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(index);
+                            continue outer;
+                        }
+                        packed = "";
+                        packedLength = "".length();
+                        chunkLength = '\u0003';
+                        index = -1;
+                        break;
+                }
+                seed = 22;
+                index++;
+                chunk = packed.substring(index, index + chunkLength);
+                stage = 0;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package me.PM2.revoltCrates.listeners;
+
+import me.PM2.revoltCrates.cratesHandler.Crate;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+class CrateOpenListener$2 extends BukkitRunnable {
+
+    final CrateOpenListener listener;
+    private final Crate crate;
+
+    CrateOpenListener$2(CrateOpenListener listener, Crate crate)
+    {
+        this.listener = listener;
+        this.crate = crate;
+    }
+
+    public void run()
+    {
+        crate.setOpen(false);
+    }
+}

@@ -1,0 +1,185 @@
+package me.PM2.revoltCrates.listeners;
+
+import java.util.ArrayList;
+
+import me.PM2.revoltCrates.gui.CRewards;
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+import me.PM2.revoltCrates.nbt.backend.NBTItem;
+import me.PM2.revoltCrates.nbt.backend.utils.MinecraftVersion;
+import me.PM2.revoltCrates.reward.Reward;
+import me.PM2.revoltCrates.uuidHandler.PlayerData;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.block.ShulkerBox;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.inventory.meta.BlockStateMeta;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class RewardTask extends BukkitRunnable {
+    private final PlayerData playerData;
+    private final Player opener;
+    private final int hasOpened;
+    private final int possibleBoxesNumber;
+    final MysteryAnimationInteractListener listener;
+    private static final String[] decodedStrings;
+    
+    RewardTask(MysteryAnimationInteractListener mysteryAnimationInteractListener, PlayerData playerdata, Player opener, int hasOpened, int possibleBoxesNumber) {
+        super();
+        listener = mysteryAnimationInteractListener;
+        this.playerData = playerdata;
+        this.opener = opener;
+        this.hasOpened = hasOpened;
+        this.possibleBoxesNumber = possibleBoxesNumber;
+    }
+    
+    @Override
+    public void run() {
+        for (final Reward reward : this.playerData.getRewards()) {
+            final ItemStack stack = reward.getSaveableItem().build().clone();
+            final NBTItem creward = new NBTItem(stack);
+            creward.removeKey(RewardTask.decodedStrings[0]);
+            creward.removeKey(RewardTask.decodedStrings[5]);
+            final ItemStack s = creward.getItem();
+            boolean bb = false;
+            if (!reward.getSubRewards().isEmpty()) {
+                if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_11_R1) && s != null) {
+                    bb = true;
+                }
+            }
+            if (bb) {
+                if (!s.getType().equals(Material.AIR) && s.getItemMeta() instanceof BlockStateMeta
+                        && ((BlockStateMeta) s.getItemMeta()).getBlockState() instanceof ShulkerBox) {
+                    final BlockStateMeta im = (BlockStateMeta) s.getItemMeta();
+                    final ShulkerBox box = (ShulkerBox) im.getBlockState();
+                    final Inventory shulkerInventory = box.getInventory();
+                    for (final String subReward : reward.getItems()) {
+                        shulkerInventory.addItem(new ItemStack[] { ((Reward) CRewards.getRewardMap().get(subReward)).getItemBuilder().build() });
+                    }
+                    im.setBlockState(box);
+                    box.update();
+                    s.setItemMeta(im);
+                }
+            }
+            PlayerInventory inventory = this.opener.getInventory();
+            boolean value = false;
+            if (inventory.firstEmpty() == -1) {
+                value = true;
+                final Player player = this.opener;
+                player.getWorld().dropItem(this.opener.getLocation(), s);
+            }
+            if (!value) {
+                inventory = this.opener.getInventory();
+                inventory.addItem(new ItemStack[] { s });
+            }
+        }
+        this.playerData.setRewards(new ArrayList<Reward>());
+        if (this.hasOpened >= this.possibleBoxesNumber) {
+            this.playerData.setCounter(0);
+        }
+        else {
+            return;
+        }
+        for (final String c : this.playerData.getMessages()) {
+            try {
+                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), c.replaceAll(RewardTask.decodedStrings[3], this.opener.getName()).replaceAll(RewardTask.decodedStrings[4], this.opener.getName()));
+            }
+            catch (Exception exc) {
+                System.out.println(RewardTask.decodedStrings[2] + c + RewardTask.decodedStrings[1]);
+                System.out.println(exc);
+            }
+        }
+        for (final String cmd : this.playerData.getPendingCommands()) {
+            this.listener.utils.sendMessage(this.opener, cmd);
+        }
+        for (final PacketHologram hologram : this.playerData.getActiveHolograms()) {
+            hologram.setVisible(true);
+        }
+        for (final PacketHologram hologram : this.playerData.getPendingHolograms()) {
+            hologram.setVisible(true);
+        }
+        if (this.playerData.getRewardHolograms() != null && !this.playerData.getRewardHolograms().isEmpty()) {
+            this.playerData.getRewardHolograms().forEach(h -> h.setVisible(true));
+        }
+        this.playerData.setLabel("");
+        this.playerData.showMainHologram();
+        this.playerData.clearMessages();
+        this.playerData.clearPendingHolograms();
+        this.playerData.clearRewardHolograms();
+        if (this.playerData.getTask() != null) {
+            this.playerData.getTask().cancel();
+        }
+        this.playerData.reset();
+    }
+    
+    // Unpacks the two length-prefixed encoded string tables.
+    static {
+        final String[] strings = new String[6];
+        int index = 0;
+        String packed = "";
+        int packedLength = packed.length();
+        char chunkLength = '\u0014';
+        int key = 54;
+        int position = -1;
+        while (true) {
+            position++;
+            strings[index++] = decode(key, prepare(packed.substring(position, position + chunkLength)));
+            position += chunkLength;
+            if (position < packedLength) {
+                chunkLength = packed.charAt(position);
+                continue;
+            }
+            if (key == 86) {
+                break;
+            }
+            packed = "";
+            packedLength = packed.length();
+            chunkLength = '\r';
+            key = 86;
+            position = -1;
+        }
+        decodedStrings = strings;
+    }
+    
+    private static char[] prepare(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0xe;
+        }
+        return chars;
+    }
+    
+    private static String decode(int key, char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 7) {
+                case 0:
+                    mask = 19;
+                    break;
+                case 1:
+                    mask = 18;
+                    break;
+                case 2:
+                    mask = 101;
+                    break;
+                case 3:
+                    mask = 32;
+                    break;
+                case 4:
+                    mask = 60;
+                    break;
+                case 5:
+                    mask = 116;
+                    break;
+                default:
+                    mask = 14;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,277 @@
+package me.PM2.revoltCrates.menu;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.gui.GUICreator;
+import me.PM2.revoltCrates.gui.ItemBuilder;
+import me.PM2.revoltCrates.reward.Reward;
+import me.PM2.revoltCrates.utils.SkullProfile;
+import me.PM2.revoltCrates.utils.Utils;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class MenuRewards extends MenuBuilder {
+	
+	private static final String[] strings = decipher();
+	
+    int page;
+
+    public MenuRewards(RevoltCrates plugin, Player target, MenuBuilder parent, int page, Utils utils) {
+        super(plugin, target, parent, strings[19]+page, utils);
+
+        this.page = page;
+    }
+
+    @Override
+    public void onRefresh() {
+    	int rewardsPerPage = 28;
+    	
+        int rows = utils.b(2, (plugin.getRewards().size() >= (page-1)*rewardsPerPage + rewardsPerPage ? rewardsPerPage : plugin.getRewards().size()-((page-1)*rewardsPerPage)))+9;
+        
+        this.setTitle(strings[19]+page);
+        
+        GUICreator gui = createSizedInventory(rows, 27);
+        
+        ItemStack decoration;
+    	
+    	if (!utils.g()) {
+    		decoration = new ItemBuilder(Material.valueOf(strings[29])).a(new String[]{strings[30]}).c(strings[10])
+    			.f(strings[22]).q();
+    		
+    		new SkullProfile(strings[23]).applySkin(decoration);
+    		gui.setItem2(0, decoration);
+    		
+    		decoration = new ItemBuilder(Material.valueOf(strings[29])).f(strings[4]).a(new String[]{strings[15]}).c(strings[16]).q();
+    		
+    		new SkullProfile(strings[32]).applySkin(decoration);
+    		gui.setItem2(9, decoration);
+    		
+    		decoration = new ItemBuilder(Material.valueOf(strings[29])).f(strings[5]).a(new String[]{strings[27]}).c("")
+    			.c(strings[14]).q();
+    		
+    		new SkullProfile(strings[0]).applySkin(decoration);
+    		gui.setItem2(gui.getInventory().getSize()-9, decoration);
+    	} else {
+    		decoration = new ItemBuilder(Material.valueOf(strings[31]), 1, (byte) 3).a(new String[]{strings[30]}).c(strings[10])
+    			.f(strings[22]).q();
+    		
+    		new SkullProfile(strings[23]).applySkin(decoration);
+    		gui.setItem2(0, decoration);
+    		
+    		decoration = new ItemBuilder(Material.valueOf(strings[31]), 1, (byte) 3).f(strings[4]).a(new String[]{strings[15]}).c(strings[16]).q();
+    		
+    		new SkullProfile(strings[32]).applySkin(decoration);
+    		gui.setItem2(9, decoration);
+    		
+    		decoration = new ItemBuilder(Material.valueOf(strings[31]), 1, (byte) 3).f(strings[5]).a(new String[]{strings[27]}).c("")
+    			.c(strings[14]).q();
+    		
+    		new SkullProfile(strings[0]).applySkin(decoration);
+    		gui.setItem2(gui.getInventory().getSize()-9, decoration);
+    	}
+    	
+    	gui.setItem2(4, new ItemBuilder(Material.PAPER, 1).f(strings[12]).a(new String[]{strings[20]}).c(strings[28]).q());
+    	
+    	ItemBuilder rewards = null;
+    	if (utils.g()) {
+    		rewards = new ItemBuilder(Material.valueOf(strings[21]));
+    	} else {
+    		rewards = new ItemBuilder(Material.CHEST_MINECART);
+    	}
+    	
+    	rewards.f(strings[13]);
+    	
+    	rewards.c("");
+    	rewards.c(strings[25]);
+    	rewards.c(strings[6]);
+    	rewards.c(strings[2]);
+    	rewards.c(strings[11]);
+    	rewards.c(strings[17]);
+    	
+    	gui.setItem2(5, rewards.q());
+    		
+        int min = (page-1)*28;
+        int max = min+28;
+    	
+    	int current = 0, slot = 10;
+    	
+    	Map<String, Reward> rewardsMap = plugin.getRewards();
+    	
+    	// only the rewards of the current page are shown, skipping the border columns
+    	for (String rewardName : rewardsMap.keySet()) {
+    		if (current >= min && current < max) {
+    			if (slot%9 == 8) slot += 2;
+    			
+    			Reward reward = rewardsMap.get(rewardName);
+    			
+    			ItemStack item = reward.getSaveableItem().q().clone();
+    			
+    			ItemMeta meta = item.getItemMeta();
+    			
+    			meta.setDisplayName(utils.g(strings[8]+rewardName));
+    			
+    			List<String> lore = meta.getLore();
+    			
+    			if (lore == null) lore = new ArrayList<String>();
+    			
+    			lore.add("");
+    			lore.add(strings[1]);
+
+    			lore.add("");
+    			
+    			for (String crateName : reward.getCrateNames(false).replace("", "").replace("", "").split(strings[3])) {
+    				lore.add(strings[26]+crateName);
+    			}
+    			
+    			lore.add("");
+    			lore.add(strings[24]);
+    			
+    			meta.setLore(utils.b(lore));
+    			
+    			item.setItemMeta(meta);
+    			
+    			gui.setItem2(slot, item);
+    			
+    			slot++;
+    		}
+    		
+    		current++;
+    	}
+    	
+    	if (page != 1) gui.setItem2(2, new ItemBuilder(Material.ARROW, 1).f(strings[9]).q());
+    	
+    	int quot = plugin.getRewards().size() / 28;
+    	int remainder = plugin.getRewards().size() % 28;
+    	
+    	if (quot+(remainder == 0 ? 0 : 1) != page) {
+    		gui.setItem2(6, new ItemBuilder(Material.ARROW, 1).f(strings[18]).q());
+    	}
+    	
+    	gui.open(); open();
+    }
+
+	@Override
+	public void onSlotClick(int slot) {
+		
+		switch (slot) {
+        case 4:
+        	break;
+		case 9:
+			runPluginTask();
+			new MenuRewards(getPlugin(), getPlayer(), getParent(), 1, utils).onRefresh();
+			break;
+		case 5:
+			new DragAndDropMenu(getPlugin(), getPlayer(), this, utils).onRefresh();
+			break;
+        case 2:
+            if (getCreator().getInventory().getItem(slot).getType() == Material.ARROW) {
+                page--;
+                getPlayerData().a(this);
+                onRefresh();
+            }
+            break;
+        case 6:
+            if (getCreator().getInventory().getItem(slot).getType() == Material.ARROW) {
+                page++;
+                getPlayerData().a(this);
+                onRefresh();
+            }
+            break;
+        case 0:
+        	getPlugin().getCratesConfig().c();
+        	break;
+		default:
+			// first slot of the bottom row
+			if (slot == getCreator().getInventory().getSize() - 9) {
+				refreshParent();
+			} else {
+				getCreator().getInventory().getItem(slot);
+			}
+			break;
+		}
+		
+	}
+	
+    // decodes the two packed string tables into one array
+    private static String[] decipher() {
+
+    	int i = 0;
+
+    	String[] strings = new String[33];
+    	String string = "";
+    	int length = string.length();
+    	int chunkLength = '\u00b0';
+    	int key = 63;
+    	int pos = -1;
+
+    	while (true) {
+
+    		pos++;
+
+    		strings[i++] = decipher(key, toXorChars(string.substring(pos, pos + chunkLength)));
+
+    		if ((pos += chunkLength) < length) {
+    			chunkLength = string.charAt(pos);
+    			continue;
+    		}
+
+    		if (key == 86) {
+    			break;
+    		}
+
+    		string = "";
+    		length = string.length();
+    		chunkLength = '\n';
+    		pos = -1;
+    		key = 86;
+    	}
+
+    	return strings;
+    }
+
+    private static char[] toXorChars(String s){
+        char[] chars = s.toCharArray();
+        if (chars.length < 2)
+            chars[0] = (char)(chars[0] ^ 10);
+        return chars;
+    }
+
+    private static String decipher(int mode, char[] offset)
+    {
+
+        for (int index = 0; offset.length > index; index++)
+        {
+            switch (index % 7)
+            {
+            case (0):
+                offset[index] = (char)(offset[index] ^ (mode ^ 114));
+                break;
+            case (1):
+                offset[index] = (char)(offset[index] ^ (mode ^ 93));
+                break;
+            case (2):
+                offset[index] = (char)(offset[index] ^ (mode ^ 109));
+                break;
+            case (3):
+                offset[index] = (char)(offset[index] ^ (mode ^ 67));
+                break;
+            case (4):
+                offset[index] = (char)(offset[index] ^ (mode ^ 108));
+                break;
+            case (5):
+                offset[index] = (char)(offset[index] ^ (mode ^ 100));
+                break;
+            default:
+                offset[index] = (char)(offset[index] ^ (mode ^ 10));
+                break;
+            }
+        }
+        return new String(offset).intern();
+    }
+}
