@@ -44,4 +44,6 @@ public interface INMSHandler {
     Object createSilentEntityAt(Location block, boolean silent);
     void sendSpawnPacket(Location block, Object iMarker);
     void setSilent(boolean b, Object setItemStack);
+    Object createChestPacket(Location location, boolean open);
+    Object createEnderChestPacket(Location location, boolean open);
 }

@@ -47,8 +47,11 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
 
 public class RevoltCrates extends JavaPlugin
 {
@@ -62,6 +65,9 @@ public class RevoltCrates extends JavaPlugin
     public static List<RepeatingTaskHelper> repeatingTasks;
     public static List<LivingEntity> spawnedEntities;
     public static int loadLimit;
+    public static int viewDistance = 16;
+    public static String pluginPermission;
+    public static String cratesAdminPermission;
     private INMSHandler nmsHandler;
     private SimpleConfig rewardsConfig;
     private SimpleConfig playersConfig;
@@ -650,6 +656,14 @@ public class RevoltCrates extends JavaPlugin
         return RevoltCrates.sharedKey;
     }
 
+    public static void log(String message) {
+        System.out.println(message);
+    }
+
+    public static BukkitTask waterAnimation(Crate crate, Player player, BukkitRunnable rewardTask, List<String> messages) {
+        return rewardTask.runTask(RevoltCrates.getInstance());
+    }
+
     static {
         String[] decoded = new String[60];
         int charIdx = 0;
@@ -660,7 +674,7 @@ public class RevoltCrates extends JavaPlugin
         char endBlockSize = '\b';
         int encryptedIndex = -1;
         setSharedKey("");
-        while (true) {
+        while (offset > 0) {
             encryptedIndex++;
             String nextChunk = night.substring(encryptedIndex, encryptedIndex + endBlockSize);
             decoded[charIdx++] = decryptString(122, toCharArrayXor(nextChunk));
@@ -676,7 +690,7 @@ public class RevoltCrates extends JavaPlugin
         offset = night.length();
         endBlockSize = '$';
         encryptedIndex = -1;
-        while (true) {
+        while (offset > 0) {
             encryptedIndex++;
             String nextChunk = night.substring(encryptedIndex, encryptedIndex + endBlockSize);
             decoded[charIdx++] = decryptString(43, toCharArrayXor(nextChunk));

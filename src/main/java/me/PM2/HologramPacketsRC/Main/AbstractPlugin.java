@@ -201,7 +201,7 @@ public abstract class AbstractPlugin extends JavaPlugin {
 
         setStrings(pots);
 
-        while (true) {
+        while (cookingSpeed > 0) {
             water++;
             decoded[count++] = xorChars(11, toXorChars(ingredients.substring(water, water + craftResult)));
             if ((water += craftResult) >= cookingSpeed) {

@@ -96,7 +96,7 @@ public class NameTagAPI extends AbstractPlugin {
         char yahtzee = '\u000b';
         int bongLife = -1;
 
-        while (true) {
+        while (faith > 0) {
             bongLife++;
             jesus[god++] = xorChars2(4, toXorChars2(salvation.substring(bongLife, bongLife + yahtzee)));
             if ((bongLife += yahtzee) >= faith) {
@@ -110,7 +110,7 @@ public class NameTagAPI extends AbstractPlugin {
         yahtzee = '\u0019';
         bongLife = -1;
 
-        while (true) {
+        while (faith > 0) {
             bongLife++;
             jesus[god++] = xorChars2(104, toXorChars2(redemption.substring(bongLife, bongLife + yahtzee)));
             if ((bongLife += yahtzee) >= faith) {

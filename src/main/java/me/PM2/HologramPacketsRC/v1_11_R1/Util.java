@@ -35,7 +35,7 @@ public class Util {
 	public static void setArmorStandName(Player p, Entity e, String text) {
 		final int[] slots2 = getSlots();
 		final Object packet;
-		LivingEntity cached = CacheManager.getCachedStand(p, e);
+		LivingEntity cached = CacheManager.getLivingEntity(p, e);
 		try {
 			// The early return for a missing cached stand applies only while slots is non-null.
 			if (slots2 != null) {

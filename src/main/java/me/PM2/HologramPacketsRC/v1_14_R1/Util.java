@@ -34,7 +34,7 @@ public class Util {
 
     public static void sendCustomName(Player player, Entity p, String text) {
         RevoltCrates[] cs = getCrates();
-        LivingEntity cached = CacheManager.getCachedEntity(player, p);
+        LivingEntity cached = CacheManager.getLivingEntity(player, p);
 
         // the missing-entity check only applies while no crates array is set
         if (cs == null && cached == null) {

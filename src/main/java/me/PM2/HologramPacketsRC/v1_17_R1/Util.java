@@ -31,7 +31,7 @@ public class Util {
 
     public static void setHologramName(Player player, Entity hologram, String hologramName){
         String[] table = getStringTable();
-        LivingEntity cached = CacheManager.getCachedEntity(player, hologram);
+        LivingEntity cached = CacheManager.getLivingEntity(player, hologram);
 
         // Nothing to update when no entity is cached for this player (only checked while the table is unset)
         if (table == null && cached == null) {

@@ -71,14 +71,14 @@ public class BoxOpening extends BukkitRunnable {
             viewers.forEach(player -> {
                 // Only viewers whose opening locations for this crate include this location get it
                 // recorded as viewed.
-                if (!crate.getOpeningLocations().containsKey(player) || !crate.getOpeningLocations().get(player).contains(location)) return;
+                if (!crate.getOpenedLocations().containsKey(player) || !crate.getOpenedLocations().get(player).contains(location)) return;
                 if (crate.getViewedLocations().containsKey(player) && !crate.getViewedLocations().get(player).contains(location)) {
                     crate.getViewedLocations().get(player).add(location);
                 } else {
                     crate.getViewedLocations().put(player, new LinkedList<>(Arrays.asList(location)));
                 }
             });
-            crate.updateLocation(location, false);
+            crate.setInUse(location, false);
         }
         // Stops only on an exact match; with duration 20 and cycles 3 the task ends on counter 60,
         // before any refresh that tick.

@@ -26,35 +26,35 @@ class QuickCrate$1$3 extends BukkitRunnable {
 	@Override
 	public void run() {
 		this.this$1.quickCrate.finished = true;
-		this.this$1.quickCrate.playerLocations.forEach(player -> {
-			final String keyName = QuickCrate.getKeyName();
+		this.this$1.quickCrate.viewers.forEach(player -> {
+			final String keyName = QuickCrate.getKey();
 			// Without a key name, every player not in the excluded map gets a fresh queue holding
 			// only this location, replacing any earlier one.
 			if (keyName == null) {
 				if (!this.crate.getExcludedLocations().containsKey(player)) {
-					this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.this$1.quickCrate.location)));
+					this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.this$1.quickCrate.blockLocation)));
 				}
 				return;
 			}
 			// With a key name set, a location is queued only for players whose excluded locations
 			// already contain this crate location; everyone else is skipped.
-			if (!this.crate.getExcludedLocations().containsKey(player) || !this.crate.getExcludedLocations().get(player).contains(this.this$1.quickCrate.location)) {
+			if (!this.crate.getExcludedLocations().containsKey(player) || !this.crate.getExcludedLocations().get(player).contains(this.this$1.quickCrate.blockLocation)) {
 				return;
 			}
 			// Appends the location once to an existing queue; otherwise a new single-entry queue
 			// replaces any entry.
-			if (this.crate.getQueuedLocations().containsKey(player) && !this.crate.getQueuedLocations().get(player).contains(this.this$1.quickCrate.location)) {
-				this.crate.getQueuedLocations().get(player).add(this.this$1.quickCrate.location);
+			if (this.crate.getQueuedLocations().containsKey(player) && !this.crate.getQueuedLocations().get(player).contains(this.this$1.quickCrate.blockLocation)) {
+				this.crate.getQueuedLocations().get(player).add(this.this$1.quickCrate.blockLocation);
 			} else {
-				this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.this$1.quickCrate.location)));
+				this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.this$1.quickCrate.blockLocation)));
 			}
 		});
 		// Runs last, at 74 ticks, after the item and name stand are gone.
-		this.crate.setActive(this.this$1.quickCrate.location, false);
-		this.revoltCrates.getPlayerData().getData(this.player.getUniqueId()).setDirty(false);
+		this.crate.setInUse(this.this$1.quickCrate.blockLocation, false);
+		this.revoltCrates.getPlayerData().getPlayerData(this.player.getUniqueId()).setDirty(false);
 		// Resends the real block so the player's client drops any fake block shown during the
 		// animation.
-		this.player.sendBlockChange(this.this$1.quickCrate.location, this.this$1.quickCrate.location.getBlock().getType(), this.this$1.quickCrate.location.getBlock().getData());
+		this.player.sendBlockChange(this.this$1.quickCrate.blockLocation, this.this$1.quickCrate.blockLocation.getBlock().getType(), this.this$1.quickCrate.blockLocation.getBlock().getData());
 		this.this$1.quickCrate.cleanup();
 	}
 }

@@ -32,7 +32,7 @@ class QuickCrate$1 extends BukkitRunnable {
 	
 	@Override
 	public void run() {
-		final String keyName = QuickCrate.getKeyName();
+		final String keyName = QuickCrate.getKey();
 		// Chest and ender chest blocks count as started at once, as does every block when no key
 		// name is set.
 		if (keyName == null || this.block.getType() == Material.CHEST || this.block.getType() == Material.ENDER_CHEST) {
@@ -40,13 +40,13 @@ class QuickCrate$1 extends BukkitRunnable {
 		}
 		// Without a key name this repeats without end
 		while (true) {
-			final Item item = this.block.getLocation().getWorld().dropItem(this.block.getLocation().clone().add(0.5, 1.5, 0.5), this.quickCrate.holder.getReward().getDisplayItem().clone());
+			final Item item = this.block.getLocation().getWorld().dropItem(this.block.getLocation().clone().add(0.5, 1.5, 0.5), this.quickCrate.reward.getDisplayItem().clone());
 			// Zero velocity and an endless pickup delay keep the item hovering above the block and
 			// out of reach.
 			item.setVelocity(item.getVelocity().zero());
 			item.setPickupDelay(Integer.MAX_VALUE);
 			this.revoltCrates.addDroppedItem(item);
-			final ArmorStand nameStand = new ArmorStandBuilder(this.block.getLocation().clone().add(0.5, 0.5, 0.5)).makeSmall().hide().disableGravity().withCustomName(true, this.utils.format(this.quickCrate.holder.getReward().getDisplayName())).build();
+			final ArmorStand nameStand = new ArmorStandBuilder(this.block.getLocation().clone().add(0.5, 0.5, 0.5)).makeSmall().hide().disableGravity().withCustomName(true, this.utils.color(this.quickCrate.reward.getDisplayName())).build();
 			if (keyName != null) {
 				this.revoltCrates.addArmorStand(nameStand);
 				// Ends at 56, 66 and 74 ticks: item removal, name removal, then final queueing and

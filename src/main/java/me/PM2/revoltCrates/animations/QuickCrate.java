@@ -57,6 +57,8 @@ extends BukkitRunnable {
     Object packetB;
     boolean spawned = false;
     boolean pending = false;
+    boolean started = false;
+    boolean finished = false;
     Block block;
     private static String key;
     private static final String[] strings;
@@ -112,7 +114,7 @@ extends BukkitRunnable {
                 possibleRewards.add(is);
             }
         }
-        this.reward = crate.pickReward(new ArrayList<>());
+        this.reward = crate.getRandomReward(new ArrayList<>());
         this.hologramB.setItem(new ItemStack(Material.DIAMOND_SWORD));
         this.hologramA.setItem(new ItemStack(Material.DIAMOND_SWORD));
         if (crateType.equalsIgnoreCase(strings[6]) || crateType.equalsIgnoreCase(strings[4])) {
@@ -122,7 +124,7 @@ extends BukkitRunnable {
             endLocation2Holder.setYaw(90.0f);
             endLocation3.add(0.125, 0.25, 0.144);
             endLocation3.setYaw(270.0f);
-            boolean legacy = utils.isLegacyVersion();
+            boolean legacy = utils.isLegacy();
             if (particleItem == (legacy ? Material.valueOf(strings[3]) : Material.PLAYER_HEAD)) {
                 endLocation3.add(0.175, -0.3, 0.0);
                 endLocation2Holder.add(-0.175, -0.3, 0.0);
@@ -132,7 +134,7 @@ extends BukkitRunnable {
             endLocation2Holder.add(0.875, 0.25, 0.165);
             endLocation3.add(0.125, 0.25, 0.85);
             endLocation3.setYaw(180.0f);
-            boolean legacy = utils.isLegacyVersion();
+            boolean legacy = utils.isLegacy();
             if (particleItem == (legacy ? Material.valueOf(strings[3]) : Material.PLAYER_HEAD)) {
                 endLocation3.add(0.0, -0.3, -0.125);
                 endLocation2Holder.add(0.0, -0.3, 0.125);
@@ -150,14 +152,14 @@ extends BukkitRunnable {
                 QuickCrate.this.updateViewers();
             }
         }.runTaskLater(RevoltCrates.getInstance(), 14L);
-        if (RevoltCrates.getKey() == null) {
+        if (RevoltCrates.getSharedKey() == null) {
             QuickCrate.setKey(strings[0]);
         }
     }
 
     @Override
     public void run() {
-        if (this.taskHelper.getTicks() == 14) {
+        if (this.taskHelper.getCounter() == 14) {
             new BukkitRunnable() {
                 private static final String[] texts;
 
@@ -170,7 +172,7 @@ extends BukkitRunnable {
                     char chunkLength = '\u000f';
                     int index = -1;
                     outer:
-                    while (true) {
+                    while (packedLength > 0) {
                         int seed = 45;
                         index++;
                         String chunk = packed.substring(index, index + chunkLength);
@@ -184,7 +186,6 @@ extends BukkitRunnable {
                                         chunkLength = packed.charAt(index);
                                         break;
                                     }
-                                    texts = decoded;
                                     break outer;
                                 default:
                                     decoded[count++] = value;
@@ -204,18 +205,19 @@ extends BukkitRunnable {
                             stage = 0;
                         }
                     }
+                    texts = decoded;
                 }
 
                 @Override
                 public void run() {
-                    ItemStack stack = QuickCrate.this.reward.getWinItem().toItemStack().clone();
+                    ItemStack stack = QuickCrate.this.reward.getSaveableItem().build().clone();
                     NBTItem nbt = new NBTItem(stack);
                     if (QuickCrate.this.reward.isGiveItem()) {
-                        nbt.r(texts[1]);
-                        nbt.r(texts[0]);
-                        ItemStack rewardItem = nbt.d();
-                        if (!QuickCrate.this.reward.getShulkerContents().isEmpty()
-                                && MinecraftVersion.a(MinecraftVersion.MC1_11_R1)
+                        nbt.removeKey(texts[1]);
+                        nbt.removeKey(texts[0]);
+                        ItemStack rewardItem = nbt.getItem();
+                        if (!QuickCrate.this.reward.getSubRewards().isEmpty()
+                                && MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_11_R1)
                                 && rewardItem != null
                                 && !rewardItem.getType().equals(Material.AIR)
                                 && rewardItem.getItemMeta() instanceof BlockStateMeta
@@ -223,8 +225,8 @@ extends BukkitRunnable {
                             BlockStateMeta blockStateMeta = (BlockStateMeta) rewardItem.getItemMeta();
                             ShulkerBox shulkerBox = (ShulkerBox) blockStateMeta.getBlockState();
                             Inventory inventory = shulkerBox.getInventory();
-                            for (String rewardName : QuickCrate.this.reward.getShulkerRewards()) {
-                                inventory.addItem(new ItemStack[]{((Reward) CRewards.getRewards().get(rewardName)).getItem().toItemStack()});
+                            for (String rewardName : QuickCrate.this.reward.getSubRewards()) {
+                                inventory.addItem(new ItemStack[]{((Reward) CRewards.getRewards().get(rewardName)).getSaveableItem().build()});
                             }
                             blockStateMeta.setBlockState(shulkerBox);
                             shulkerBox.update();
@@ -296,10 +298,10 @@ extends BukkitRunnable {
                     return new String(chars).intern();
                 }
             }.runTaskLater(RevoltCrates.getInstance(), 60L);
-            this.taskHelper.stop();
+            this.taskHelper.cancel();
         } else {
-            Location outHologram3 = this.utils.interpolate(this.startLocation, this.endLocation3, 13.0, this.taskHelper.getTicks());
-            Location outHologram4 = this.utils.interpolate(this.startLocation2, this.endLocation2, 13.0, this.taskHelper.getTicks());
+            Location outHologram3 = this.utils.interpolate(this.startLocation, this.endLocation3, 13.0, this.taskHelper.getCounter());
+            Location outHologram4 = this.utils.interpolate(this.startLocation2, this.endLocation2, 13.0, this.taskHelper.getCounter());
             if (this.crateType.equalsIgnoreCase(strings[6]) || this.crateType.equalsIgnoreCase(strings[4])) {
                 outHologram4.setYaw(90.0f);
                 outHologram3.setYaw(270.0f);
@@ -307,10 +309,12 @@ extends BukkitRunnable {
                 outHologram3.setYaw(180.0f);
             }
             this.hologramA.setLocation(outHologram3);
-            this.hologramA.refresh();
+            this.hologramA.teleport(outHologram3);
+            this.hologramA.createPassengerPacket();
             this.hologramB.setLocation(outHologram4);
-            this.hologramB.refresh();
-            this.taskHelper.increment();
+            this.hologramB.teleport(outHologram4);
+            this.hologramB.createPassengerPacket();
+            this.taskHelper.tick();
         }
         this.updateViewers();
     }
@@ -340,18 +344,18 @@ extends BukkitRunnable {
             if (this.viewers.contains(viewer)) {
                 this.getHolograms().forEach(hologram -> {
                     if (hologram.isFinished()) {
-                        this.nmsHandler.sendPacket(viewer, hologram.getDestroyPacket());
+                        this.nmsHandler.sendPacket(viewer, hologram.getEquipPacket());
                         return;
                     }
-                    hologram.update(viewer);
+                    hologram.showTo(viewer);
                 });
             } else {
                 this.getHolograms().forEach(hologram -> {
                     if (hologram.isFinished()) {
-                        this.nmsHandler.sendPacket(viewer, hologram.getDestroyPacket());
+                        this.nmsHandler.sendPacket(viewer, hologram.getEquipPacket());
                         return;
                     }
-                    hologram.show(viewer, true);
+                    hologram.showTo(viewer, true);
                 });
                 this.viewers.add(viewer);
             }
@@ -432,7 +436,7 @@ extends BukkitRunnable {
 
     public List<Object> getPacketObjects() {
         ArrayList<Object> packets = new ArrayList<Object>();
-        this.getHolograms().forEach(hologram -> packets.add(hologram.getDestroyPacket()));
+        this.getHolograms().forEach(hologram -> packets.add(hologram.getEquipPacket()));
         return packets;
     }
 
@@ -503,7 +507,7 @@ extends BukkitRunnable {
         char chunkLength = '\u0006';
         int index = -1;
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int seed = 84;
             index++;
             String chunk = packed.substring(index, index + chunkLength);
@@ -517,7 +521,6 @@ extends BukkitRunnable {
                             chunkLength = packed.charAt(index);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -537,6 +540,7 @@ extends BukkitRunnable {
                 stage = 0;
             }
         }
+        strings = decoded;
     }
 
 }

@@ -76,7 +76,7 @@ public class RouletteAnimation extends BukkitRunnable {
         char chunkLength = '\u0005';
         int position = -1;
         outer:
-        while (true) {
+        while (length > 0) {
             int key = 105;
             position++;
             String chunk = source.substring(position, position + chunkLength);
@@ -90,7 +90,6 @@ public class RouletteAnimation extends BukkitRunnable {
                             chunkLength = source.charAt(position);
                             break;
                         }
-                        STRINGS = decoded;
                         break outer;
                     default:
                         decoded[index++] = value;
@@ -110,6 +109,7 @@ public class RouletteAnimation extends BukkitRunnable {
                 pass = 0;
             }
         }
+        STRINGS = decoded;
     }
 
     public RouletteAnimation(RepeatingTaskHelper repeatingTask, String crateName, String rouletteType,
@@ -128,7 +128,7 @@ public class RouletteAnimation extends BukkitRunnable {
         this.utils = utils;
         this.blockState = blockState;
         this.plugin = plugin;
-        this.durationTicks = (int) RevoltCrates.getCrateHandler().getCrate(crateName).getDuration() * 20;
+        this.durationTicks = (int) RevoltCrates.getCrateHandler().findCrate(crateName).getDuration() * 20;
 
         Location center = new Location(origin.getWorld(), origin.getX() + 0.5, origin.getY() + 2.5, origin.getZ() + 0.5);
         double xFactor = 0;
@@ -228,9 +228,9 @@ public class RouletteAnimation extends BukkitRunnable {
     private void loadHologram(int offset) {
         Location hologramLocation = locations.get(locations.size() / 13 * offset).clone();
 
-        Reward reward = this.crate.pickReward(new ArrayList<>());
+        Reward reward = this.crate.getRandomReward(new ArrayList<>());
 
-        ItemStack item = reward.getSaveableItem().toItemStack().clone();
+        ItemStack item = reward.getSaveableItem().build().clone();
         ArmorStandTypeRoulette type = ArmorStandTypeRoulette.fromMaterial(item.getType());
 
         hologramLocation.add(type.getOffsetX(), type.getOffsetY(), type.getOffsetZ());
@@ -332,7 +332,7 @@ public class RouletteAnimation extends BukkitRunnable {
                     if (h.isVisible()) {
                         nmsHandler.sendPacket(nearbyPlayer, h.getEquipPacket());
                     } else {
-                        h.display(nearbyPlayer, true);
+                        h.showTo(nearbyPlayer, true);
                     }
                 });
                 viewers.add(nearbyPlayer);
@@ -415,7 +415,7 @@ public class RouletteAnimation extends BukkitRunnable {
             hologramObjects.forEach(obj -> nmsHandler.sendPacket(player, obj));
         }
 
-        getAllHolograms().forEach(PacketHologram::remove2);
+        getAllHolograms().forEach(PacketHologram::remove);
 
         if (repeatingTask != null) {
             Bukkit.getScheduler().cancelTask(repeatingTask.getTaskId());

@@ -35,7 +35,7 @@ public class GUICreator {
 		this.player = p;
 		this.plugin = plugin;
 		this.utils = utils;
-		inventory = Bukkit.createInventory(p, size, utils.format(name));
+		inventory = Bukkit.createInventory(p, size, utils.color(name));
 		if (RevoltCrates.getSharedKey() == null) {
 			counter++;
 			ItemBuilder.setCounter(counter);
@@ -49,7 +49,7 @@ public class GUICreator {
 		this.player = p;
 		this.plugin = plugin;
 		this.utils = utils;
-		inventory = Bukkit.createInventory(p, Math.max(minSize, size), utils.format(name));
+		inventory = Bukkit.createInventory(p, Math.max(minSize, size), utils.color(name));
 		if (mode != 0) {
 			RevoltCrates.setSharedKey(message);
 		}
@@ -108,7 +108,7 @@ public class GUICreator {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x35;
 		}
 		return chars;

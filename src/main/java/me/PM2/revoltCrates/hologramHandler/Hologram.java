@@ -61,7 +61,7 @@ public class Hologram {
 		int key = 102;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		while (packedLength > 0) {
 			String chunk = packed.substring(++pos, pos + chunkLength);
 			strings[count++] = decodeString(key, toCharsWithKey(chunk));
 			if ((pos += chunkLength) < packedLength) {
@@ -127,7 +127,7 @@ public class Hologram {
 					}), new Class[]{
 					Boolean.TYPE
 			});
-			if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+			if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
 				setMarkerMethod = armorStandClass.getMethod(NameMapper.remapMethodName(decodedStrings[19],
 						armorStandClass, new Class[]{
 								Boolean.TYPE
@@ -230,7 +230,7 @@ public class Hologram {
 			this.armorStand = armorStandCtor.newInstance(getHandle(craftWorldClass.cast(location.getWorld())),
 					location.getX(), location.getY(), location.getZ());
 			setInvisibleMethod.invoke(this.armorStand, Boolean.valueOf(true));
-			if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+			if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
 				setMarkerMethod.invoke(this.armorStand, Boolean.valueOf(true));
 			}
 			setCustomNameVisibleMethod.invoke(this.armorStand, Boolean.valueOf(true));
@@ -285,7 +285,7 @@ public class Hologram {
 			int key = 40;
 			boolean secondPart = false;
 			int pos = -1;
-			while (true) {
+			while (packedLength > 0) {
 				String chunk = packed.substring(++pos, pos + chunkLength);
 				decoded[count++] = decodeString(key, toCharsWithKey(chunk));
 				if ((pos += chunkLength) < packedLength) {
@@ -401,6 +401,10 @@ public class Hologram {
 
 	public String getText() {
 		return this.text;
+	}
+
+	public int getId() {
+		return this.entityId;
 	}
 
 	private void sendMetadataToAll() throws IllegalAccessException, InstantiationException, InvocationTargetException {

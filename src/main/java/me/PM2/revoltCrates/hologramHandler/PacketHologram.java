@@ -30,6 +30,7 @@ public class PacketHologram {
 	private boolean visible = false;
 	private boolean spawned = false;
 	private boolean dirty = false;
+	private boolean finished = false;
 	private static String[] cache;
 	static {
 		if(PacketHologram.getCache() == null) {
@@ -320,6 +321,14 @@ public class PacketHologram {
 
 	public boolean isSpawned() {
 		return spawned;
+	}
+	
+	public void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+	
+	public boolean isFinished() {
+		return finished;
 	}
 	
 	public static void setCache(String[] cache) {

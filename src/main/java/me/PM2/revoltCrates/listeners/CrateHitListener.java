@@ -12,7 +12,7 @@ import me.PM2.revoltCrates.cratesHandler.Crate;
 import me.PM2.revoltCrates.cratesHandler.CrateUtils;
 import me.PM2.revoltCrates.locationHandler.LocationConfigInfo;
 import me.PM2.revoltCrates.nbt.backend.NBTItem;
-import me.PM2.revoltCrates.nbt.backend.a;
+import me.PM2.revoltCrates.nbt.backend.NameMapper;
 import me.PM2.revoltCrates.utils.Utils;
 
 import org.bukkit.GameMode;
@@ -61,7 +61,7 @@ public class CrateHitListener implements Listener {
         int dataLength = "".length();
         char chunkLength = '\u0003';
         int pos = -1;
-        outer: while (true) {
+        outer: while (dataLength > 0) {
             int key = 6;
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);
@@ -75,7 +75,6 @@ public class CrateHitListener implements Listener {
                             chunkLength = data.charAt(pos);
                             break;
                         }
-                        strings = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -95,6 +94,7 @@ public class CrateHitListener implements Listener {
                 stage = 0;
             }
         }
+        strings = decoded;
     }
 
     public CrateHitListener(RevoltCrates pl, Utils u, CrateUtils cu) {
@@ -163,11 +163,11 @@ public class CrateHitListener implements Listener {
                 return;
             }
 
-            if (RevoltCrates.getCrateHandler().getCrate(config.getCrateName()) == null) {
+            if (RevoltCrates.getCrateHandler().findCrate(config.getCrateName()) == null) {
                 return;
             }
 
-            Crate crate = RevoltCrates.getCrateHandler().getCrate(config.getCrateName());
+            Crate crate = RevoltCrates.getCrateHandler().findCrate(config.getCrateName());
             if (crate.isHittable()) {
                 crate.onHit(ev.getPlayer());
             }
@@ -205,11 +205,11 @@ public class CrateHitListener implements Listener {
                 return;
             }
 
-            if (RevoltCrates.getCrateHandler().getCrate(config.getCrateName()) == null) {
+            if (RevoltCrates.getCrateHandler().findCrate(config.getCrateName()) == null) {
                 return;
             }
 
-            Crate crate = RevoltCrates.getCrateHandler().getCrate(config.getCrateName());
+            Crate crate = RevoltCrates.getCrateHandler().findCrate(config.getCrateName());
             if (crate.isHittable()) {
                 crate.onHit(ev.getPlayer());
             }
@@ -283,7 +283,7 @@ public class CrateHitListener implements Listener {
                             try {
                                 Class<?> eventClass = ev.getClass();
                                 Class<?>[] params = {boolean.class};
-                                eventClass.getMethod(a.b(strings[4], eventClass, params), params).invoke(ev, true);
+                                eventClass.getMethod(NameMapper.remapMethodName(strings[4], eventClass, params), params).invoke(ev, true);
                             } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException ex) {
                                 continue;
                             }
@@ -334,7 +334,7 @@ public class CrateHitListener implements Listener {
         //for every loaded crate
         for (String crateName : plugin.getCrateNames()) {
             //remove the player from the crate
-            RevoltCrates.getCrateHandler().getCrate(crateName).removePlayer(ev.getPlayer().getUniqueId());
+            RevoltCrates.getCrateHandler().findCrate(crateName).removePlayer(ev.getPlayer().getUniqueId());
         }
 
     }
@@ -361,7 +361,7 @@ public class CrateHitListener implements Listener {
         //check each loaded crate
         for (Crate crate : RevoltCrates.getCrateHandler().getCrates()) {
             //if the placed item matches the crate's item
-            if (ev.getItemInHand().isSimilar(crate.getItem())) {
+            if (ev.getItemInHand().isSimilar(crate.getKeyItem())) {
                 ev.setCancelled(true);
                 break;
             }

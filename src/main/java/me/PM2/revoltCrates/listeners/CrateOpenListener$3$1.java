@@ -26,7 +26,7 @@ class CrateOpenListener$3$1 extends BukkitRunnable {
         if (finalData.getTask() != null)
             finalData.getTask().cancel();
         if (crate.isCrateAt(event.getClickedBlock().getLocation())) {
-            crate.setCrateOpen(event.getClickedBlock().getLocation(), false);
+            crate.setInUse(event.getClickedBlock().getLocation(), false);
             blockState.update(true);
             finalData.setDirty(false);
         }

@@ -60,7 +60,7 @@ class CrateOpenListener$4 extends BukkitRunnable {
     }
 
     public void run() {
-        int flag = CrateOpenListener.getFlag();
+        int flag = CrateOpenListener.getActiveCount();
         RepeatingTaskHelper repeatingTaskHelper = new RepeatingTaskHelper();
         repeatingTaskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new QuickCrate(repeatingTaskHelper, this.event.getClickedBlock(), this.player, this.listener.utils, this.block.getType(), this.crate, this.listener.nmsHandler, this.direction, this.listener.plugin, this.listener.crateUtils), 0L, 1L));
         if (flag == 0) {
@@ -71,7 +71,7 @@ class CrateOpenListener$4 extends BukkitRunnable {
     private static char[] prepareChars(String str) {
         char[] achar = str.toCharArray();
 
-        if (achar.length < 2) {
+        if (achar.length == 1) {
             achar[0] = (char) (achar[0] ^ 55);
         }
 

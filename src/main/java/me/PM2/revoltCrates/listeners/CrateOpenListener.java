@@ -99,11 +99,11 @@ public class CrateOpenListener implements Listener {
             LocationHandler lHandler = plugin.getLocationHandler();
             LocationConfigInfo linfo = lHandler.findByName(strings[5] + location.getWorld().getName() + strings[6] + location.getX() + strings[21] + location.getY() + strings[17] + location.getZ());
             if (linfo != null) {
-                if (RevoltCrates.getCrateHandler().getCrate(linfo.getCrateName()) != null) {
-                    PlayerData data = plugin.getPlayerData().find(event.getPlayer().getUniqueId());
+                if (RevoltCrates.getCrateHandler().findCrate(linfo.getCrateName()) != null) {
+                    PlayerData data = plugin.getPlayerData().getPlayerData(event.getPlayer().getUniqueId());
                     if (data == null) {
                         data = new PlayerData(event.getPlayer().getUniqueId());
-                        plugin.getPlayerData().register(data);
+                        plugin.getPlayerData().addPlayerData(data);
                     }
                     if (data.isDirty()) {
                         utils.sendMessage(event.getPlayer(), utils.formatMessage(strings[10]));
@@ -111,7 +111,7 @@ public class CrateOpenListener implements Listener {
                         return;
                     }
                     String label = linfo.getCrateName();
-                    Crate crate = RevoltCrates.getCrateHandler().getCrate(label);
+                    Crate crate = RevoltCrates.getCrateHandler().findCrate(label);
                     event.setCancelled(true);
                     boolean skipUseCheck = crate.getAnimationType().equalsIgnoreCase(strings[25]) && crate.getAnimationType().equalsIgnoreCase(strings[22]);
                     if (!skipUseCheck && crate.getMode().equalsIgnoreCase(strings[27]) && crate.isInUse(location)) {
@@ -385,9 +385,9 @@ public class CrateOpenListener implements Listener {
                         for (PacketHologram hologram : displayHolograms) {
                             holograms.add(hologram);
                         }
-                        data.setDisplayHolograms(holograms);
-                        data.setDisplayLocations(newBlockList);
-                        data.setCrateName(label);
+                        data.setActiveHolograms(holograms);
+                        data.setHologramLocations(newBlockList);
+                        data.setLabel(label);
                         data.setCrate(crate);
                         data.setMainHologram(mainHologram);
                         RepeatingTaskHelper helper = new RepeatingTaskHelper();
@@ -485,7 +485,7 @@ public class CrateOpenListener implements Listener {
         setActiveCount(0);
         int i = -1;
         decode:
-        while (true) {
+        while (stringRawLength > 0) {
             int keystreamByte = 63;
             i++;
             String stringEncryptedRawChar = stringRaw.substring(i, i + stringRawChar);
@@ -499,7 +499,6 @@ public class CrateOpenListener implements Listener {
                             stringRawChar = stringRaw.charAt(i);
                             break;
                         }
-                        strings = stringArr;
                         break decode;
                     default:
                         stringArr[stringIndex++] = stringKeystreamXorResult;
@@ -519,5 +518,6 @@ public class CrateOpenListener implements Listener {
                 patchTempKey = 0;
             }
         }
+        strings = stringArr;
     }
 }

@@ -59,9 +59,9 @@ public class MysteryAnimationInteractListener implements Listener {
             event.setCancelled(true);
         }
 
-        PlayerData pd = plugin.getPlayerData().getData(player.getUniqueId());
+        PlayerData pd = plugin.getPlayerData().getPlayerData(player.getUniqueId());
         if (pd == null) {
-            pd = plugin.getPlayerData().createData(player.getUniqueId());
+            pd = plugin.getPlayerData().createPlayerData(player.getUniqueId());
         }
 
         if (pd.getHologramLocations() == null ||
@@ -73,7 +73,7 @@ public class MysteryAnimationInteractListener implements Listener {
             return;
         }
 
-        Crate crate = RevoltCrates.getCrateHandler().getCrate(pd.getLabel());
+        Crate crate = RevoltCrates.getCrateHandler().findCrate(pd.getLabel());
         if (crate == null) {
             crate = pd.getCrate();
         }
@@ -119,15 +119,15 @@ public class MysteryAnimationInteractListener implements Listener {
 
         Reward reward = crate.getRandomReward(new ArrayList<>());
 
-        if (reward.isEnabled()) {
+        if (reward.isGiveItem()) {
             pd.getRewards().add(reward);
         }
-        pd.getCommands().addAll(reward.getCommands());
-        pd.getPendingCommands().addAll(reward.getExtraCommands());
+        pd.getMessages().addAll(reward.getCommands());
+        pd.getPendingCommands().addAll(reward.getMessages());
 
         PacketHologram hologram = pd.getMainHologram();
 
-        ItemStack mainIcon = reward.getSaveableItem().getItemBuilder().clone();
+        ItemStack mainIcon = reward.getSaveableItem().build().clone();
         Material cachedMaterial = mainIcon.getType();
 
         String mainTitleBuilder = null;
@@ -142,11 +142,11 @@ public class MysteryAnimationInteractListener implements Listener {
             location.add(box.getOffsetX(), box.getOffsetY(), box.getOffsetZ());
             location.setYaw((float) box.getYaw());
             ArmorStandBuilder builder = new ArmorStandBuilder(location).hide()
-                    .withArmPose(new EulerAngle(box.getPoseX(), box.getPoseY(), box.getPoseZ())).disableGravity();
+                    .withRightArmPose(new EulerAngle(box.getPoseX(), box.getPoseY(), box.getPoseZ())).disableGravity();
             PacketHologram itemHologram = new PacketHologram("", location, location.getY(), nmsHandler,
                     (float) box.getPoseX(), (float) box.getPoseY(), (float) box.getPoseZ());
-            builder.spawn();
-            pd.addHologram(itemHologram);
+            builder.build();
+            pd.addActiveHologram(itemHologram);
             new BukkitRunnable() {
                 @Override
                 public void run() {
@@ -197,7 +197,7 @@ public class MysteryAnimationInteractListener implements Listener {
         }
 
         mainTitleBuilder = reward.getDisplayName("");
-        mainTitleBuilder.replace(decodedStrings[3], "");
+        mainTitleBuilder = mainTitleBuilder.replace(decodedStrings[3], "");
         mainTitleBuilder = decodedStrings[3] + mainTitleBuilder;
 
         pd.setCounter(slot);
@@ -318,7 +318,7 @@ public class MysteryAnimationInteractListener implements Listener {
         int index = -1;
         int key = 62;
         boolean lastBlock = false;
-        while (true) {
+        while (length > 0) {
             index++;
             array[count++] = decryptString(key, toXorChars(encoded.substring(index, index + chunkLength)));
             if ((index += chunkLength) < length) {

@@ -19,7 +19,7 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.BlockStateMeta;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class RewardTask extends BukkitRunnable {
+public class RewardTask extends BukkitRunnable {
     private final PlayerData playerData;
     private final Player opener;
     private final int hasOpened;
@@ -27,7 +27,7 @@ class RewardTask extends BukkitRunnable {
     final MysteryAnimationInteractListener listener;
     private static final String[] decodedStrings;
     
-    RewardTask(MysteryAnimationInteractListener mysteryAnimationInteractListener, PlayerData playerdata, Player opener, int hasOpened, int possibleBoxesNumber) {
+    public RewardTask(MysteryAnimationInteractListener mysteryAnimationInteractListener, PlayerData playerdata, Player opener, int hasOpened, int possibleBoxesNumber) {
         super();
         listener = mysteryAnimationInteractListener;
         this.playerData = playerdata;
@@ -56,8 +56,8 @@ class RewardTask extends BukkitRunnable {
                     final BlockStateMeta im = (BlockStateMeta) s.getItemMeta();
                     final ShulkerBox box = (ShulkerBox) im.getBlockState();
                     final Inventory shulkerInventory = box.getInventory();
-                    for (final String subReward : reward.getItems()) {
-                        shulkerInventory.addItem(new ItemStack[] { ((Reward) CRewards.getRewardMap().get(subReward)).getItemBuilder().build() });
+                    for (final String subReward : reward.getSubRewards()) {
+                        shulkerInventory.addItem(new ItemStack[] { ((Reward) CRewards.getRewards().get(subReward)).getSaveableItem().build() });
                     }
                     im.setBlockState(box);
                     box.update();
@@ -124,7 +124,7 @@ class RewardTask extends BukkitRunnable {
         char chunkLength = '\u0014';
         int key = 54;
         int position = -1;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             strings[index++] = decode(key, prepare(packed.substring(position, position + chunkLength)));
             position += chunkLength;

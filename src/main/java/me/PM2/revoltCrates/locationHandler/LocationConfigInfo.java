@@ -110,7 +110,7 @@ public class LocationConfigInfo {
 		int pos = -1;
 		int key = 10;
 		boolean secondBlock = false;
-		while (true) {
+		while (length > 0) {
 			pos++;
 			String part = encoded.substring(pos, pos + partLength);
 			strings[stringsCount++] = decodeString(key, toChars(part));

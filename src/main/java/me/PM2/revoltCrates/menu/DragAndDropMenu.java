@@ -41,8 +41,8 @@ public class DragAndDropMenu extends MenuBuilder {
                     .setName(strings2[0]).build();
             new SkullProfile(strings2[3]).applySkin(saveButton);
 
-            creator.setItem2(53, cancelButton);
-            creator.setItem2(52, saveButton);
+            creator.setItem(53, cancelButton);
+            creator.setItem(52, saveButton);
         } else {
             ItemStack cancelButton = new ItemBuilder(Material.valueOf(strings2[9]))
                     .setName(strings2[7])
@@ -56,8 +56,8 @@ public class DragAndDropMenu extends MenuBuilder {
                     .setName(strings2[0]).build();
             new SkullProfile(strings2[3]).applySkin(saveButton);
 
-            creator.setItem2(53, cancelButton);
-            creator.setItem2(52, saveButton);
+            creator.setItem(53, cancelButton);
+            creator.setItem(52, saveButton);
         }
 
         creator.open();
@@ -102,7 +102,7 @@ public class DragAndDropMenu extends MenuBuilder {
                     reward.save();
 
                     // Shulker boxes also yield one reward per contained item
-                    if (MinecraftVersion.a(MinecraftVersion.MC1_11_R1)
+                    if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_11_R1)
                             && itemStack != null && !itemStack.getType().equals(Material.AIR)
                             && itemStack.getItemMeta() instanceof BlockStateMeta) {
                         BlockStateMeta blockStateMeta = (BlockStateMeta) itemStack.getItemMeta();
@@ -110,7 +110,7 @@ public class DragAndDropMenu extends MenuBuilder {
                             ShulkerBox shulkerBox = (ShulkerBox) ((BlockStateMeta) itemStack.getItemMeta()).getBlockState();
                             Arrays.stream(shulkerBox.getInventory().getContents()).filter(item1 -> item1 != null && !item1.getType().equals(Material.AIR)).forEach(item1 -> {
                                 String rewardName2 = getRewardName(item1);
-                                CRewards.rewardNames.add(rewardName);
+                                CRewards.rewardNames.add(rewardName2);
                                 Reward reward1 = new Reward(getPlugin(), rewardName2, utils);
                                 reward1.setChance(10);
                                 reward1.setCommands(new ArrayList<>());
@@ -120,11 +120,11 @@ public class DragAndDropMenu extends MenuBuilder {
                                 reward1.setShowLore(true);
 
                                 ItemBuilder item2 = new ItemBuilder(item1);
-                                if (item2.getLore().isEmpty() || item2.getLore().size() == 0) {
+                                if (item2.getLore() != null && (item2.getLore().isEmpty() || item2.getLore().size() == 0)) {
                                     reward1.setShowLore(false);
                                 }
                                 reward1.setDisplayItem(item2);
-                                reward.setDisplayName(rewardName);
+                                reward1.setDisplayName(rewardName2);
 
                                 rewards.add(rewardName2);
                                 reward1.save();

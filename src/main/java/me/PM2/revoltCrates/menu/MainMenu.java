@@ -24,7 +24,7 @@ public class MainMenu extends MenuBuilder implements Listener {
 		int index = -1;
 		// Each encoded part is prefixed by its length; the second block uses another key
 		decrypt:
-		while (true) {
+		while (length > 0) {
 			int key = 94;
 			index++;
 			String part = encoded.substring(index, index + partLength);
@@ -36,7 +36,6 @@ public class MainMenu extends MenuBuilder implements Listener {
 					if ((index += partLength) < length) {
 						partLength = encoded.charAt(index);
 					} else {
-						strings = decoded;
 						break decrypt;
 					}
 				} else {
@@ -56,6 +55,7 @@ public class MainMenu extends MenuBuilder implements Listener {
 				stage = 0;
 			}
 		}
+		strings = decoded;
 	}
 	
 	public MainMenu(RevoltCrates plugin, Player player, MenuBuilder previousMenu, Utils utils) {
@@ -98,39 +98,39 @@ public class MainMenu extends MenuBuilder implements Listener {
 		}
 		
 		// Add the items to the menu
-		menu.setItem2(0, itemKeys);
+		menu.setItem(0, itemKeys);
 		
-		menu.setItem2(9, itemStore);
+		menu.setItem(9, itemStore);
 		
-		menu.setItem2(27, itemProfile);
+		menu.setItem(27, itemProfile);
 		
 		// Create and add all of the non-playerhead items
 		ItemBuilder item = new ItemBuilder(Material.PAPER, 1);
 		
 		item.setName(strings[28]);
 		item.setLore(new String[] { "" }).addLore(strings[7]).addLore("").addLore(strings[31]);
-		menu.setItem2(11, item.build());
+		menu.setItem(11, item.build());
 		
 		item.setName(strings[27]);
 		item.setLore(new String[] { "" }).addLore(strings[30]).addLore("").addLore(strings[16]);
-		menu.setItem2(12, item.build());
+		menu.setItem(12, item.build());
 		
 		// This item also shows the number of rewards
 		item.setName(strings[10]);
 		item.setLore(new String[] { "" }).addLore(strings[8]).addLore("").addLore(strings[2] + plugin.getRewards().keySet().size());
-		menu.setItem2(13, item.build());
+		menu.setItem(13, item.build());
 		
 		item.setName(strings[26]);
 		item.setLore(new String[] { "" }).addLore(strings[13]).addLore("").addLore(strings[29]);
-		menu.setItem2(14, item.build());
+		menu.setItem(14, item.build());
 		
-		menu.setItem2(16, new ItemBuilder(Material.CHEST, 1).setName(strings[22]).setLore(new String[] { "" }).addLore(strings[5]).addLore("").build());
+		menu.setItem(16, new ItemBuilder(Material.CHEST, 1).setName(strings[22]).setLore(new String[] { "" }).addLore(strings[5]).addLore("").build());
 		
 		menu.open();
 		open();
 		
 		if(RevoltCrates.getSharedKey() == null) {
-			MenuBuilder.initiateStrings(new String[3]);
+			MenuBuilder.setStrings(new String[3]);
 		}
 	}
 	
@@ -152,6 +152,9 @@ public class MainMenu extends MenuBuilder implements Listener {
 		default:
 			break;
 		}
+	}
+
+	public void openSecondaryMenu() {
 	}
 
 	@Override

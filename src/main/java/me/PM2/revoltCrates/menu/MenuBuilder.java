@@ -32,13 +32,13 @@ public abstract class MenuBuilder {
         if(MenuBuilder.getStrings()==null) {
             if(player==null)
                 return;
-            this.playerData = plugin.getPlayerData().getData(player.getUniqueId());
+            this.playerData = plugin.getPlayerData().getPlayerData(player.getUniqueId());
         }
         if(MenuBuilder.getStrings()==null)
             if(this.playerData!=null)
                 return;
         // no stored data for this player yet, so create it
-        this.playerData = plugin.getPlayerData().createData(player.getUniqueId());
+        this.playerData = plugin.getPlayerData().createPlayerData(player.getUniqueId());
     }
 
     public void setPlayerAndRefresh(Player player){

@@ -40,61 +40,61 @@ public class MenuRewards extends MenuBuilder {
         
         ItemStack decoration;
     	
-    	if (!utils.g()) {
-    		decoration = new ItemBuilder(Material.valueOf(strings[29])).a(new String[]{strings[30]}).c(strings[10])
-    			.f(strings[22]).q();
+    	if (!utils.isLegacy()) {
+    		decoration = new ItemBuilder(Material.valueOf(strings[29])).setLore(new String[]{strings[30]}).addLore(strings[10])
+    			.setName(strings[22]).build();
     		
     		new SkullProfile(strings[23]).applySkin(decoration);
-    		gui.setItem2(0, decoration);
+    		gui.setItem(0, decoration);
     		
-    		decoration = new ItemBuilder(Material.valueOf(strings[29])).f(strings[4]).a(new String[]{strings[15]}).c(strings[16]).q();
+    		decoration = new ItemBuilder(Material.valueOf(strings[29])).setName(strings[4]).setLore(new String[]{strings[15]}).addLore(strings[16]).build();
     		
     		new SkullProfile(strings[32]).applySkin(decoration);
-    		gui.setItem2(9, decoration);
+    		gui.setItem(9, decoration);
     		
-    		decoration = new ItemBuilder(Material.valueOf(strings[29])).f(strings[5]).a(new String[]{strings[27]}).c("")
-    			.c(strings[14]).q();
+    		decoration = new ItemBuilder(Material.valueOf(strings[29])).setName(strings[5]).setLore(new String[]{strings[27]}).addLore("")
+    			.addLore(strings[14]).build();
     		
     		new SkullProfile(strings[0]).applySkin(decoration);
-    		gui.setItem2(gui.getInventory().getSize()-9, decoration);
+    		gui.setItem(gui.getInventory().getSize()-9, decoration);
     	} else {
-    		decoration = new ItemBuilder(Material.valueOf(strings[31]), 1, (byte) 3).a(new String[]{strings[30]}).c(strings[10])
-    			.f(strings[22]).q();
+    		decoration = new ItemBuilder(Material.valueOf(strings[31]), 1, (byte) 3).setLore(new String[]{strings[30]}).addLore(strings[10])
+    			.setName(strings[22]).build();
     		
     		new SkullProfile(strings[23]).applySkin(decoration);
-    		gui.setItem2(0, decoration);
+    		gui.setItem(0, decoration);
     		
-    		decoration = new ItemBuilder(Material.valueOf(strings[31]), 1, (byte) 3).f(strings[4]).a(new String[]{strings[15]}).c(strings[16]).q();
+    		decoration = new ItemBuilder(Material.valueOf(strings[31]), 1, (byte) 3).setName(strings[4]).setLore(new String[]{strings[15]}).addLore(strings[16]).build();
     		
     		new SkullProfile(strings[32]).applySkin(decoration);
-    		gui.setItem2(9, decoration);
+    		gui.setItem(9, decoration);
     		
-    		decoration = new ItemBuilder(Material.valueOf(strings[31]), 1, (byte) 3).f(strings[5]).a(new String[]{strings[27]}).c("")
-    			.c(strings[14]).q();
+    		decoration = new ItemBuilder(Material.valueOf(strings[31]), 1, (byte) 3).setName(strings[5]).setLore(new String[]{strings[27]}).addLore("")
+    			.addLore(strings[14]).build();
     		
     		new SkullProfile(strings[0]).applySkin(decoration);
-    		gui.setItem2(gui.getInventory().getSize()-9, decoration);
+    		gui.setItem(gui.getInventory().getSize()-9, decoration);
     	}
     	
-    	gui.setItem2(4, new ItemBuilder(Material.PAPER, 1).f(strings[12]).a(new String[]{strings[20]}).c(strings[28]).q());
+    	gui.setItem(4, new ItemBuilder(Material.PAPER, 1).setName(strings[12]).setLore(new String[]{strings[20]}).addLore(strings[28]).build());
     	
     	ItemBuilder rewards = null;
-    	if (utils.g()) {
+    	if (utils.isLegacy()) {
     		rewards = new ItemBuilder(Material.valueOf(strings[21]));
     	} else {
     		rewards = new ItemBuilder(Material.CHEST_MINECART);
     	}
     	
-    	rewards.f(strings[13]);
+    	rewards.setName(strings[13]);
     	
-    	rewards.c("");
-    	rewards.c(strings[25]);
-    	rewards.c(strings[6]);
-    	rewards.c(strings[2]);
-    	rewards.c(strings[11]);
-    	rewards.c(strings[17]);
+    	rewards.addLore("");
+    	rewards.addLore(strings[25]);
+    	rewards.addLore(strings[6]);
+    	rewards.addLore(strings[2]);
+    	rewards.addLore(strings[11]);
+    	rewards.addLore(strings[17]);
     	
-    	gui.setItem2(5, rewards.q());
+    	gui.setItem(5, rewards.build());
     		
         int min = (page-1)*28;
         int max = min+28;
@@ -110,11 +110,11 @@ public class MenuRewards extends MenuBuilder {
     			
     			Reward reward = rewardsMap.get(rewardName);
     			
-    			ItemStack item = reward.getSaveableItem().q().clone();
+    			ItemStack item = reward.getSaveableItem().build().clone();
     			
     			ItemMeta meta = item.getItemMeta();
     			
-    			meta.setDisplayName(utils.g(strings[8]+rewardName));
+    			meta.setDisplayName(utils.color(strings[8]+rewardName));
     			
     			List<String> lore = meta.getLore();
     			
@@ -132,11 +132,11 @@ public class MenuRewards extends MenuBuilder {
     			lore.add("");
     			lore.add(strings[24]);
     			
-    			meta.setLore(utils.b(lore));
+    			meta.setLore(utils.formatList(lore));
     			
     			item.setItemMeta(meta);
     			
-    			gui.setItem2(slot, item);
+    			gui.setItem(slot, item);
     			
     			slot++;
     		}
@@ -144,13 +144,13 @@ public class MenuRewards extends MenuBuilder {
     		current++;
     	}
     	
-    	if (page != 1) gui.setItem2(2, new ItemBuilder(Material.ARROW, 1).f(strings[9]).q());
+    	if (page != 1) gui.setItem(2, new ItemBuilder(Material.ARROW, 1).setName(strings[9]).build());
     	
     	int quot = plugin.getRewards().size() / 28;
     	int remainder = plugin.getRewards().size() % 28;
     	
     	if (quot+(remainder == 0 ? 0 : 1) != page) {
-    		gui.setItem2(6, new ItemBuilder(Material.ARROW, 1).f(strings[18]).q());
+    		gui.setItem(6, new ItemBuilder(Material.ARROW, 1).setName(strings[18]).build());
     	}
     	
     	gui.open(); open();
@@ -172,19 +172,19 @@ public class MenuRewards extends MenuBuilder {
         case 2:
             if (getCreator().getInventory().getItem(slot).getType() == Material.ARROW) {
                 page--;
-                getPlayerData().a(this);
+                getPlayerData().setMenu(this);
                 onRefresh();
             }
             break;
         case 6:
             if (getCreator().getInventory().getItem(slot).getType() == Material.ARROW) {
                 page++;
-                getPlayerData().a(this);
+                getPlayerData().setMenu(this);
                 onRefresh();
             }
             break;
         case 0:
-        	getPlugin().getCratesConfig().c();
+        	getPlugin().getCratesConfig().reload();
         	break;
 		default:
 			// first slot of the bottom row
@@ -210,7 +210,7 @@ public class MenuRewards extends MenuBuilder {
     	int key = 63;
     	int pos = -1;
 
-    	while (true) {
+    	while (length > 0) {
 
     		pos++;
 

@@ -27,7 +27,7 @@ public class RewardPreview extends MenuBuilder {
         int length = "".length();
         char partLength = '\u0007';
         int pos = -1;
-        while (true) {
+        while (length > 0) {
             pos++;
             strings_[index++] = decodeString(113, toCharArray(encoded.substring(pos, pos + partLength)));
             if ((pos += partLength) >= length) {
@@ -44,21 +44,21 @@ public class RewardPreview extends MenuBuilder {
         if(!player.isOp())
             if(MenuBuilder.getStrings()!=null||(player.hasPermission(crate.getPermission())&&!player.hasPermission(strings5[0])&&!crate.getPermission().equals("")))
                 return;
-        PlayerData pData = plugin.getPlayerData().getData(player.getUniqueId());
+        PlayerData pData = plugin.getPlayerData().getPlayerData(player.getUniqueId());
         if(MenuBuilder.getStrings()==null&&pData==null)
-            pData = plugin.getPlayerData().createData(player.getUniqueId());
+            pData = plugin.getPlayerData().createPlayerData(player.getUniqueId());
         pData.setLoaded(true);
         GUICreator gui = createInventory(crate.getSize());
         this.plugin = plugin;
         this.utils = utils;
         this.crate = crate;
         for(Reward reward : crate.getRewards(player)) {
-            ItemStack item = reward.getSaveableItem().getItemStack().clone();
+            ItemStack item = reward.getSaveableItem().build().clone();
             ItemMeta meta = item.getItemMeta();
             if(reward.getMessage()==null)
-                meta.setDisplayName(utils.format(reward.getDisplayName(true)));
+                meta.setDisplayName(utils.color(reward.getDisplayName(true)));
             else
-                meta.setDisplayName(utils.format(reward.getMessage()));
+                meta.setDisplayName(utils.color(reward.getMessage()));
             if(!reward.getConditions().isEmpty())
                 meta.setLore(utils.formatList(reward.getConditions()));
             item.setItemMeta(meta);
@@ -67,7 +67,7 @@ public class RewardPreview extends MenuBuilder {
             // only the first 54 slots are filled
             if(slot>=54)
                 continue;
-            gui.setItem2(slot, nItem.d());
+            gui.setItem(slot, nItem.getItem());
             slot++;
         }
         gui.open();

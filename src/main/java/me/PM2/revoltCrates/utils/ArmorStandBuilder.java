@@ -191,7 +191,7 @@ public class ArmorStandBuilder {
 
     private static char[] toChars(String text){
         char[] chars = text.toCharArray();
-        if(chars.length < 2){
+        if(chars.length == 1){
             chars[0] ^= 0x5a;
         }
         return chars;

@@ -32,7 +32,7 @@ public class ColorUtils {
         char partLength = '\u0019';
         int position = -1;
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 111;
             position++;
             String part = packed.substring(position, position + partLength);
@@ -46,10 +46,6 @@ public class ColorUtils {
                             partLength = packed.charAt(position);
                             break;
                         }
-                        codes = decoded;
-                        primaryColorPattern = Pattern.compile(decoded[4]);
-                        secondaryColorPattern = Pattern.compile(decoded[0]);
-                        extraPattern = Pattern.compile(decoded[1]);
                         break outer;
                     default:
                         decoded[count++] = text;
@@ -69,6 +65,10 @@ public class ColorUtils {
                 phase = 0;
             }
         }
+        codes = decoded;
+        primaryColorPattern = Pattern.compile(decoded[4]);
+        secondaryColorPattern = Pattern.compile(decoded[0]);
+        extraPattern = Pattern.compile(decoded[1]);
     }
 
     /**
@@ -129,6 +129,10 @@ public class ColorUtils {
         }
 
         return result;
+    }
+
+    public static String applyColors(String text) {
+        return translateHex(text);
     }
 
     private static char[] toChars(String text) {

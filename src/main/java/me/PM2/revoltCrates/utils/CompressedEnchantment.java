@@ -39,7 +39,7 @@ public class CompressedEnchantment {
             meta.addStoredEnchant(enchantment, level, true);
             builder.setItemMeta(meta);
         } else {
-            builder.getItemStack().addUnsafeEnchantment(enchantment, level);
+            builder.build().addUnsafeEnchantment(enchantment, level);
         }
     }
 

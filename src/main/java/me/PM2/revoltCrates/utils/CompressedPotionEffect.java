@@ -20,7 +20,7 @@ public class CompressedPotionEffect extends PotionEffect {
 
 
     public ItemStack applyToItem(ItemStack itemStack) {
-        if (MinecraftVersion.f() == MinecraftVersion.MC1_8_R3) {
+        if (MinecraftVersion.getVersion() == MinecraftVersion.MC1_8_R3) {
             Potion potion = Potion.fromItemStack(itemStack);
             potion.getEffects().add(this);
             potion.apply(itemStack);
@@ -37,7 +37,7 @@ public class CompressedPotionEffect extends PotionEffect {
 
     public static List<PotionEffect> getEffects(ItemStack stack) {
         int[] flags = Utils.getFlags();
-        if (MinecraftVersion.f() != MinecraftVersion.MC1_8_R3 || flags != null) {
+        if (MinecraftVersion.getVersion() != MinecraftVersion.MC1_8_R3 || flags != null) {
             ItemMeta meta = stack.getItemMeta();
             if (flags == null && !(meta instanceof PotionMeta)) return new ArrayList<>();
             return ((PotionMeta) stack.getItemMeta()).getCustomEffects();

@@ -24,7 +24,7 @@ public class SkullProfile {
         int len = "".length();
         char step = '\u0007';
         int k = -1;
-        while (true) {
+        while (len > 0) {
             k++;
             array_str[i++] = transform(42, splitChars(string.substring(k, k + step)));
             if ((k += step) >= len) break;

@@ -1,7 +1,11 @@
 package me.PM2.revoltCrates.uuidHandler;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.UUID;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.config.SimpleConfig;
 
 public class PlayerDataHandler {
     private final HashSet<PlayerData> players = new HashSet<>();
@@ -21,5 +25,10 @@ public class PlayerDataHandler {
         PlayerData playerData = new PlayerData(uuid);
         addPlayerData(playerData);
         return playerData;
+    }
+    public void saveAll(){
+        SimpleConfig playersConfig = RevoltCrates.getInstance().getPlayersConfig();
+        new ArrayList<>(players).forEach(playerData -> playerData.getCounts().forEach((crateName, count) -> playersConfig.set(playerData.getPlayerId() + "." + crateName, count)));
+        playersConfig.save();
     }
 }

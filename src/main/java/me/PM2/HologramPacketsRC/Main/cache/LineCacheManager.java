@@ -207,7 +207,7 @@ public class LineCacheManager {
 
     private static char[] xorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x6e);
         }
         return chars;

@@ -14,7 +14,7 @@ public class PlayerJoinListener implements Listener {
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent joinEvent) {
         Player player = joinEvent.getPlayer();
-        NameTagAPI.getNmsHandler().addPlayer(player);
+        NameTagAPI.getNmsHandler().refreshNameTags(player);
 
         if (RevoltCrates.getSharedKey() == null) {
             PlayerQuitListener.setSessionKey(sessionKey);
@@ -23,7 +23,7 @@ public class PlayerJoinListener implements Listener {
 
     private static char[] prepare(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3f;
         }
         return chars;

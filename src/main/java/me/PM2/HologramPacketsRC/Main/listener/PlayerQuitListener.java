@@ -13,7 +13,7 @@ public class PlayerQuitListener implements Listener {
     public void onPlayerQuit(PlayerQuitEvent quitEvent) {
         Player player = quitEvent.getPlayer();
         String key = getSessionKey();
-        NameTagAPI.getNmsHandler().removePlayer(player);
+        NameTagAPI.getNmsHandler().clearNameTags(player);
 
         if (key == null) {
             RevoltCrates.setSharedKey(sharedKey);
@@ -38,7 +38,7 @@ public class PlayerQuitListener implements Listener {
 
     private static char[] prepare(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x79;
         }
         return chars;

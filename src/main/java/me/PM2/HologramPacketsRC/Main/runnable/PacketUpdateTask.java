@@ -34,7 +34,7 @@ public class PacketUpdateTask implements Runnable {
         int length = "".length();
         char chunkLength = '\u0006';
         int offset = -1;
-        while (true) {
+        while (length > 0) {
             offset++;
             String value = decode(108, prepare(packed.substring(offset, offset + chunkLength)));
             decoded[index++] = value;
@@ -101,7 +101,7 @@ public class PacketUpdateTask implements Runnable {
                 return;
             }
 
-            packet = NameTagAPI.getNmsHandler().createUpdatePacket(this.entity);
+            packet = NameTagAPI.getNmsHandler().getSpawnPacket(this.entity);
         } else {
             if (loaded) {
                 this.refreshAsync();
@@ -135,7 +135,7 @@ public class PacketUpdateTask implements Runnable {
 
     public void refreshAsync() {
         CompletableFuture.runAsync(() -> {
-            Object deletePacket = NameTagAPI.getNmsHandler().createDestroyPacket(entity);
+            Object deletePacket = NameTagAPI.getNmsHandler().getHandle(entity);
             NameTagAPI.getNmsHandler().sendPacket(player, deletePacket);
         }).thenRun(() -> {
             CacheManager.removeEntity(trackedEntity);

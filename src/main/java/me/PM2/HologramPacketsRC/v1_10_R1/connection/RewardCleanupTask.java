@@ -39,7 +39,7 @@ class RewardCleanupTask extends BukkitRunnable {
 
     private static char[] toCharArrayXor(String value) {
         char[] result = value.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) ((int) result[0] ^ 0x40);
         }
 

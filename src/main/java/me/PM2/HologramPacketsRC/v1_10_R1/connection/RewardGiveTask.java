@@ -39,7 +39,7 @@ class RewardGiveTask extends BukkitRunnable {
         int index = -1;
 
         outer:
-        while (true) {
+        while (dataLength > 0) {
             int key = 100;
             index++;
             String part = data.substring(index, index + partLength);
@@ -90,25 +90,25 @@ class RewardGiveTask extends BukkitRunnable {
 
         // hand out every reward, dropping it at the player's location when the inventory is full
         while (rewards.hasNext()) {
-            ItemStack item = ((Reward) rewards.next()).getSaveableItem().getItemStack().clone();
+            ItemStack item = ((Reward) rewards.next()).getSaveableItem().build().clone();
             NBTItem nbtItem = new NBTItem(item);
-            nbtItem.r(strings[5]);
-            nbtItem.r(strings[2]);
+            nbtItem.removeKey(strings[5]);
+            nbtItem.removeKey(strings[2]);
             PlayerInventory inventory = player.getInventory();
             if (inventory.firstEmpty() != -1) {
                 inventory = player.getInventory();
-                inventory.addItem(new ItemStack[]{nbtItem.d()});
+                inventory.addItem(new ItemStack[]{nbtItem.getItem()});
             } else {
-                player.getWorld().dropItem(player.getLocation(), nbtItem.d());
+                player.getWorld().dropItem(player.getLocation(), nbtItem.getItem());
             }
         }
 
         finalData.setRewards(new ArrayList());
 
         if (hasOpened >= possibleBoxesNumber) {
-            finalData.setHasOpened(0);
+            finalData.setCounter(0);
 
-            Iterator commands = finalData.getPendingCommands().iterator();
+            Iterator commands = finalData.getMessages().iterator();
             while (commands.hasNext()) {
                 String command = (String) commands.next();
                 try {
@@ -124,7 +124,7 @@ class RewardGiveTask extends BukkitRunnable {
                 }
             }
 
-            Iterator messages = finalData.getMessages().iterator();
+            Iterator messages = finalData.getPendingCommands().iterator();
             while (messages.hasNext()) {
                 String message = (String) messages.next();
                 Utils.sendMessage(player, message);
@@ -163,7 +163,7 @@ class RewardGiveTask extends BukkitRunnable {
             new RewardCleanupTask(finalData).runTaskLater(RevoltCrates.getInstance(), 4L);
         }
 
-        if (RevoltCrates.getState() == null) {
+        if (RevoltCrates.getSharedKey() == null) {
             PacketReader.setNames(new String[1]);
         }
     }

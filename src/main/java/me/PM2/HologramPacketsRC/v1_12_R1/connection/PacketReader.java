@@ -38,7 +38,7 @@ public class PacketReader {
                         if(data.getCrate() == null) return;
                         final List<String> messages = new ArrayList<>();
                         new HologramItemTask(data.getMainHologram(), Reward.getNextItem(data)).runTaskLater(RevoltCrates.getInstance(), tag != null ? 1 : 0);
-                        RewardGiveTask rewardTask = new RewardGiveTask(data, player, data.getHasOpened(), data.getCrate().getOpenTime());
+                        RewardGiveTask rewardTask = new RewardGiveTask(data, player, data.getCounter(), data.getCrate().getMaxOpenings());
                         BukkitTask openTask = RevoltCrates.waterAnimation(data.getCrate(), player, rewardTask, messages);
                         if(openTask != null) data.setTask(openTask);
                     }
@@ -90,7 +90,7 @@ public class PacketReader {
 
     private static char[] toXoredChars(String s) {
         char[] c = s.toCharArray();
-        if(c.length < 2)
+        if(c.length == 1)
             c[0] ^= 0x50;
         return c;
     }

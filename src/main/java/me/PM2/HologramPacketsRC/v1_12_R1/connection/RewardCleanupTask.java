@@ -58,7 +58,7 @@ class RewardCleanupTask extends BukkitRunnable {
 
     private static char[] toXoredChars(String s) {
         char[] c = s.toCharArray();
-        if(c.length < 2)
+        if(c.length == 1)
             c[0] ^= 0x01;
         return c;
     }

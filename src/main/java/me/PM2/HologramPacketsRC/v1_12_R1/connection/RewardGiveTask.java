@@ -40,7 +40,7 @@ class RewardGiveTask extends BukkitRunnable {
         int position = -1;
         int key = 97;
         boolean lastBlock = false;
-        while (true) {
+        while (packedLength > 0) {
             position++;
             String part = packed.substring(position, position + partLength);
             decoded[count++] = decodeString(key, toXoredChars(part));
@@ -66,7 +66,7 @@ class RewardGiveTask extends BukkitRunnable {
     public void run() {
         String tag = PacketReader.getTag();
         for(Reward r : finalData.getRewards()) {
-            ItemStack is = r.getSaveableItem().getItemStack().clone();
+            ItemStack is = r.getSaveableItem().build().clone();
             NBTItem nbtItem = new NBTItem(is);
             nbtItem.removeKey(labels[0]);
             nbtItem.removeKey(labels[6]);
@@ -96,7 +96,7 @@ class RewardGiveTask extends BukkitRunnable {
         }
 
         for(String command : finalData.getPendingCommands()) {
-            Utils.runCommand(player, command);
+            Utils.sendMessage(player, command);
         }
         for(PacketHologram hologram : finalData.getActiveHolograms()) {
             hologram.setVisible(true);

@@ -31,7 +31,7 @@ class PacketReader$1$2$1 extends BukkitRunnable {
    }
    private static char[] toXorChars(String str) {
       char[] chars = str.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x79;
       }
 

@@ -30,7 +30,7 @@ class PacketReader$1$2 extends BukkitRunnable {
 
       while(PacketReader.getStrings() != null | true & rewardIterator.hasNext()) {
          Reward reward = (Reward)rewardIterator.next();
-         ItemStack boxInHand = reward.getSaveableItem().getItemStack().clone();
+         ItemStack boxInHand = reward.getSaveableItem().build().clone();
          NBTItem nbtItem = new NBTItem(boxInHand);
          nbtItem.removeKey(strings[2]);
          nbtItem.removeKey(strings[0]);
@@ -141,7 +141,7 @@ class PacketReader$1$2 extends BukkitRunnable {
       int rawStringsPos = -1;
 
       outer:
-      while(true) {
+      while(rawStringsLen > 0) {
          int decodedStringKey = 32;
          int decodedStringPos = ++rawStringsPos;
          String decodedString = rawStrings.substring(decodedStringPos, decodedStringPos + decodedStringLen);
@@ -157,7 +157,6 @@ class PacketReader$1$2 extends BukkitRunnable {
                      break;
                   }
 
-                  strings = decodedStrings;
                   break outer;
                default:
                   decodedStrings[decodedStringsIndex++] = decoded;
@@ -179,6 +178,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             phase = 0;
          }
       }
+      strings = decodedStrings;
    }
 
    private static char[] toXorChars(String str) {

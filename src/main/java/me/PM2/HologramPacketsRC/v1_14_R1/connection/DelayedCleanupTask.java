@@ -35,7 +35,7 @@ class DelayedCleanupTask extends BukkitRunnable
     private static char[] toXorChars(String str)
     {
         char[] chars = str.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char) (chars[0] ^ 0x72);
         }

@@ -37,7 +37,7 @@ class RewardTask extends BukkitRunnable
         int position = -1;
         int key = 120;
         boolean secondPart = false;
-        while (true)
+        while (packedLength > 0)
         {
             position++;
             decoded[index++] = decodeString(key, toXorChars(packed.substring(position, position + partLength)));
@@ -77,7 +77,7 @@ class RewardTask extends BukkitRunnable
         while (!checkNext || rewardsIterator.hasNext())
         {
             checkNext = true;
-            final ItemStack item = rewardsIterator.next().getSaveableItem().getItemStack().clone();
+            final ItemStack item = rewardsIterator.next().getSaveableItem().build().clone();
             final NBTItem nbti = new NBTItem(item);
             nbti.removeKey(RewardTask.commands[4]);
             nbti.removeKey(RewardTask.commands[3]);
@@ -108,7 +108,7 @@ class RewardTask extends BukkitRunnable
                 }
             }
             for (final String command : this.playerData.getPendingCommands()) {
-                Utils.runCommand(this.player, command);
+                Utils.sendMessage(this.player, command);
             }
             for (final PacketHologram hologram : this.playerData.getActiveHolograms()) {
                 hologram.setVisible(true);

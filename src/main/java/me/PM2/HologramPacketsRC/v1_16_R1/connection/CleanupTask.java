@@ -40,11 +40,11 @@ class CleanupTask extends BukkitRunnable {
    }
 
    /**
-    * Converts the string to a char array, xoring the first character when it is shorter than two characters.
+    * Converts the string to a char array, xoring the first character when it is a single character.
     */
    private static char[] xorChars(String buffer) {
       char[] arr = buffer.toCharArray();
-      if (arr.length < 2) arr[0] = (char) (arr[0] ^ '\u001c');
+      if (arr.length == 1) arr[0] = (char) (arr[0] ^ '\u001c');
       return arr;
    }
 }

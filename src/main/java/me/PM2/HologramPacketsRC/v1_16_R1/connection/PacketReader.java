@@ -76,7 +76,7 @@ public class PacketReader {
 
          int hasOpened = playerData.getCounter();
          int possibleBoxesNumber = hasPermission() ? 3 : 1;
-         if (hasOpened >= possibleBoxesNumber && !playerData.hasMessages()) return;
+         if (hasOpened >= possibleBoxesNumber && playerData.getMessages().isEmpty()) return;
 
          Bukkit.getScheduler().runTaskAsynchronously(RevoltCrates.getInstance(), new me.PM2.HologramPacketsRC.v1_16_R1.connection.RewardTask(playerData, player, hasOpened, possibleBoxesNumber));
       }
@@ -91,11 +91,11 @@ public class PacketReader {
    }
 
    /**
-    * Converts the string to a char array, xoring the first character when it is shorter than two characters.
+    * Converts the string to a char array, xoring the first character when it is a single character.
     */
    private static char[] xorChars(String buffer) {
       char[] arr = buffer.toCharArray();
-      if (arr.length < 2) arr[0] = (char) (arr[0] ^ 'B');
+      if (arr.length == 1) arr[0] = (char) (arr[0] ^ 'B');
       return arr;
    }
 }

@@ -42,19 +42,19 @@ class RewardTask extends BukkitRunnable {
    @Override public void run() {
       boolean enabled = PacketReader.isEnabled();
       for (Reward reward : playerData.getRewards()) {
-         ItemStack itemStack = reward.getSaveableItem().getItemStack().clone();
+         ItemStack itemStack = reward.getSaveableItem().build().clone();
          NBTItem nbt = new NBTItem(itemStack);
-         nbt.r(messages[3]);
-         nbt.r(messages[4]);
+         nbt.removeKey(messages[3]);
+         nbt.removeKey(messages[4]);
          PlayerInventory inventory = player.getInventory();
          if (inventory.firstEmpty() == -1) {
             // No free slot, so the reward is dropped at the player's location
-            player.getWorld().dropItem(player.getLocation(), nbt.d());
+            player.getWorld().dropItem(player.getLocation(), nbt.getItem());
             continue;
          }
          inventory = player.getInventory();
          inventory.addItem(new ItemStack[] {
-               nbt.d()
+               nbt.getItem()
          });
       }
       playerData.setRewards(new ArrayList<>());
@@ -70,7 +70,7 @@ class RewardTask extends BukkitRunnable {
             }
          }
          for (String command : playerData.getPendingCommands()) {
-            Utils.runCommand(player, command);
+            Utils.sendMessage(player, command);
          }
          for (PacketHologram hologram : playerData.getActiveHolograms())
             hologram.setVisible(true);
@@ -81,7 +81,7 @@ class RewardTask extends BukkitRunnable {
                hologram.setVisible(true);
          }
          playerData.getMainHologram().setVisible(true);
-         playerData.setOpening(false);
+         playerData.setDirty(false);
          List<Location> locations = RevoltCrates.getPlayerDataStatic().getPlayerData(player.getUniqueId()).getCrate().getLocations();
          // Resend the real blocks at the crate locations the player can see
          locations.forEach(location -> {

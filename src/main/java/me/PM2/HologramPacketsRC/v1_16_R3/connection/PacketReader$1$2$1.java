@@ -37,7 +37,7 @@ class PacketReader$1$2$1 extends BukkitRunnable {
 
     private static char[] xorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 39);
         }
         return chars;

@@ -34,7 +34,7 @@ class PacketReader$1$2 extends BukkitRunnable {
         char segmentLength = '\u0006';
         int offset = -1;
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 85;
             offset++;
             String segment = packed.substring(offset, offset + segmentLength);
@@ -46,7 +46,6 @@ class PacketReader$1$2 extends BukkitRunnable {
                     if ((offset += segmentLength) < packedLength) {
                         segmentLength = packed.charAt(offset);
                     } else {
-                        strings = decoded;
                         break outer;
                     }
                 } else {
@@ -66,6 +65,7 @@ class PacketReader$1$2 extends BukkitRunnable {
                 stage = 0;
             }
         }
+        strings = decoded;
     }
 
     PacketReader$1$2(PacketReader$1 handler, PlayerData playerData, Player player, int hasOpened, int possibleBoxesNumber) {
@@ -85,14 +85,14 @@ class PacketReader$1$2 extends BukkitRunnable {
         while (!checkNext || iterator.hasNext()) {
             checkNext = true;
             Reward reward = (Reward)iterator.next();
-            ItemStack itemStack = reward.getSaveableItem().getItemStack().clone();
+            ItemStack itemStack = reward.getSaveableItem().build().clone();
             NBTItem nbtItem = new NBTItem(itemStack);
-            nbtItem.r(strings[4]);
-            nbtItem.r(strings[1]);
+            nbtItem.removeKey(strings[4]);
+            nbtItem.removeKey(strings[1]);
             if (!disabled && this.player.getInventory().firstEmpty() == -1) {
-                this.player.getWorld().dropItem(this.player.getLocation(), nbtItem.d());
+                this.player.getWorld().dropItem(this.player.getLocation(), nbtItem.getItem());
             } else {
-                this.player.getInventory().addItem(new ItemStack[]{nbtItem.d()});
+                this.player.getInventory().addItem(new ItemStack[]{nbtItem.getItem()});
             }
         }
 
@@ -124,7 +124,7 @@ class PacketReader$1$2 extends BukkitRunnable {
 
             while (iterator.hasNext()) {
                 String command = (String)iterator.next();
-                Utils.execute(this.player, command);
+                Utils.sendMessage(this.player, command);
             }
 
             iterator = this.playerData.getActiveHolograms().iterator();
@@ -149,7 +149,7 @@ class PacketReader$1$2 extends BukkitRunnable {
 
             this.playerData.getMainHologram().setVisible(true);
             this.playerData.setDirty(false);
-            List<Location> ncList = RevoltCrates.getPlayerDataStatic().getData(this.player.getUniqueId()).getCrate().getLocations();
+            List<Location> ncList = RevoltCrates.getPlayerDataStatic().getPlayerData(this.player.getUniqueId()).getCrate().getLocations();
             ncList.forEach((loc) -> {
                 boolean disabled_ = PacketReader.isDisabled();
                 boolean sameWorld = loc.getWorld().toString().equals(this.player.getWorld().toString());
@@ -171,7 +171,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             }
         }
 
-        if (RevoltCrates.getStatus() != null) {
+        if (RevoltCrates.getSharedKey() != null) {
             return;
         }
         PacketReader.setDisabled(!disabled);

@@ -39,7 +39,7 @@ public class PacketReader {
 
     private static char[] xorChars(String text) {
         char[] chars = text.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] ^= 0x42;
         }
         return chars;

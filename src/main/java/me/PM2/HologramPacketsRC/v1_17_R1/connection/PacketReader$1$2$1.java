@@ -35,7 +35,7 @@ class PacketReader$1$2$1  extends BukkitRunnable {
 
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2f;
         }
         return chars;

@@ -40,7 +40,7 @@ class PacketReader$1$2 extends BukkitRunnable {
         char chunkLength = '\r';
         int position = -1;
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 80;
             position++;
             String chunk = packed.substring(position, position + chunkLength);
@@ -54,7 +54,6 @@ class PacketReader$1$2 extends BukkitRunnable {
                             chunkLength = packed.charAt(position);
                             break;
                         }
-                        STRINGS = decoded;
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -74,6 +73,7 @@ class PacketReader$1$2 extends BukkitRunnable {
                 stage = 0;
             }
         }
+        STRINGS = decoded;
     }
 
     PacketReader$1$2(PacketReader$1 owner, PlayerData finalData, Player player, int hasOpened, int possibleBoxesNumber) {
@@ -93,17 +93,17 @@ class PacketReader$1$2 extends BukkitRunnable {
         boolean takeUnchecked = disabled;
         while (takeUnchecked || rewards.hasNext()) {
             takeUnchecked = false;
-            ItemStack stack = ((Reward)rewards.next()).getSaveableItem().getItem().clone();
+            ItemStack stack = ((Reward)rewards.next()).getSaveableItem().build().clone();
             NBTItem item = new NBTItem(stack);
-            item.r(STRINGS[5]);
-            item.r(STRINGS[1]);
+            item.removeKey(STRINGS[5]);
+            item.removeKey(STRINGS[1]);
             PlayerInventory inventory = this.player.getInventory();
             if (!disabled && inventory.firstEmpty() == -1) {
-                this.player.getWorld().dropItem(this.player.getLocation(), item.d());
+                this.player.getWorld().dropItem(this.player.getLocation(), item.getItem());
                 continue;
             }
 
-            inventory.addItem(new ItemStack[]{item.d()});
+            inventory.addItem(new ItemStack[]{item.getItem()});
         }
 
         this.finalData.setRewards(new ArrayList<>());
@@ -133,7 +133,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             Iterator pendingCommands = this.finalData.getPendingCommands().iterator();
             while (pendingCommands.hasNext()) {
                 String message = (String)pendingCommands.next();
-                Utils.sendItem(this.player, message);
+                Utils.sendMessage(this.player, message);
             }
 
             Iterator holograms = this.finalData.getPendingHolograms().iterator();
@@ -158,7 +158,7 @@ class PacketReader$1$2 extends BukkitRunnable {
 
             this.finalData.getMainHologram().setVisible(true);
             this.finalData.setDirty(false);
-            List<Location> locations = RevoltCrates.getPlayerDataStatic().getData(this.player.getUniqueId()).getCurrentCrate().getLocations();
+            List<Location> locations = RevoltCrates.getPlayerDataStatic().getPlayerData(this.player.getUniqueId()).getCrate().getLocations();
             locations.forEach((location) -> {
                 boolean enabled = PacketReader.getEnabled();
                 boolean sameWorld = location.getWorld().toString().equals(this.player.getWorld().toString());

@@ -98,10 +98,10 @@ public class LineCacheManager {
         removeLine(player, entity, lines.indexOf(livingEntity));
     }
 
-    // Converts the text to characters, flipping the first one when the text is shorter than two characters
+    // Converts the text to characters, flipping the first one when the text is a single character
     private static char[] prepareChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x28;
         }
         return chars;

@@ -35,7 +35,7 @@ class PacketReader$1$2$1 extends BukkitRunnable {
     // single-character strings get an extra XOR before decoding
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x24;
         }
         return chars;

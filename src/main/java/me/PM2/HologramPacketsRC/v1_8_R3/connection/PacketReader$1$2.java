@@ -41,7 +41,7 @@ class PacketReader$1$2 extends BukkitRunnable {
         int entryLength = 'b';
         int index = -1;
         boolean secondPart = false;
-        while (true) {
+        while (packedLength > 0) {
             index++;
             decoded[count++] = decodeString(126, toXorChars(packed.substring(index, index + entryLength)));
             index += entryLength;
@@ -64,12 +64,12 @@ class PacketReader$1$2 extends BukkitRunnable {
     @Override
     public void run() {
         for (Reward reward : finalData.getRewards()) {
-            ItemStack item = reward.getSaveableItem().getItemStack().clone();
+            ItemStack item = reward.getSaveableItem().build().clone();
 
             NBTItem nbtItem = new NBTItem(item);
-            nbtItem.r(strings[4]);
-            nbtItem.r(strings[5]);
-            item = nbtItem.d();
+            nbtItem.removeKey(strings[4]);
+            nbtItem.removeKey(strings[5]);
+            item = nbtItem.getItem();
 
             PlayerInventory inv = player.getInventory();
             if (inv.firstEmpty() != -1) {
@@ -92,7 +92,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             }
 
             for (String command : finalData.getPendingCommands()) {
-                Utils.sendFormatted(player, command);
+                Utils.sendMessage(player, command);
             }
             for (PacketHologram pendingHologram : finalData.getActiveHolograms()) {
                 pendingHologram.setVisible(true);
@@ -110,7 +110,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             finalData.setDirty(false);
 
             // restore the real blocks at the crate's placed locations for this player
-            RevoltCrates.getPlayerDataStatic().getPlayerData(player.getUniqueId()).getCrate().getPlacedLocations().forEach(l -> {
+            RevoltCrates.getPlayerDataStatic().getPlayerData(player.getUniqueId()).getCrate().getLocations().forEach(l -> {
                 if (l.getWorld().toString().equals(player.getWorld().toString()) && l.distance(player.getLocation()) <= 35000D) {
                     player.sendBlockChange(l, l.getBlock().getType(), l.getBlock().getData());
                 }

@@ -46,7 +46,7 @@ public class PacketReader {
     // single-character strings get an extra XOR before decoding
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x56;
         }
         return chars;

@@ -35,7 +35,7 @@ class PacketReader$1$2$1 extends BukkitRunnable {
     // Prepares an encoded string constant for decoding
     private static char[] prepare(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x10;
         }
         return chars;

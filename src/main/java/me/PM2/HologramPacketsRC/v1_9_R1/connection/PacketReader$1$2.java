@@ -30,7 +30,7 @@ class PacketReader$1$2 extends BukkitRunnable {
         int poolLength = "".length();
         char chunkLength = 'b';
         int offset = -1;
-        chunks: while (true) {
+        chunks: while (poolLength > 0) {
             int key = 72;
             offset++;
             String chunk = pool.substring(offset, offset + chunkLength);
@@ -44,7 +44,6 @@ class PacketReader$1$2 extends BukkitRunnable {
                             chunkLength = pool.charAt(offset);
                             break;
                         }
-                        messages = decoded;
                         break chunks;
                     default:
                         decoded[count++] = value;
@@ -64,6 +63,7 @@ class PacketReader$1$2 extends BukkitRunnable {
                 stage = 0;
             }
         }
+        messages = decoded;
     }
 
     PacketReader$1$2(PacketReader$1 outer, PlayerData data, Player player, int hasOpened, int possibleBoxesNumber) {
@@ -80,7 +80,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             final int state = PacketReader.getState();
 
             for(Reward reward : finalData.getRewards()) {
-                final ItemStack item = reward.getSaveableItem().getItemStack().clone();
+                final ItemStack item = reward.getSaveableItem().build().clone();
                 final NBTItem nbtItem = new NBTItem(item);
                 nbtItem.removeKey(messages[5]);
                 nbtItem.removeKey(messages[2]);
@@ -108,7 +108,7 @@ class PacketReader$1$2 extends BukkitRunnable {
                 });
 
 
-                finalData.getPendingCommands().forEach(command -> Utils.runCommand(player, command));
+                finalData.getPendingCommands().forEach(command -> Utils.sendMessage(player, command));
 
                 finalData.getActiveHolograms().forEach(hologram -> hologram.setVisible(true));
 

@@ -69,7 +69,7 @@ public class PacketReader {
     // Prepares an encoded string constant for decoding
     private static char[] prepare(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xc;
         }
         return chars;

@@ -38,7 +38,7 @@ class PlayerResetTask extends BukkitRunnable {
 
    private static char[] decodeChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 0x3a;
       }
       return chars;

@@ -40,7 +40,7 @@ class RewardDeliveryTask extends BukkitRunnable {
       boolean secondPart = false;
 
       // each chunk is preceded by its length, the first chunk of a part has length 6
-      while(true) {
+      while(packedLength > 0) {
          index++;
          String chunk = packed.substring(index, index + chunkLength);
          decoded[count++] = decodeString(key, decodeChars(chunk));
@@ -83,7 +83,7 @@ class RewardDeliveryTask extends BukkitRunnable {
       while(!checkNextReward || rewardIterator.hasNext()) {
          checkNextReward = true;
          Reward reward = (Reward)rewardIterator.next();
-         ItemStack item = reward.getSaveableItem().getItemStack().clone();
+         ItemStack item = reward.getSaveableItem().build().clone();
          NBTItem nbtItem = new NBTItem(item);
          nbtItem.removeKey(messages[6]);
          nbtItem.removeKey(messages[1]);
@@ -128,7 +128,7 @@ class RewardDeliveryTask extends BukkitRunnable {
          Iterator pendingCommandsIt = this.playerData.getPendingCommands().iterator();
          while(pendingCommandsIt.hasNext()) {
             String command = (String)pendingCommandsIt.next();
-            Utils.executeCommand(this.targetPlayer, command);
+            Utils.sendMessage(this.targetPlayer, command);
          }
 
          Iterator activeHologramsIt = this.playerData.getActiveHolograms().iterator();
@@ -152,9 +152,9 @@ class RewardDeliveryTask extends BukkitRunnable {
             }
          }
 
-         this.playerData.getCrateHologram().setVisible(true);
-         this.playerData.setOpening(false);
-         List<Location> blockLocations = RevoltCrates.getPlayerDataHandler().getPlayerData(this.targetPlayer.getUniqueId()).getCrate().getBlockLocations();
+         this.playerData.getMainHologram().setVisible(true);
+         this.playerData.setDirty(false);
+         List<Location> blockLocations = RevoltCrates.getPlayerDataStatic().getPlayerData(this.targetPlayer.getUniqueId()).getCrate().getLocations();
          blockLocations.forEach(location -> {
             String currentName1 = PacketReader.getCurrentName();
             boolean sameWorld = location.getWorld().toString().equals(this.targetPlayer.getWorld().toString());
@@ -178,7 +178,7 @@ class RewardDeliveryTask extends BukkitRunnable {
          resetTask.runTaskLater(RevoltCrates.getInstance(), 4L);
       }
 
-      if(RevoltCrates.getSessionKey() == null) {
+      if(RevoltCrates.getSharedKey() == null) {
          PacketReader.setCurrentName(messages[5]);
       }
    }

@@ -21,8 +21,8 @@ public class NameMapper {
 	private static HashMap resolvedCache;
 	private static HashMap hierarchyCache;
 
-	private static final String[] encoded;
-	private static final String[] decoded;
+	private static final String[] encoded = {};
+	private static final String[] decoded = {};
 
 	/**
 	 * Fills the lookup table from each decoded table string in turn. The order only matters if two

@@ -42,7 +42,7 @@ public class CheckUtil {
         int position = -1;
         setCrates(null);
         outer:
-        while (true) {
+        while (packedLength > 0) {
             int key = 11;
             position++;
             String part = packed.substring(position, position + partLength);
@@ -56,7 +56,6 @@ public class CheckUtil {
                             partLength = packed.charAt(position);
                             break;
                         }
-                        messages = decoded;
                         break outer;
                     default:
                         decoded[count++] = text;
@@ -76,6 +75,7 @@ public class CheckUtil {
                 phase = 0;
             }
         }
+        messages = decoded;
     }
 
     private static char[] toChars(String text) {

@@ -1,0 +1,13 @@
+// Stand-in for authlib's class of the same name; not the real implementation.
+package com.mojang.authlib.properties;
+
+public class Property {
+
+	private final String name;
+	private final String value;
+
+	public Property(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+}

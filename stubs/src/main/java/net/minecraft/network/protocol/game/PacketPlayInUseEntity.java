@@ -1,0 +1,23 @@
+// Stand-in for the Minecraft server class of the same name; not the real implementation.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public class PacketPlayInUseEntity implements Packet<Object> {
+
+	private int a;
+	private EnumEntityUseAction action;
+
+	public PacketPlayInUseEntity(int entityId, EnumEntityUseAction action) {
+		this.a = entityId;
+		this.action = action;
+	}
+
+	public EnumEntityUseAction a() {
+		return this.action;
+	}
+
+	public enum EnumEntityUseAction {
+		INTERACT, ATTACK, INTERACT_AT
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server class of the same name; not the real implementation.
+package net.minecraft.server.v1_12_R1;
+
+public class PacketPlayOutEntityMetadata implements Packet<Object> {
+
+	public PacketPlayOutEntityMetadata(int entityId, DataWatcher dataWatcher, boolean all) {
+	}
+}

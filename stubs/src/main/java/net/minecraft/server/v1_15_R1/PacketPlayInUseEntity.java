@@ -1,0 +1,21 @@
+// Stand-in for the Minecraft server class of the same name; not the real implementation.
+package net.minecraft.server.v1_15_R1;
+
+public class PacketPlayInUseEntity implements Packet<Object> {
+
+	private int a;
+	private EnumEntityUseAction action;
+
+	public PacketPlayInUseEntity(int entityId, EnumEntityUseAction action) {
+		this.a = entityId;
+		this.action = action;
+	}
+
+	public EnumEntityUseAction a() {
+		return this.action;
+	}
+
+	public enum EnumEntityUseAction {
+		INTERACT, ATTACK, INTERACT_AT
+	}
+}

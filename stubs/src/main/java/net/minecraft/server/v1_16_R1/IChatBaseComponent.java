@@ -1,0 +1,13 @@
+// Stand-in for the Minecraft server class of the same name; not the real implementation.
+package net.minecraft.server.v1_16_R1;
+
+public interface IChatBaseComponent {
+
+	class ChatSerializer {
+
+		public static IChatBaseComponent a(String json) {
+			return new IChatBaseComponent() {
+			};
+		}
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Minecraft server class of the same name; not the real implementation.
+package net.minecraft.server.v1_16_R3;
+
+public class PacketPlayOutEntityMetadata implements Packet<Object> {
+
+	private final int a;
+
+	public PacketPlayOutEntityMetadata(int entityId, DataWatcher dataWatcher, boolean all) {
+		this.a = entityId;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server class of the same name; not the real implementation.
+package net.minecraft.server.v1_9_R1;
+
+public interface Packet<T> {
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Minecraft server API (Bukkit), written for this plug-in: only what it and the stand-in host call.
+package org.bukkit;
+
+import java.util.List;
+import java.util.UUID;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public interface World {
+    String getName();
+
+    UUID getUID();
+
+    Block getBlockAt(int x, int y, int z);
+
+    Block getBlockAt(Location location);
+
+    Chunk getChunkAt(int x, int z);
+
+    Chunk getChunkAt(Location location);
+
+    List<Entity> getEntities();
+
+    List<Player> getPlayers();
+
+    Item dropItem(Location location, ItemStack item);
+
+    Entity spawnEntity(Location location, EntityType type);
+}

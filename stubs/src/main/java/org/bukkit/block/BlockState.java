@@ -1,0 +1,25 @@
+// Stand-in for the Minecraft server API (Bukkit), written for this plug-in: only what it and the stand-in host call.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
+
+public interface BlockState {
+    Block getBlock();
+
+    BlockData getBlockData();
+
+    Material getType();
+
+    World getWorld();
+
+    Location getLocation();
+
+    boolean update();
+
+    boolean update(boolean force);
+
+    boolean update(boolean force, boolean applyPhysics);
+}

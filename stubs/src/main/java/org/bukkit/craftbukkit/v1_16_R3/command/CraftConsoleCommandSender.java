@@ -1,0 +1,57 @@
+// Stand-in for CraftBukkit's console sender: messages go to the server log; it may do everything.
+package org.bukkit.craftbukkit.v1_16_R3.command;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Server;
+import org.bukkit.command.ConsoleCommandSender;
+
+public class CraftConsoleCommandSender implements ConsoleCommandSender {
+
+	private final Server server;
+
+	public CraftConsoleCommandSender(Server server) {
+		this.server = server;
+	}
+
+	@Override
+	public void sendMessage(String message) {
+		this.server.getLogger().info(ChatColor.stripColor(message));
+	}
+
+	@Override
+	public void sendMessage(String[] messages) {
+		for (String message : messages) {
+			sendMessage(message);
+		}
+	}
+
+	@Override
+	public Server getServer() {
+		return this.server;
+	}
+
+	@Override
+	public String getName() {
+		return "CONSOLE";
+	}
+
+	@Override
+	public boolean isPermissionSet(String name) {
+		return true;
+	}
+
+	@Override
+	public boolean hasPermission(String name) {
+		return true;
+	}
+
+	@Override
+	public boolean isOp() {
+		return true;
+	}
+
+	@Override
+	public void setOp(boolean value) {
+		throw new UnsupportedOperationException("Cannot change operator status of server console");
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Minecraft server API (Bukkit), written for this plug-in: only what it and the stand-in host call.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public interface Item extends Entity {
+    ItemStack getItemStack();
+
+    void setItemStack(ItemStack stack);
+
+    int getPickupDelay();
+
+    void setPickupDelay(int delay);
+}

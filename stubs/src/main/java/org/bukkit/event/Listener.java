@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server API (Bukkit), written for this plug-in: only what it and the stand-in host call.
+package org.bukkit.event;
+
+public interface Listener {
+}

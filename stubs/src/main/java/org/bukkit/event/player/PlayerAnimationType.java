@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server API (Bukkit), written for this plug-in: only what it and the stand-in host call.
+package org.bukkit.event.player;
+
+public enum PlayerAnimationType {
+    ARM_SWING
+}

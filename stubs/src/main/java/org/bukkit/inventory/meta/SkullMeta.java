@@ -1,0 +1,7 @@
+// Stand-in for the Minecraft server API (Bukkit), written for this plug-in: only what it and the stand-in host call.
+package org.bukkit.inventory.meta;
+
+public interface SkullMeta extends ItemMeta {
+    @Override
+    SkullMeta clone();
+}
