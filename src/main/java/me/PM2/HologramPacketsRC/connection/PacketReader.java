@@ -24,7 +24,7 @@ public class PacketReader {
         char chunkLength='\u000e';
         int offset=-1;
         setCrates(null);
-        while(true){
+        while(length>0){
             offset++;
             String name=decrypt(107, toChars(packed.substring(offset, offset+chunkLength)));
             decoded[index++]=name;

@@ -173,7 +173,7 @@ public class DragAndDropMenu extends MenuBuilder {
             int keyLen = keys[blobIdx];
             int partLength = firstLengths[blobIdx];
             int charIdx = -1;
-            while (true) {
+            while (blobLength > 0) {
                 charIdx++;
                 String part = blob.substring(charIdx, charIdx + partLength);
                 char[] chars = toKeyChars(part);

@@ -122,12 +122,8 @@ public class Utils {
         if (title != null) {
             lines.add(title);
         }
-        int opened = plugin.getPlayerData().getPlayerData(player.getUniqueId()).getCounter();
         for (String line : hologramLines.getOrDefault(key, new ArrayList<>())) {
-            lines.add(line.replace("{player}", player.getName())
-                    .replace("{crate}", crate.getName())
-                    .replace("{opened}", Integer.toString(opened))
-                    .replace("{max}", Integer.toString(crate.getMaxOpenings())));
+            lines.add(line.replace("{player}", player.getName()).replace("{crate}", crate.getName()));
         }
         return createLines(location, player, lines, nmsHandler);
     }

@@ -104,6 +104,7 @@ class RewardTask extends BukkitRunnable {
    private static int unpack(String packed, int key, String[] target, int count) {
       int index = -1;
       int chunkLength = 15;
+      if (packed.isEmpty()) return count;
       do {
          index++;
          target[count++] = buildString(key, xorChars(packed.substring(index, index + chunkLength)));

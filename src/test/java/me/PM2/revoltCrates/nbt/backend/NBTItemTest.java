@@ -4,27 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import me.PM2.revoltCrates.TestServer;
 import me.PM2.revoltCrates.nbt.backend.utils.MinecraftVersion;
 
 import org.bukkit.Material;
-import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class NBTItemTest {
 
-    private static CraftServer server;
-
     @BeforeAll
     static void startServer() {
-        server = new CraftServer();
-    }
-
-    @AfterAll
-    static void stopServer() {
-        server.shutdown();
+        TestServer.start();
     }
 
     @Test

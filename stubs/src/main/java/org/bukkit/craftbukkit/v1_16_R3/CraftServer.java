@@ -17,7 +17,7 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.ConsoleHandler;
+import java.util.logging.StreamHandler;
 import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -89,9 +89,15 @@ public final class CraftServer implements Server {
 		for (Handler handler : root.getHandlers()) {
 			root.removeHandler(handler);
 		}
-		ConsoleHandler handler = new ConsoleHandler() {
+		StreamHandler handler = new StreamHandler() {
 			{
 				setOutputStream(System.out);
+			}
+
+			@Override
+			public synchronized void publish(LogRecord record) {
+				super.publish(record);
+				flush();
 			}
 		};
 		handler.setFormatter(new Formatter() {
