@@ -2,19 +2,15 @@
 package org.bukkit;
 
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public interface World {
     String getName();
-
-    UUID getUID();
 
     Block getBlockAt(int x, int y, int z);
 
@@ -25,8 +21,6 @@ public interface World {
     Chunk getChunkAt(Location location);
 
     List<Entity> getEntities();
-
-    List<Player> getPlayers();
 
     Item dropItem(Location location, ItemStack item);
 

@@ -3,17 +3,9 @@ package org.bukkit.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
-import org.bukkit.block.data.BlockData;
 
 public interface BlockState {
-    Block getBlock();
-
-    BlockData getBlockData();
-
     Material getType();
-
-    World getWorld();
 
     Location getLocation();
 

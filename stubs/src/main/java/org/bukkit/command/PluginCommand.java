@@ -10,8 +10,4 @@ public final class PluginCommand extends Command {
         super(name);
         this.owningPlugin = owner;
     }
-
-    public Plugin getPlugin() {
-        return owningPlugin;
-    }
 }

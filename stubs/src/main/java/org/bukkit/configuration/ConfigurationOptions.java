@@ -10,25 +10,11 @@ public class ConfigurationOptions {
         this.configuration = configuration;
     }
 
-    public Configuration configuration() {
-        return configuration;
-    }
-
     public char pathSeparator() {
         return pathSeparator;
     }
 
-    public ConfigurationOptions pathSeparator(char value) {
-        this.pathSeparator = value;
-        return this;
-    }
-
     public boolean copyDefaults() {
         return copyDefaults;
-    }
-
-    public ConfigurationOptions copyDefaults(boolean value) {
-        this.copyDefaults = value;
-        return this;
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Minecraft server API (Bukkit), written for this plug-in: only what it and the stand-in host call.
 package org.bukkit.configuration;
 
-import java.util.Map;
-
 /**
  * A configuration held in memory, with an optional defaults configuration.
  */
@@ -11,30 +9,6 @@ public class MemoryConfiguration extends MemorySection implements Configuration 
     protected MemoryConfigurationOptions options;
 
     public MemoryConfiguration() {
-    }
-
-    public MemoryConfiguration(Configuration defaults) {
-        this.defaults = defaults;
-    }
-
-    @Override
-    public void addDefault(String path, Object value) {
-        if (defaults == null) {
-            defaults = new MemoryConfiguration();
-        }
-        defaults.set(path, value);
-    }
-
-    @Override
-    public void addDefaults(Map<String, Object> defaults) {
-        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
-            addDefault(entry.getKey(), entry.getValue());
-        }
-    }
-
-    @Override
-    public void addDefaults(Configuration defaults) {
-        addDefaults(defaults.getValues(true));
     }
 
     @Override

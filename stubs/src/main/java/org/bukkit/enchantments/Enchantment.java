@@ -52,10 +52,6 @@ public abstract class Enchantment {
         this.key = key;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     @Deprecated
     public abstract String getName();
 

@@ -26,17 +26,11 @@ public interface Entity extends CommandSender, Nameable {
 
     boolean isDead();
 
-    boolean isValid();
-
     UUID getUniqueId();
 
     EntityType getType();
 
     void setCustomNameVisible(boolean flag);
 
-    boolean isCustomNameVisible();
-
     void setGravity(boolean gravity);
-
-    boolean hasGravity();
 }

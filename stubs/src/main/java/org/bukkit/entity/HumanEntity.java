@@ -22,14 +22,7 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
     @Deprecated
     ItemStack getItemInHand();
 
-    @Deprecated
-    void setItemInHand(ItemStack item);
-
     ItemStack getItemOnCursor();
 
-    void setItemOnCursor(ItemStack item);
-
     GameMode getGameMode();
-
-    void setGameMode(GameMode mode);
 }

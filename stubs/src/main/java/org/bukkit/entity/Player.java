@@ -8,16 +8,12 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.Particle;
 
 public interface Player extends HumanEntity, OfflinePlayer {
-    String getDisplayName();
-
     boolean isSneaking();
 
     <T> void playEffect(Location loc, Effect effect, T data);
 
     @Deprecated
     void sendBlockChange(Location loc, Material material, byte data);
-
-    void updateInventory();
 
     void spawnParticle(Particle particle, Location location, int count);
 }

@@ -31,17 +31,6 @@ public class HandlerList {
         }
     }
 
-    public static void unregisterAll() {
-        synchronized (allLists) {
-            for (HandlerList h : allLists) {
-                synchronized (h) {
-                    h.handlers.clear();
-                    h.baked = null;
-                }
-            }
-        }
-    }
-
     public synchronized void register(RegisteredListener listener) {
         if (handlers.contains(listener)) {
             throw new IllegalStateException("This listener is already registered to priority " + listener.getPriority().toString());
@@ -53,12 +42,6 @@ public class HandlerList {
 
     public synchronized void unregister(Plugin plugin) {
         if (handlers.removeIf(l -> l.getPlugin().equals(plugin))) {
-            baked = null;
-        }
-    }
-
-    public synchronized void unregister(Listener listener) {
-        if (handlers.removeIf(l -> l.getListener().equals(listener))) {
             baked = null;
         }
     }

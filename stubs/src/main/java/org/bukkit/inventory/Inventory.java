@@ -24,13 +24,9 @@ public interface Inventory extends Iterable<ItemStack> {
 
     boolean isEmpty();
 
-    void clear(int index);
-
     void clear();
 
     List<HumanEntity> getViewers();
 
     InventoryType getType();
-
-    InventoryHolder getHolder();
 }

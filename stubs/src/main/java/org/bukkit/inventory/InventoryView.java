@@ -15,22 +15,9 @@ public abstract class InventoryView {
 
     public abstract InventoryType getType();
 
-    public abstract String getTitle();
-
-    public void setItem(int slot, ItemStack item) {
-        Inventory inventory = getInventory(slot);
-        if (inventory != null) {
-            inventory.setItem(convertSlot(slot), item);
-        }
-    }
-
     public ItemStack getItem(int slot) {
         Inventory inventory = getInventory(slot);
         return (inventory == null) ? null : inventory.getItem(convertSlot(slot));
-    }
-
-    public final void setCursor(ItemStack item) {
-        getPlayer().setItemOnCursor(item);
     }
 
     public final ItemStack getCursor() {

@@ -31,21 +31,8 @@ public class ItemStack implements Cloneable {
         this.durability = damage;
     }
 
-    public ItemStack(ItemStack stack) {
-        this.type = stack.getType();
-        this.amount = stack.getAmount();
-        this.durability = stack.getDurability();
-        if (stack.hasItemMeta()) {
-            setItemMeta(stack.getItemMeta());
-        }
-    }
-
     public Material getType() {
         return type;
-    }
-
-    public void setType(Material type) {
-        this.type = type;
     }
 
     public int getAmount() {

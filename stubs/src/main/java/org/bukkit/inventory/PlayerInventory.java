@@ -1,15 +1,8 @@
 // Stand-in for the Minecraft server API (Bukkit), written for this plug-in: only what it and the stand-in host call.
 package org.bukkit.inventory;
 
-import org.bukkit.entity.HumanEntity;
-
 public interface PlayerInventory extends Inventory {
     ItemStack getItemInMainHand();
 
-    void setItemInMainHand(ItemStack item);
-
     int getHeldItemSlot();
-
-    @Override
-    HumanEntity getHolder();
 }

@@ -2,7 +2,6 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.io.Reader;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
@@ -17,16 +16,6 @@ public final class PluginDescriptionFile {
 
     public PluginDescriptionFile(InputStream stream) throws InvalidDescriptionException {
         loadMap(asMap(new Yaml().load(stream)));
-    }
-
-    public PluginDescriptionFile(Reader reader) throws InvalidDescriptionException {
-        loadMap(asMap(new Yaml().load(reader)));
-    }
-
-    public PluginDescriptionFile(String pluginName, String pluginVersion, String mainClass) {
-        name = pluginName.replace(' ', '_');
-        version = pluginVersion;
-        main = mainClass;
     }
 
     public String getName() {

@@ -13,10 +13,6 @@ public interface PluginManager {
 
     Plugin[] getPlugins();
 
-    boolean isPluginEnabled(String name);
-
-    boolean isPluginEnabled(Plugin plugin);
-
     Plugin loadPlugin(File file) throws InvalidPluginException, InvalidDescriptionException;
 
     Plugin[] loadPlugins(File directory);

@@ -110,20 +110,6 @@ public final class SimplePluginManager implements PluginManager {
     }
 
     @Override
-    public boolean isPluginEnabled(String name) {
-        Plugin plugin = getPlugin(name);
-        return isPluginEnabled(plugin);
-    }
-
-    @Override
-    public boolean isPluginEnabled(Plugin plugin) {
-        if ((plugin != null) && (plugins.contains(plugin))) {
-            return plugin.isEnabled();
-        }
-        return false;
-    }
-
-    @Override
     public void enablePlugin(Plugin plugin) {
         if (!plugin.isEnabled()) {
             try {

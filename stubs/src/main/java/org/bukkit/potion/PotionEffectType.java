@@ -47,11 +47,6 @@ public abstract class PotionEffectType {
         this.id = id;
     }
 
-    @Deprecated
-    public int getId() {
-        return id;
-    }
-
     public abstract String getName();
 
     @Override

@@ -7,8 +7,6 @@ import org.bukkit.plugin.Plugin;
  * Delays and periods are in ticks (20 a second). Sync tasks run on the server's tick thread.
  */
 public interface BukkitScheduler {
-    int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
-
     int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
 
     void cancelTask(int taskId);
@@ -16,8 +14,6 @@ public interface BukkitScheduler {
     void cancelTasks(Plugin plugin);
 
     boolean isCurrentlyRunning(int taskId);
-
-    boolean isQueued(int taskId);
 
     BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException;
 

@@ -25,16 +25,8 @@ public class Vector implements Cloneable {
         return this;
     }
 
-    public double getX() {
-        return x;
-    }
-
     public double getY() {
         return y;
-    }
-
-    public double getZ() {
-        return z;
     }
 
     @Override

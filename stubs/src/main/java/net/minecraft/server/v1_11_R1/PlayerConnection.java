@@ -3,8 +3,6 @@ package net.minecraft.server.v1_11_R1;
 
 public class PlayerConnection {
 
-	public NetworkManager networkManager;
-
 	public void sendPacket(Packet<?> packet) {
 	}
 }

@@ -6,11 +6,6 @@ public class PacketPlayInUseEntity implements Packet<Object> {
 	private int a;
 	private EnumEntityUseAction action;
 
-	public PacketPlayInUseEntity(int entityId, EnumEntityUseAction action) {
-		this.a = entityId;
-		this.action = action;
-	}
-
 	public EnumEntityUseAction a() {
 		return this.action;
 	}

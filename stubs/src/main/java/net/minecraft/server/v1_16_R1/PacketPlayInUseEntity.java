@@ -4,18 +4,4 @@ package net.minecraft.server.v1_16_R1;
 public class PacketPlayInUseEntity implements Packet<Object> {
 
 	private int a;
-	private EnumEntityUseAction action;
-
-	public PacketPlayInUseEntity(int entityId, EnumEntityUseAction action) {
-		this.a = entityId;
-		this.action = action;
-	}
-
-	public EnumEntityUseAction a() {
-		return this.action;
-	}
-
-	public enum EnumEntityUseAction {
-		INTERACT, ATTACK, INTERACT_AT
-	}
 }

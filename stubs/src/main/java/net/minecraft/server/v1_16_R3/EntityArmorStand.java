@@ -8,8 +8,4 @@ public class EntityArmorStand extends EntityLiving {
 	public void setCustomName(IChatBaseComponent customName) {
 		this.customName = customName;
 	}
-
-	public IChatBaseComponent getCustomName() {
-		return this.customName;
-	}
 }

@@ -25,13 +25,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public NBTTagCompound getOrCreateTag() {
-        if (tag == null) {
-            setTag(new NBTTagCompound());
-        }
-        return tag;
-    }
-
     public void setTag(NBTTagCompound tag) {
         this.tag = tag;
     }

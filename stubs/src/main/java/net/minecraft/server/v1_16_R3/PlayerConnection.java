@@ -20,9 +20,4 @@ public class PlayerConnection {
 	public void sendPacket(Packet<?> packet) {
 		this.sentPackets.add(packet);
 	}
-
-	/** The packets sent to this player so far, in order. */
-	public List<Packet<?>> getSentPackets() {
-		return this.sentPackets;
-	}
 }

@@ -4,7 +4,4 @@ package net.minecraft.server.v1_9_R1;
 public class PlayerConnection {
 
 	public NetworkManager networkManager;
-
-	public void sendPacket(Packet<?> packet) {
-	}
 }

@@ -8,38 +8,7 @@ public class YamlConfigurationOptions extends FileConfigurationOptions {
         super(configuration);
     }
 
-    @Override
-    public YamlConfiguration configuration() {
-        return (YamlConfiguration) super.configuration();
-    }
-
-    @Override
-    public YamlConfigurationOptions copyDefaults(boolean value) {
-        super.copyDefaults(value);
-        return this;
-    }
-
-    @Override
-    public YamlConfigurationOptions pathSeparator(char value) {
-        super.pathSeparator(value);
-        return this;
-    }
-
-    @Override
-    public YamlConfigurationOptions header(String value) {
-        super.header(value);
-        return this;
-    }
-
     public int indent() {
         return indent;
-    }
-
-    public YamlConfigurationOptions indent(int value) {
-        if (value < 2 || value > 9) {
-            throw new IllegalArgumentException("Indent must be between 1 and 24 characters");
-        }
-        this.indent = value;
-        return this;
     }
 }

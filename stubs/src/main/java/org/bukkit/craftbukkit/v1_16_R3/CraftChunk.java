@@ -21,16 +21,6 @@ public class CraftChunk implements Chunk {
 	}
 
 	@Override
-	public int getX() {
-		return this.x;
-	}
-
-	@Override
-	public int getZ() {
-		return this.z;
-	}
-
-	@Override
 	public World getWorld() {
 		return this.world;
 	}

@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -35,9 +34,7 @@ import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_16_R3.inventory.CraftInventory;
 import org.bukkit.craftbukkit.v1_16_R3.scheduler.CraftScheduler;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.Plugin;
@@ -220,14 +217,6 @@ public final class CraftServer implements Server {
 		return player;
 	}
 
-	/** A player leaves: PlayerQuitEvent is called, then it is offline and out of the world. */
-	public void removePlayer(CraftPlayer player) {
-		this.pluginManager.callEvent(new PlayerQuitEvent(player, player.getName() + " left the game"));
-		player.setOnline(false);
-		this.players.remove(player);
-		((CraftWorld) player.getWorld()).removeEntity(player);
-	}
-
 	/** The command lines given to dispatchCommand, in order. */
 	public List<String> getDispatchedCommands() {
 		return this.dispatchedCommands;
@@ -253,21 +242,6 @@ public final class CraftServer implements Server {
 	@Override
 	public Collection<? extends Player> getOnlinePlayers() {
 		return Collections.unmodifiableList(this.players);
-	}
-
-	@Override
-	public Player getPlayer(String name) {
-		for (CraftPlayer player : this.players) {
-			if (player.getName().equalsIgnoreCase(name)) {
-				return player;
-			}
-		}
-		return null;
-	}
-
-	@Override
-	public List<World> getWorlds() {
-		return new ArrayList<>(this.worlds);
 	}
 
 	@Override
@@ -306,16 +280,6 @@ public final class CraftServer implements Server {
 		this.dispatchedCommands.add(commandLine);
 		this.logger.info(sender.getName() + " issued server command: /" + commandLine + " (no such command on this server)");
 		return false;
-	}
-
-	@Override
-	public Inventory createInventory(InventoryHolder owner, InventoryType type) {
-		return new CraftInventory(owner, type);
-	}
-
-	@Override
-	public Inventory createInventory(InventoryHolder owner, int size) {
-		return new CraftInventory(owner, size, InventoryType.CHEST.getDefaultTitle());
 	}
 
 	@Override

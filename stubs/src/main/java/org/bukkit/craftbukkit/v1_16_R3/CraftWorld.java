@@ -19,7 +19,6 @@ import org.bukkit.craftbukkit.v1_16_R3.entity.CraftItem;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class CraftWorld implements World {
@@ -36,18 +35,9 @@ public class CraftWorld implements World {
 		this.name = name;
 	}
 
-	public CraftServer getServer() {
-		return this.server;
-	}
-
 	@Override
 	public String getName() {
 		return this.name;
-	}
-
-	@Override
-	public UUID getUID() {
-		return this.uid;
 	}
 
 	@Override
@@ -73,17 +63,6 @@ public class CraftWorld implements World {
 	@Override
 	public List<Entity> getEntities() {
 		return new ArrayList<>(this.entities);
-	}
-
-	@Override
-	public List<Player> getPlayers() {
-		List<Player> players = new ArrayList<>();
-		for (CraftEntity entity : this.entities) {
-			if (entity instanceof Player) {
-				players.add((Player) entity);
-			}
-		}
-		return players;
 	}
 
 	@Override

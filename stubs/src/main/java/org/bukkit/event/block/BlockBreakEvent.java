@@ -37,16 +37,4 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
         this.player = player;
         this.dropItems = true;
     }
-
-    public Player getPlayer() {
-        return player;
-    }
-
-    public void setDropItems(boolean dropItems) {
-        this.dropItems = dropItems;
-    }
-
-    public boolean isDropItems() {
-        return dropItems;
-    }
 }

@@ -37,18 +37,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
         this.damage = damage;
     }
 
-    public double getDamage() {
-        return damage;
-    }
-
-    public void setDamage(double damage) {
-        this.damage = damage;
-    }
-
-    public DamageCause getCause() {
-        return cause;
-    }
-
     public enum DamageCause {
         CONTACT,
         ENTITY_ATTACK,

@@ -15,16 +15,4 @@ public enum ClickType {
     CONTROL_DROP,
     CREATIVE,
     UNKNOWN;
-
-    public boolean isRightClick() {
-        return (this == ClickType.RIGHT) || (this == ClickType.SHIFT_RIGHT);
-    }
-
-    public boolean isLeftClick() {
-        return (this == ClickType.LEFT) || (this == ClickType.SHIFT_LEFT) || (this == ClickType.DOUBLE_CLICK) || (this == ClickType.CREATIVE);
-    }
-
-    public boolean isShiftClick() {
-        return (this == ClickType.SHIFT_LEFT) || (this == ClickType.SHIFT_RIGHT) || (this == ClickType.CONTROL_DROP);
-    }
 }

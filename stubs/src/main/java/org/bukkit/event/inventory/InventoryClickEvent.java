@@ -3,7 +3,6 @@ package org.bukkit.event.inventory;
 
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.inventory.InventoryType.SlotType;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -41,20 +40,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.hotbarKey = key;
     }
 
-    public Inventory getClickedInventory() {
-        if (rawSlot < 0) {
-            return null;
-        } else if (getView().getTopInventory() != null && rawSlot < getView().getTopInventory().getSize()) {
-            return getView().getTopInventory();
-        } else {
-            return getView().getBottomInventory();
-        }
-    }
-
-    public SlotType getSlotType() {
-        return slot_type;
-    }
-
     public ItemStack getCursor() {
         return getView().getCursor();
     }
@@ -66,48 +51,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         return getView().getItem(rawSlot);
     }
 
-    public boolean isRightClick() {
-        return click.isRightClick();
-    }
-
-    public boolean isLeftClick() {
-        return click.isLeftClick();
-    }
-
-    public boolean isShiftClick() {
-        return click.isShiftClick();
-    }
-
-    @Deprecated
-    public void setCursor(ItemStack stack) {
-        getView().setCursor(stack);
-    }
-
-    public void setCurrentItem(ItemStack stack) {
-        if (slot_type == SlotType.OUTSIDE) {
-            current = stack;
-        } else {
-            getView().setItem(rawSlot, stack);
-        }
-    }
-
-    public int getSlot() {
-        return whichSlot;
-    }
-
     public int getRawSlot() {
         return rawSlot;
-    }
-
-    public int getHotbarButton() {
-        return hotbarKey;
-    }
-
-    public InventoryAction getAction() {
-        return action;
-    }
-
-    public ClickType getClick() {
-        return click;
     }
 }

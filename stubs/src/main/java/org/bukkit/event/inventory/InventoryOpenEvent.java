@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft server API (Bukkit), written for this plug-in: only what it and the stand-in host call.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryView;
@@ -23,10 +22,6 @@ public class InventoryOpenEvent extends InventoryEvent implements Cancellable {
     public InventoryOpenEvent(InventoryView transaction) {
         super(transaction);
         this.cancelled = false;
-    }
-
-    public final HumanEntity getPlayer() {
-        return transaction.getPlayer();
     }
 
     @Override

@@ -46,8 +46,4 @@ public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellabl
     public Entity getRightClicked() {
         return this.clickedEntity;
     }
-
-    public EquipmentSlot getHand() {
-        return hand;
-    }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft server API (Bukkit), written for this plug-in: only what it and the stand-in host call.
 package org.bukkit.event.player;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
@@ -62,31 +61,8 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
         setUseItemInHand(cancel ? Result.DENY : useItemInHand() == Result.DENY ? Result.DEFAULT : useItemInHand());
     }
 
-    public ItemStack getItem() {
-        return this.item;
-    }
-
-    public Material getMaterial() {
-        if (!hasItem()) {
-            return Material.AIR;
-        }
-        return item.getType();
-    }
-
-    public boolean hasBlock() {
-        return this.blockClicked != null;
-    }
-
-    public boolean hasItem() {
-        return this.item != null;
-    }
-
     public Block getClickedBlock() {
         return blockClicked;
-    }
-
-    public BlockFace getBlockFace() {
-        return blockFace;
     }
 
     public Result useInteractedBlock() {

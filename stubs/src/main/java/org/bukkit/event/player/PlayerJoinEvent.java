@@ -22,12 +22,4 @@ public class PlayerJoinEvent extends PlayerEvent {
         super(playerJoined);
         this.joinMessage = joinMessage;
     }
-
-    public String getJoinMessage() {
-        return joinMessage;
-    }
-
-    public void setJoinMessage(String joinMessage) {
-        this.joinMessage = joinMessage;
-    }
 }

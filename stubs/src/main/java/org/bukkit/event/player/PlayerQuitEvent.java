@@ -22,12 +22,4 @@ public class PlayerQuitEvent extends PlayerEvent {
         super(who);
         this.quitMessage = quitMessage;
     }
-
-    public String getQuitMessage() {
-        return quitMessage;
-    }
-
-    public void setQuitMessage(String quitMessage) {
-        this.quitMessage = quitMessage;
-    }
 }

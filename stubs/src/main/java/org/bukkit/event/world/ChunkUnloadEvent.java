@@ -26,12 +26,4 @@ public class ChunkUnloadEvent extends ChunkEvent {
         super(chunk);
         this.saveChunk = save;
     }
-
-    public boolean isSaveChunk() {
-        return saveChunk;
-    }
-
-    public void setSaveChunk(boolean saveChunk) {
-        this.saveChunk = saveChunk;
-    }
 }

@@ -21,8 +21,6 @@ public interface ItemMeta extends Cloneable {
 
     boolean hasEnchants();
 
-    int getEnchantLevel(Enchantment ench);
-
     Map<Enchantment, Integer> getEnchants();
 
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);

@@ -1,10 +1,8 @@
 // Stand-in for CraftBukkit's block: one position of a CraftWorld, keeping its type, legacy data byte and block data.
 package org.bukkit.craftbukkit.v1_16_R3.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.data.BlockData;
@@ -43,33 +41,8 @@ public class CraftBlock implements Block {
 	}
 
 	@Override
-	public World getWorld() {
-		return this.world;
-	}
-
-	@Override
-	public int getX() {
-		return this.x;
-	}
-
-	@Override
-	public int getY() {
-		return this.y;
-	}
-
-	@Override
-	public int getZ() {
-		return this.z;
-	}
-
-	@Override
 	public Location getLocation() {
 		return new Location(this.world, this.x, this.y, this.z);
-	}
-
-	@Override
-	public Chunk getChunk() {
-		return this.world.getChunkAt(this.x >> 4, this.z >> 4);
 	}
 
 	@Override

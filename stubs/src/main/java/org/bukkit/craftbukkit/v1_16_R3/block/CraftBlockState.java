@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_16_R3.block;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.data.BlockData;
@@ -19,23 +18,8 @@ public class CraftBlockState implements BlockState {
 	}
 
 	@Override
-	public Block getBlock() {
-		return this.block;
-	}
-
-	@Override
-	public BlockData getBlockData() {
-		return this.blockData.clone();
-	}
-
-	@Override
 	public Material getType() {
 		return this.blockData.getMaterial();
-	}
-
-	@Override
-	public World getWorld() {
-		return this.block.getWorld();
 	}
 
 	@Override

@@ -19,25 +19,8 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
 	}
 
 	@Override
-	public void sendMessage(String[] messages) {
-		for (String message : messages) {
-			sendMessage(message);
-		}
-	}
-
-	@Override
-	public Server getServer() {
-		return this.server;
-	}
-
-	@Override
 	public String getName() {
 		return "CONSOLE";
-	}
-
-	@Override
-	public boolean isPermissionSet(String name) {
-		return true;
 	}
 
 	@Override
@@ -48,10 +31,5 @@ public class CraftConsoleCommandSender implements ConsoleCommandSender {
 	@Override
 	public boolean isOp() {
 		return true;
-	}
-
-	@Override
-	public void setOp(boolean value) {
-		throw new UnsupportedOperationException("Cannot change operator status of server console");
 	}
 }

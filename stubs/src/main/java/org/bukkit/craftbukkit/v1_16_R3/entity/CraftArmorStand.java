@@ -50,18 +50,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 	}
 
 	@Override
-	public ItemStack getItemInHand() {
-		return copy(this.itemInHand);
-	}
-
-	@Override
 	public void setItemInHand(ItemStack item) {
 		this.itemInHand = copy(item);
-	}
-
-	@Override
-	public ItemStack getBoots() {
-		return copy(this.boots);
 	}
 
 	@Override
@@ -70,18 +60,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 	}
 
 	@Override
-	public ItemStack getLeggings() {
-		return copy(this.leggings);
-	}
-
-	@Override
 	public void setLeggings(ItemStack item) {
 		this.leggings = copy(item);
-	}
-
-	@Override
-	public ItemStack getChestplate() {
-		return copy(this.chestplate);
 	}
 
 	@Override
@@ -90,18 +70,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 	}
 
 	@Override
-	public ItemStack getHelmet() {
-		return copy(this.helmet);
-	}
-
-	@Override
 	public void setHelmet(ItemStack item) {
 		this.helmet = copy(item);
-	}
-
-	@Override
-	public EulerAngle getBodyPose() {
-		return this.bodyPose;
 	}
 
 	@Override
@@ -110,18 +80,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 	}
 
 	@Override
-	public EulerAngle getLeftArmPose() {
-		return this.leftArmPose;
-	}
-
-	@Override
 	public void setLeftArmPose(EulerAngle pose) {
 		this.leftArmPose = pose;
-	}
-
-	@Override
-	public EulerAngle getRightArmPose() {
-		return this.rightArmPose;
 	}
 
 	@Override
@@ -130,18 +90,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 	}
 
 	@Override
-	public EulerAngle getLeftLegPose() {
-		return this.leftLegPose;
-	}
-
-	@Override
 	public void setLeftLegPose(EulerAngle pose) {
 		this.leftLegPose = pose;
-	}
-
-	@Override
-	public EulerAngle getRightLegPose() {
-		return this.rightLegPose;
 	}
 
 	@Override
@@ -160,18 +110,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 	}
 
 	@Override
-	public boolean hasBasePlate() {
-		return this.basePlate;
-	}
-
-	@Override
 	public void setBasePlate(boolean basePlate) {
 		this.basePlate = basePlate;
-	}
-
-	@Override
-	public boolean isVisible() {
-		return this.visible;
 	}
 
 	@Override
@@ -180,18 +120,8 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 	}
 
 	@Override
-	public boolean hasArms() {
-		return this.arms;
-	}
-
-	@Override
 	public void setArms(boolean arms) {
 		this.arms = arms;
-	}
-
-	@Override
-	public boolean isSmall() {
-		return this.small;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ package org.bukkit.craftbukkit.v1_16_R3.entity;
 import java.util.UUID;
 
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
 import org.bukkit.craftbukkit.v1_16_R3.CraftWorld;
@@ -77,11 +76,6 @@ public abstract class CraftEntity implements Entity {
 	}
 
 	@Override
-	public boolean isValid() {
-		return !this.dead;
-	}
-
-	@Override
 	public UUID getUniqueId() {
 		return this.uniqueId;
 	}
@@ -92,18 +86,8 @@ public abstract class CraftEntity implements Entity {
 	}
 
 	@Override
-	public boolean isCustomNameVisible() {
-		return this.customNameVisible;
-	}
-
-	@Override
 	public void setGravity(boolean gravity) {
 		this.gravity = gravity;
-	}
-
-	@Override
-	public boolean hasGravity() {
-		return this.gravity;
 	}
 
 	@Override
@@ -126,23 +110,6 @@ public abstract class CraftEntity implements Entity {
 	}
 
 	@Override
-	public void sendMessage(String[] messages) {
-		for (String message : messages) {
-			sendMessage(message);
-		}
-	}
-
-	@Override
-	public Server getServer() {
-		return this.server;
-	}
-
-	@Override
-	public boolean isPermissionSet(String name) {
-		return false;
-	}
-
-	@Override
 	public boolean hasPermission(String name) {
 		return isOp();
 	}
@@ -150,11 +117,6 @@ public abstract class CraftEntity implements Entity {
 	@Override
 	public boolean isOp() {
 		return false;
-	}
-
-	@Override
-	public void setOp(boolean value) {
-		throw new UnsupportedOperationException("Cannot change operator status of an entity");
 	}
 
 	@Override

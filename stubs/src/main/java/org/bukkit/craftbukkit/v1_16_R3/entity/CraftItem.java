@@ -32,16 +32,6 @@ public class CraftItem extends CraftEntity implements Item {
 	}
 
 	@Override
-	public void setItemStack(ItemStack stack) {
-		this.itemStack = stack.clone();
-	}
-
-	@Override
-	public int getPickupDelay() {
-		return this.pickupDelay;
-	}
-
-	@Override
 	public void setPickupDelay(int delay) {
 		this.pickupDelay = delay;
 	}

@@ -77,11 +77,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 		return this.name;
 	}
 
-	@Override
-	public String getDisplayName() {
-		return this.name;
-	}
-
 	// ---- chat and permissions
 
 	@Override
@@ -89,19 +84,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 		this.receivedMessages.add(message);
 	}
 
-	/** Every message sent to this player, in order. */
-	public List<String> getReceivedMessages() {
-		return this.receivedMessages;
-	}
-
 	/** Grants a permission node (the stand-in's way of what permission plug-ins do). */
 	public void grantPermission(String name) {
 		this.permissions.add(name);
-	}
-
-	@Override
-	public boolean isPermissionSet(String name) {
-		return this.permissions.contains(name);
 	}
 
 	@Override
@@ -114,11 +99,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 		return this.op;
 	}
 
-	@Override
-	public void setOp(boolean value) {
-		this.op = value;
-	}
-
 	// ---- state
 
 	@Override
@@ -126,18 +106,9 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 		return this.sneaking;
 	}
 
-	public void setSneaking(boolean sneak) {
-		this.sneaking = sneak;
-	}
-
 	@Override
 	public GameMode getGameMode() {
 		return this.gameMode;
-	}
-
-	@Override
-	public void setGameMode(GameMode mode) {
-		this.gameMode = mode;
 	}
 
 	@Override
@@ -147,11 +118,6 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 
 	public void setOnline(boolean online) {
 		this.online = online;
-	}
-
-	@Override
-	public Player getPlayer() {
-		return this;
 	}
 
 	// ---- inventory
@@ -197,22 +163,8 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
 	}
 
 	@Override
-	public void setItemInHand(ItemStack item) {
-		this.inventory.setItemInMainHand(item);
-	}
-
-	@Override
 	public ItemStack getItemOnCursor() {
 		return this.itemOnCursor == null ? new ItemStack(Material.AIR, 0) : this.itemOnCursor;
-	}
-
-	@Override
-	public void setItemOnCursor(ItemStack item) {
-		this.itemOnCursor = item;
-	}
-
-	@Override
-	public void updateInventory() {
 	}
 
 	// ---- client-side effects: there is no client, so these show nothing

@@ -29,10 +29,6 @@ public class CraftInventory implements Inventory {
         this(holder, type, type.getDefaultSize(), type.getDefaultTitle());
     }
 
-    public CraftInventory(InventoryHolder holder, InventoryType type, String title) {
-        this(holder, type, type.getDefaultSize(), title);
-    }
-
     public CraftInventory(InventoryHolder holder, int size, String title) {
         this(holder, InventoryType.CHEST, size, title);
         if (size % 9 != 0 || size < 9 || size > 54) {
@@ -45,10 +41,6 @@ public class CraftInventory implements Inventory {
         this.type = type;
         this.title = title;
         this.items = new ItemStack[size];
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     @Override
@@ -141,11 +133,6 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
-    public void clear(int index) {
-        items[index] = null;
-    }
-
-    @Override
     public void clear() {
         Arrays.fill(items, null);
     }
@@ -158,11 +145,6 @@ public class CraftInventory implements Inventory {
     @Override
     public InventoryType getType() {
         return type;
-    }
-
-    @Override
-    public InventoryHolder getHolder() {
-        return holder;
     }
 
     @Override

@@ -30,11 +30,6 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     }
 
     @Override
-    public void setItemInMainHand(ItemStack item) {
-        setItem(heldItemSlot, item);
-    }
-
-    @Override
     public int getHeldItemSlot() {
         return heldItemSlot;
     }
@@ -47,10 +42,5 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
             }
         }
         return -1;
-    }
-
-    @Override
-    public HumanEntity getHolder() {
-        return owner;
     }
 }

@@ -37,9 +37,4 @@ public class CraftInventoryView extends InventoryView {
     public InventoryType getType() {
         return top.getType();
     }
-
-    @Override
-    public String getTitle() {
-        return top instanceof CraftInventory ? ((CraftInventory) top).getTitle() : top.getType().getDefaultTitle();
-    }
 }

@@ -5,12 +5,9 @@ import java.util.Arrays;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
-import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Container;
 import org.bukkit.block.ShulkerBox;
-import org.bukkit.block.data.BlockData;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -118,23 +115,8 @@ public class CraftMetaBlockState extends CraftMetaItem implements BlockStateMeta
         }
 
         @Override
-        public Block getBlock() {
-            throw new IllegalStateException("The blockState must be placed to call this method");
-        }
-
-        @Override
-        public BlockData getBlockData() {
-            throw new IllegalStateException("The blockState must be placed to call this method");
-        }
-
-        @Override
         public Material getType() {
             return material;
-        }
-
-        @Override
-        public World getWorld() {
-            throw new IllegalStateException("The blockState must be placed to call this method");
         }
 
         @Override

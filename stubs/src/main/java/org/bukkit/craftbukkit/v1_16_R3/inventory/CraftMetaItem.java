@@ -62,12 +62,6 @@ public class CraftMetaItem implements ItemMeta, Cloneable {
     }
 
     @Override
-    public int getEnchantLevel(Enchantment ench) {
-        Integer level = hasEnchants() ? enchantments.get(ench) : null;
-        return level == null ? 0 : level;
-    }
-
-    @Override
     public Map<Enchantment, Integer> getEnchants() {
         return hasEnchants() ? new LinkedHashMap<>(enchantments) : new LinkedHashMap<>();
     }

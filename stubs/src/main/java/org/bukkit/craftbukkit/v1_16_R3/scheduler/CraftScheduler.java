@@ -88,10 +88,6 @@ public class CraftScheduler implements BukkitScheduler {
 		}
 	}
 
-	public int getCurrentTick() {
-		return this.currentTick;
-	}
-
 	/** Stops the async pool, waiting a little for the tasks still running. */
 	public void shutdown() {
 		this.executor.shutdown();
@@ -100,11 +96,6 @@ public class CraftScheduler implements BukkitScheduler {
 		} catch (InterruptedException ex) {
 			Thread.currentThread().interrupt();
 		}
-	}
-
-	@Override
-	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-		return runTaskLater(plugin, task, delay).getTaskId();
 	}
 
 	@Override
@@ -133,12 +124,6 @@ public class CraftScheduler implements BukkitScheduler {
 	public boolean isCurrentlyRunning(int taskId) {
 		CraftTask task = this.tasks.get(taskId);
 		return task != null && task.isRunning();
-	}
-
-	@Override
-	public boolean isQueued(int taskId) {
-		CraftTask task = this.tasks.get(taskId);
-		return task != null && !task.isCancelled();
 	}
 
 	@Override
