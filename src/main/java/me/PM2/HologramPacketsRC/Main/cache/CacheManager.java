@@ -44,6 +44,9 @@ public class CacheManager {
 
     public static Player findPlayer(Entity key, LivingEntity entity) {
         Map<Player, LivingEntity> cache = getPlayerCache(key);
+        if (cache == null && getToken() == null) {
+            return null;
+        }
         Iterator<Player> iterator = cache.keySet().iterator();
         // once a token is set, the first entry is read without checking for one
         boolean checkNext = getToken() == null;
@@ -137,6 +140,7 @@ public class CacheManager {
     public static void removePlayerFromEntity(Entity key, Player player) {
         Map<Player, LivingEntity> entityMap = getPlayerCache(key);
         if (getToken() == null) {
+            if (entityMap == null) return;
             if (entityMap.containsKey(player)) entityMap.remove(player);
             if (getToken() == null) {
                 entityCache.put(key, entityMap);

@@ -42,6 +42,9 @@ public class LineCacheManager {
     public static Player findPlayer(Entity key,
                                     List<LivingEntity> lines) {
         Map<Player, List<LivingEntity>> cache = getPlayerCache(key);
+        if (cache == null && CacheManager.getToken() == null) {
+            return null;
+        }
         Iterator<Player> iterator = cache.keySet().iterator();
         // once a token is set, the first entry is read without checking for one
         boolean checkNext = CacheManager.getToken() == null;
@@ -157,7 +160,7 @@ public class LineCacheManager {
         List<LivingEntity> entries;
         LivingEntity remove;
         if (CacheManager.getToken() == null) {
-            if (!entityMap.containsKey(player)) {
+            if (entityMap == null || !entityMap.containsKey(player)) {
                 return;
             }
             entries = entityMap.get(player);
@@ -181,7 +184,7 @@ public class LineCacheManager {
         boolean contains;
         int index;
         if (CacheManager.getToken() == null) {
-            if (entityMap == null) {
+            if (entityMap == null || !entityMap.containsKey(player)) {
                 return;
             }
             entries = entityMap.get(player);

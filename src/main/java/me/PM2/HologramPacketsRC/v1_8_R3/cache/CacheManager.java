@@ -31,6 +31,7 @@ public class CacheManager {
 
     public static Player findPlayer(Entity entity, EntityLiving livingEntity) {
         final var playerMap = getPlayerCache(entity);
+        if (playerMap == null) return null;
 
         for (final var player : playerMap.keySet())
             if (playerMap.get(player).equals(livingEntity)) return player;
@@ -82,7 +83,7 @@ public class CacheManager {
 
     public static void removePlayerFromEntity(Entity entity, Player player) {
         final var playerEntityMap = getPlayerCache(entity);
-        if (!playerEntityMap.containsKey(player)) return;
+        if (playerEntityMap == null || !playerEntityMap.containsKey(player)) return;
         playerEntityMap.remove(player);
         entityCache.put(entity, playerEntityMap);
     }

@@ -34,6 +34,7 @@ public class LineCacheManager {
 
     public static Player findPlayerByLines(Entity  entity, List<EntityLiving> livingEntities) {
         final var playerMap = getPlayerLines(entity);
+        if (playerMap == null) return null;
 
         for (final var player : playerMap.keySet())
             if (playerMap.get(player).equals(livingEntities)) return player;
@@ -85,7 +86,7 @@ public class LineCacheManager {
 
     public static void removeLine(Player player, Entity entity, int position) {
         Map<Player, List<EntityLiving>> playerLineMap = getPlayerLines(entity);
-        if (!playerLineMap.containsKey(player)) return;
+        if (playerLineMap == null || !playerLineMap.containsKey(player)) return;
         List<EntityLiving> lines = playerLineMap.get(player);
         if (lines.size() <= position) return;
         lines.remove(lines.get(position));
@@ -93,8 +94,8 @@ public class LineCacheManager {
     }
 
     public static void removeLivingEntity(Player player, Entity entity, EntityLiving livingEntity) {
-        final var lines = getLineCache().get(entity).get(player);
-        if (!lines.contains(livingEntity)) return;
+        final var lines = getLines(entity, player);
+        if (lines == null || !lines.contains(livingEntity)) return;
         removeLine(player, entity, lines.indexOf(livingEntity));
     }
 
