@@ -6,6 +6,7 @@ import net.minecraft.server.v1_10_R1.EntityArmorStand;
 import net.minecraft.server.v1_10_R1.Packet;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_10_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_10_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -28,7 +29,7 @@ public class Util {
         LivingEntity livingEntity=CacheManager.getLivingEntity(player, entity);
         try{
             if(capturedLines==null&&livingEntity==null) return;
-            EntityArmorStand npc=(EntityArmorStand)livingEntity;
+            EntityArmorStand npc=((CraftArmorStand)livingEntity).getHandle();
             npc.setCustomName(name);
             sendPacket(player,new PacketPlayOutEntityMetadata(npc.getId(),npc.getDataWatcher(),false));
         }catch(RuntimeException re){throw unwrap(re);}

@@ -6,6 +6,7 @@ import net.minecraft.server.v1_11_R1.EntityArmorStand;
 import net.minecraft.server.v1_11_R1.Packet;
 import net.minecraft.server.v1_11_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_11_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -47,7 +48,7 @@ public class Util {
 		catch (RuntimeException ex2) {
 			throw passException(ex2);
 		}
-		EntityArmorStand armorStand = (EntityArmorStand) cached;
+		EntityArmorStand armorStand = ((CraftArmorStand) cached).getHandle();
 		armorStand.setCustomName(text);
 		// With false, only the changed data watcher entries are sent, such as the new name.
 		packet = new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), false);

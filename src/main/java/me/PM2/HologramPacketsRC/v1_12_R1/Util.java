@@ -6,6 +6,7 @@ import net.minecraft.server.v1_12_R1.EntityArmorStand;
 import net.minecraft.server.v1_12_R1.Packet;
 import net.minecraft.server.v1_12_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -45,7 +46,7 @@ public class Util {
 
 		// This assumes the cached entity for this player is an armor stand; any other type throws
 		// ClassCastException.
-		EntityArmorStand stand = (EntityArmorStand)en;
+		EntityArmorStand stand = ((CraftArmorStand)en).getHandle();
 		stand.setCustomName(name);
 		// The name is sent only to this player, so other viewers keep the old text.
 		PacketPlayOutEntityMetadata packet = new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false);

@@ -8,6 +8,7 @@ import net.minecraft.server.v1_14_R1.IChatBaseComponent;
 import net.minecraft.server.v1_14_R1.Packet;
 import net.minecraft.server.v1_14_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_14_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_14_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -41,8 +42,8 @@ public class Util {
             return;
         }
 
-        // The cached entity must be an EntityArmorStand handle, or this cast throws.
-        EntityArmorStand s = (EntityArmorStand) cached;
+        // The cached entity must be an armor stand, or this cast throws.
+        EntityArmorStand s = ((CraftArmorStand) cached).getHandle();
         // The text must be a JSON chat component, since ChatSerializer parses it rather than
         // taking plain text.
         s.setCustomName(IChatBaseComponent.ChatSerializer.a(text));

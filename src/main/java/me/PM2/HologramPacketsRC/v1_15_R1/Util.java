@@ -7,6 +7,7 @@ import net.minecraft.server.v1_15_R1.IChatBaseComponent;
 import net.minecraft.server.v1_15_R1.Packet;
 import net.minecraft.server.v1_15_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_15_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -51,7 +52,7 @@ public class Util {
 		}
 		// The cache must return an armor stand for this player and target, or this cast throws
 		// ClassCastException.
-		EntityArmorStand en = (EntityArmorStand) living;
+		EntityArmorStand en = ((CraftArmorStand) living).getHandle();
 		en.setCustomName(IChatBaseComponent.ChatSerializer.a(s));
 		PacketPlayOutEntityMetadata meta = new PacketPlayOutEntityMetadata( en.getId(), en.getDataWatcher(), false );
 		// Only this player receives the changed name.

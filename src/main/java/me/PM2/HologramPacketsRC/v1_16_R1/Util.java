@@ -7,6 +7,7 @@ import net.minecraft.server.v1_16_R1.IChatBaseComponent;
 import net.minecraft.server.v1_16_R1.Packet;
 import net.minecraft.server.v1_16_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_16_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_16_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -42,7 +43,7 @@ public class Util {
         // A missing cached entity is only skipped while the lines array is set
         if (lines != null && en == null) return;
         // The cached entity must be an armor stand for this cast to hold.
-        EntityArmorStand se = (EntityArmorStand) en;
+        EntityArmorStand se = ((CraftArmorStand) en).getHandle();
 
         se.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
         sendPacket(player, new PacketPlayOutEntityMetadata(se.getId(), se.getDataWatcher(), false));

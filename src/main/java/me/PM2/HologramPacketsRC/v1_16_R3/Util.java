@@ -7,6 +7,7 @@ import net.minecraft.server.v1_16_R3.IChatBaseComponent;
 import net.minecraft.server.v1_16_R3.Packet;
 import net.minecraft.server.v1_16_R3.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_16_R3.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -35,12 +36,13 @@ public class Util {
 		int delay = getDelay();
 	    // The armor stand is looked up per player and entity, so each viewer can hold a different
 	    // name.
-	    EntityArmorStand armorStand = (EntityArmorStand)CacheManager.getLivingEntity(player, entity);
+	    CraftArmorStand cached = (CraftArmorStand)CacheManager.getLivingEntity(player, entity);
 	    // Nothing to update when no armor stand is cached for this player and entity
 	    if (delay != 0)
-	      if (armorStand == null) {
+	      if (cached == null) {
 	        return;
 	      }
+	    EntityArmorStand armorStand = cached.getHandle();
 	    armorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
 	    // Only this player receives the metadata, so other viewers keep the old name.
 	    sendPacket(player, new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), false));

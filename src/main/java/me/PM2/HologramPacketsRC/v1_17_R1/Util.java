@@ -7,6 +7,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.PacketPlayOutEntityMetadata;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_17_R1.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_17_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -38,7 +39,7 @@ public class Util {
             return;
         }
 
-        EntityArmorStand eas = (EntityArmorStand) cached;
+        EntityArmorStand eas = ((CraftArmorStand) cached).getHandle();
 
         // hologramName is parsed as JSON chat text, not plain text, so plain strings need JSON
         // quoting.

@@ -6,6 +6,7 @@ import net.minecraft.server.v1_8_R3.EntityArmorStand;
 import net.minecraft.server.v1_8_R3.Packet;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_8_R3.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -27,7 +28,7 @@ public class Util {
                 return;
             }
         }
-        EntityArmorStand nmsArmorStand = (EntityArmorStand) nmsEntity;
+        EntityArmorStand nmsArmorStand = ((CraftArmorStand) nmsEntity).getHandle();
         nmsArmorStand.setCustomName(arg);
         sendPacket(player, new PacketPlayOutEntityMetadata(nmsArmorStand.getId(), nmsArmorStand.getDataWatcher(), false));
     }

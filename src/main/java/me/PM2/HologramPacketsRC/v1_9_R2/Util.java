@@ -6,6 +6,7 @@ import net.minecraft.server.v1_9_R2.EntityArmorStand;
 import net.minecraft.server.v1_9_R2.Packet;
 import net.minecraft.server.v1_9_R2.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_9_R2.entity.CraftArmorStand;
 import org.bukkit.craftbukkit.v1_9_R2.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -39,7 +40,7 @@ public class Util
 		if ((getText() == null) && (en == null)) { return; }
 		    
 		// The cached entity must be an armor stand.
-		EntityArmorStand stand = (EntityArmorStand)en;
+		EntityArmorStand stand = ((CraftArmorStand)en).getHandle();
 		stand.setCustomName(text);
 		sendPacket(packetHandler, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
 	}
