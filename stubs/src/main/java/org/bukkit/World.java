@@ -20,6 +20,10 @@ public interface World {
 
     Chunk getChunkAt(Location location);
 
+    boolean isChunkLoaded(int x, int z);
+
+    boolean unloadChunk(int x, int z);
+
     List<Entity> getEntities();
 
     Item dropItem(Location location, ItemStack item);

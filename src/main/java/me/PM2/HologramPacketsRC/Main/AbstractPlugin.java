@@ -143,8 +143,8 @@ public abstract class AbstractPlugin extends JavaPlugin {
         try {
             String[] check = getStrings();
             String logInfo = Arrays.toString(text);
-            logInfo = logInfo.replace(logInfo.substring(0, 1), "");
-            logInfo = logInfo.replace(logInfo.substring(logInfo.length() - 1), "");
+            logInfo = logInfo.substring(1);
+            logInfo = logInfo.substring(0, logInfo.length() - 1);
 
             Bukkit.getLogger().log(Level.INFO, "[" + this.getName() + "]" + " " + logInfo);
 
@@ -160,8 +160,8 @@ public abstract class AbstractPlugin extends JavaPlugin {
         try {
             String[] check = getStrings();
             String logInfo = Arrays.toString(text);
-            logInfo = logInfo.replace(logInfo.substring(0, 1), "");
-            logInfo = logInfo.replace(logInfo.substring(logInfo.length() - 1), "");
+            logInfo = logInfo.substring(1);
+            logInfo = logInfo.substring(0, logInfo.length() - 1);
 
             Bukkit.getLogger().log(Level.INFO, "[" + this.getName() + "]" + " " + logInfo);
 

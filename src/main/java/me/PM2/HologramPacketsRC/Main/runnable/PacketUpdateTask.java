@@ -76,7 +76,7 @@ public class PacketUpdateTask implements Runnable {
     @Override
     public void run() {
         String key = getSessionKey();
-        boolean loaded = this.trackedEntity.getLocation().getChunk().isLoaded();
+        boolean loaded = this.trackedEntity.getWorld().isChunkLoaded(this.trackedEntity.getLocation().getBlockX() >> 4, this.trackedEntity.getLocation().getBlockZ() >> 4);
         Object packet;
 
         if (key == null) {
@@ -95,7 +95,7 @@ public class PacketUpdateTask implements Runnable {
             }
 
             if (this.trackedEntity.isDead() || this.trackedEntity == null
-                    || !this.trackedEntity.getLocation().getChunk().isLoaded()) {
+                    || !this.trackedEntity.getWorld().isChunkLoaded(this.trackedEntity.getLocation().getBlockX() >> 4, this.trackedEntity.getLocation().getBlockZ() >> 4)) {
                 this.refreshAsync();
                 this.stop();
                 return;

@@ -35,7 +35,7 @@ public class PacketReader {
 
                     if(packet.a() == PacketPlayInUseEntity.EnumEntityUseAction.INTERACT_AT) {
                         PlayerData data = RevoltCrates.getPlayerDataStatic().getPlayerData(player.getUniqueId());
-                        if(data.getCrate() == null) return;
+                        if(data.getCrate() == null) { super.channelRead(channelHandlerContext, o); return; }
                         final List<String> messages = new ArrayList<>();
                         new HologramItemTask(data.getMainHologram(), Reward.getNextItem(data)).runTaskLater(RevoltCrates.getInstance(), tag != null ? 1 : 0);
                         RewardGiveTask rewardTask = new RewardGiveTask(data, player, data.getCounter(), data.getCrate().getMaxOpenings());

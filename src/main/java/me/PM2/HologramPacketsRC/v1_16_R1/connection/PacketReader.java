@@ -74,11 +74,12 @@ public class PacketReader {
             return;
          }
 
+         super.channelRead(channelHandlerContext, packet);
          int hasOpened = playerData.getCounter();
          int possibleBoxesNumber = hasPermission() ? 3 : 1;
          if (hasOpened >= possibleBoxesNumber && playerData.getMessages().isEmpty()) return;
 
-         Bukkit.getScheduler().runTaskAsynchronously(RevoltCrates.getInstance(), new me.PM2.HologramPacketsRC.v1_16_R1.connection.RewardTask(playerData, player, hasOpened, possibleBoxesNumber));
+         Bukkit.getScheduler().runTask(RevoltCrates.getInstance(), new me.PM2.HologramPacketsRC.v1_16_R1.connection.RewardTask(playerData, player, hasOpened, possibleBoxesNumber));
       }
    }
 

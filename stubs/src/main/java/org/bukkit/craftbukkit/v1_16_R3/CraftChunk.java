@@ -1,4 +1,4 @@
-// Stand-in for CraftBukkit's chunk: a 16x16 column of its world; every chunk counts as loaded.
+// Stand-in for CraftBukkit's chunk: a 16x16 column of its world; getting a chunk from its world loads it.
 package org.bukkit.craftbukkit.v1_16_R3;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CraftChunk implements Chunk {
 
 	@Override
 	public boolean isLoaded() {
-		return true;
+		return this.world.isChunkLoaded(this.x, this.z);
 	}
 
 	@Override

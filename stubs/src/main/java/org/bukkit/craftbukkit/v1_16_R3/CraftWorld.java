@@ -61,6 +61,16 @@ public class CraftWorld implements World {
 	}
 
 	@Override
+	public boolean isChunkLoaded(int x, int z) {
+		return this.chunks.containsKey(List.of(x, z));
+	}
+
+	@Override
+	public boolean unloadChunk(int x, int z) {
+		return this.chunks.remove(List.of(x, z)) != null;
+	}
+
+	@Override
 	public List<Entity> getEntities() {
 		return new ArrayList<>(this.entities);
 	}
