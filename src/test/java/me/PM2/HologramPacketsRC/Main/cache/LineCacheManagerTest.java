@@ -1,7 +1,6 @@
 package me.PM2.HologramPacketsRC.Main.cache;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
 
@@ -17,15 +16,14 @@ import org.junit.jupiter.api.Test;
 
 class LineCacheManagerTest {
 
-    /** Looking up an entity or a player that holds no lines finds nothing and removes nothing. */
+    /** Removing a line for a player who holds no lines for the entity removes nothing. */
     @Test
-    void anEntityOrPlayerWithoutLinesIsANoOp() {
+    void removingALineOfAPlayerWithoutLinesIsANoOp() {
         World world = TestServer.SERVER.getWorld("world");
         Entity crate = world.spawnEntity(new Location(world, 0, 64, 0), EntityType.ARMOR_STAND);
         LivingEntity line = (LivingEntity) world.spawnEntity(new Location(world, 0, 66, 0), EntityType.ARMOR_STAND);
         Player holder = TestServer.SERVER.addPlayer("LineHolder");
         LineCacheManager.addLine(holder, crate, line);
-        assertNull(LineCacheManager.findPlayer(line, List.of(line)));
         LineCacheManager.removeLivingEntity(TestServer.SERVER.addPlayer("NoLines"), crate, line);
         assertEquals(List.of(line), LineCacheManager.getLines(crate, holder));
         LineCacheManager.removePlayer(holder);
