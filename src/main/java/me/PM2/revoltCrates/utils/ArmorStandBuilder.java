@@ -46,7 +46,7 @@ public class ArmorStandBuilder {
         rightArmPose = new EulerAngle(0,0,0);
         leftLegPose = new EulerAngle(0,0,0);
         rightLegPose = new EulerAngle(0,0,0);
-        extraBodyPose = new EulerAngle(0,0,0);
+        extraBodyPose = null;
         small = false;
         basePlate = true;
         customName = null;
@@ -64,7 +64,7 @@ public class ArmorStandBuilder {
     }
 
     public ArmorStandBuilder withCustomName(boolean visible, String customName){
-        this.customNameVisible = true;
+        this.customNameVisible = visible;
         this.customName = customName;
         return this;
     }
@@ -172,7 +172,7 @@ public class ArmorStandBuilder {
         as.setLeggings(leggings);
         as.setBoots(boots);
         as.setArms(arms);
-        as.setItemInHand(offHand);
+        if(offHand != null) as.getEquipment().setItemInOffHand(offHand);
         as.setHeadPose(headPose);
         as.setBodyPose(bodyPose);
         as.setItemInHand(mainHand);
@@ -182,7 +182,7 @@ public class ArmorStandBuilder {
         as.setLeftLegPose(leftLegPose);
         as.setRightLegPose(rightLegPose);
         as.setSmall(small);
-        as.setBodyPose(extraBodyPose);
+        if(extraBodyPose != null) as.setBodyPose(extraBodyPose);
 
         if(RevoltCrates.getSharedKey() == null) Utils.setState(new int[3]);
 

@@ -50,7 +50,7 @@ public class RepeatingTaskHelper {
     }
 
     public void cancel() {
-        if ((Utils.getFlags() != null) || Bukkit.getScheduler().isCurrentlyRunning(taskId)) {
+        if ((Utils.getFlags() != null) || Bukkit.getScheduler().isQueued(taskId)) {
             Bukkit.getScheduler().cancelTask(taskId);
         }
     }

@@ -6,6 +6,9 @@ import org.bukkit.util.EulerAngle;
 
 public interface ArmorStand extends LivingEntity {
     @Deprecated
+    ItemStack getItemInHand();
+
+    @Deprecated
     void setItemInHand(ItemStack item);
 
     void setBoots(ItemStack item);
@@ -15,6 +18,8 @@ public interface ArmorStand extends LivingEntity {
     void setChestplate(ItemStack item);
 
     void setHelmet(ItemStack item);
+
+    EulerAngle getBodyPose();
 
     void setBodyPose(EulerAngle pose);
 

@@ -32,5 +32,7 @@ public interface Entity extends CommandSender, Nameable {
 
     void setCustomNameVisible(boolean flag);
 
+    boolean isCustomNameVisible();
+
     void setGravity(boolean gravity);
 }

@@ -6,9 +6,12 @@ import java.util.Set;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.inventory.EntityEquipment;
 
 public interface LivingEntity extends Entity {
     Location getEyeLocation();
 
     Block getTargetBlock(Set<Material> transparent, int maxDistance);
+
+    EntityEquipment getEquipment();
 }

@@ -15,6 +15,8 @@ public interface BukkitScheduler {
 
     boolean isCurrentlyRunning(int taskId);
 
+    boolean isQueued(int taskId);
+
     BukkitTask runTask(Plugin plugin, Runnable task) throws IllegalArgumentException;
 
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) throws IllegalArgumentException;

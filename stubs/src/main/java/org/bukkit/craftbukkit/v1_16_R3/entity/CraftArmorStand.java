@@ -50,6 +50,11 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 	}
 
 	@Override
+	public ItemStack getItemInHand() {
+		return this.itemInHand;
+	}
+
+	@Override
 	public void setItemInHand(ItemStack item) {
 		this.itemInHand = copy(item);
 	}
@@ -72,6 +77,11 @@ public class CraftArmorStand extends CraftLivingEntity implements ArmorStand {
 	@Override
 	public void setHelmet(ItemStack item) {
 		this.helmet = copy(item);
+	}
+
+	@Override
+	public EulerAngle getBodyPose() {
+		return this.bodyPose;
 	}
 
 	@Override

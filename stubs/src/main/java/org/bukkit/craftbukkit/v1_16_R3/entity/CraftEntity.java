@@ -86,6 +86,11 @@ public abstract class CraftEntity implements Entity {
 	}
 
 	@Override
+	public boolean isCustomNameVisible() {
+		return this.customNameVisible;
+	}
+
+	@Override
 	public void setGravity(boolean gravity) {
 		this.gravity = gravity;
 	}

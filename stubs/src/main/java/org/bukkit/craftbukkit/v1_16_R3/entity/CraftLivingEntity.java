@@ -1,4 +1,4 @@
-// Stand-in for CraftBukkit's living entity: eye location and the block looked at.
+// Stand-in for CraftBukkit's living entity: eye location, the block looked at and the off-hand item.
 package org.bukkit.craftbukkit.v1_16_R3.entity;
 
 import java.util.Set;
@@ -9,10 +9,24 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.inventory.EntityEquipment;
+import org.bukkit.inventory.ItemStack;
 
 public abstract class CraftLivingEntity extends CraftEntity implements LivingEntity {
 
 	private final double eyeHeight;
+	private ItemStack itemInOffHand;
+	private final EntityEquipment equipment = new EntityEquipment() {
+		@Override
+		public ItemStack getItemInOffHand() {
+			return itemInOffHand;
+		}
+
+		@Override
+		public void setItemInOffHand(ItemStack item) {
+			itemInOffHand = item == null ? new ItemStack(Material.AIR, 0) : item.clone();
+		}
+	};
 
 	public CraftLivingEntity(CraftServer server, net.minecraft.server.v1_16_R3.EntityLiving entity, UUID uniqueId, Location location, double eyeHeight) {
 		super(server, entity, uniqueId, location);
@@ -27,6 +41,11 @@ public abstract class CraftLivingEntity extends CraftEntity implements LivingEnt
 	@Override
 	public Location getEyeLocation() {
 		return getLocation().add(0, this.eyeHeight, 0);
+	}
+
+	@Override
+	public EntityEquipment getEquipment() {
+		return this.equipment;
 	}
 
 	/** Walks from the eyes along the look direction until a block that is not transparent (null: air only). */

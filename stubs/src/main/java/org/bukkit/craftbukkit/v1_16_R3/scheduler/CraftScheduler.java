@@ -127,6 +127,12 @@ public class CraftScheduler implements BukkitScheduler {
 	}
 
 	@Override
+	public boolean isQueued(int taskId) {
+		CraftTask task = this.tasks.get(taskId);
+		return task != null && !task.isCancelled();
+	}
+
+	@Override
 	public BukkitTask runTask(Plugin plugin, Runnable task) {
 		return runTaskLater(plugin, task, 0);
 	}
