@@ -118,6 +118,7 @@ public class DragAndDropMenu extends MenuBuilder {
                                 reward1.setGiveItem(true);
 
                                 reward1.setShowLore(true);
+                                reward1.getItems().add(item1);
 
                                 ItemBuilder item2 = new ItemBuilder(item1);
                                 if (item2.getLore() != null && (item2.getLore().isEmpty() || item2.getLore().size() == 0)) {
@@ -135,8 +136,8 @@ public class DragAndDropMenu extends MenuBuilder {
                         reward.setSubRewards(rewards);
                         reward.save();
                     }
+                    utils.giveItem(getPlayer(), itemStack);
                 }
-                utils.giveItem(getPlayer(), itemStack);
             }
             refreshParent();
         }

@@ -149,7 +149,7 @@ public class MenuRewards extends MenuBuilder {
     	int quot = plugin.getRewards().size() / 28;
     	int remainder = plugin.getRewards().size() % 28;
     	
-    	if (quot+(remainder == 0 ? 0 : 1) != page) {
+    	if (quot+(remainder == 0 ? 0 : 1) > page) {
     		gui.setItem(6, new ItemBuilder(Material.ARROW, 1).setName(strings[18]).build());
     	}
     	

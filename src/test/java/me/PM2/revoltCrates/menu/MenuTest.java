@@ -10,16 +10,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.PM2.revoltCrates.TestServer;
+import me.PM2.revoltCrates.gui.CRewards;
+import me.PM2.revoltCrates.reward.Reward;
 import me.PM2.revoltCrates.uuidHandler.PlayerData;
+import me.PM2.revoltCrates.utils.Utils;
 import me.PM2.revoltCrates.uuidHandler.PlayerDataHandler;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.block.ShulkerBox;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType.SlotType;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.BlockStateMeta;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -80,5 +87,25 @@ class MenuTest {
         assertSame(data, handler.getPlayerData(player.getUniqueId()));
         assertSame(data, new TestMenu(player).getPlayerData());
         assertEquals(1, handler.getPlayers().stream().filter(d -> d.getPlayerId().equals(player.getUniqueId())).count());
+    }
+
+    @Test
+    void savingADroppedShulkerBoxMakesARewardOfEachItemInItAndHandsTheBoxBack() throws Exception {
+        CraftPlayer player = TestServer.SERVER.addPlayer("Dropper");
+        DragAndDropMenu menu = new DragAndDropMenu(TestServer.PLUGIN, player, new TestMenu(player), TestServer.<Utils>get("utils"));
+        ItemStack box = new ItemStack(Material.SHULKER_BOX);
+        BlockStateMeta meta = (BlockStateMeta) box.getItemMeta();
+        ShulkerBox state = (ShulkerBox) meta.getBlockState();
+        state.getInventory().addItem(new ItemStack(Material.NETHER_STAR, 2));
+        meta.setBlockState(state);
+        box.setItemMeta(meta);
+        menu.createInventory(54).setItem(1, box);
+        menu.onSlotClick(52);
+        assertEquals(List.of("nether_star"), CRewards.getRewards().get("shulker_box").getSubRewards());
+        Reward star = CRewards.getRewards().get("nether_star");
+        assertTrue(CRewards.rewardNames.containsAll(List.of("shulker_box", "nether_star")));
+        assertEquals("nether_star", star.getDisplayName());
+        assertEquals(List.of(new ItemStack(Material.NETHER_STAR, 2)), star.getItems());
+        assertEquals(box, player.getInventory().getItem(0));
     }
 }
