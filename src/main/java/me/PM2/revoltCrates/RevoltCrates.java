@@ -103,6 +103,7 @@ public class RevoltCrates extends JavaPlugin
             System.out.println(strings[12]);
             System.out.println(e);
             getPluginLoader().disablePlugin(this);
+            return;
         }
         try {
             setRewardsConfig(new SimpleConfig(strings[2]));
@@ -111,6 +112,7 @@ public class RevoltCrates extends JavaPlugin
             System.out.println(strings[12]);
             System.out.println(e);
             getPluginLoader().disablePlugin(this);
+            return;
         }
         try {
             setPlayersConfig(new SimpleConfig(strings[38]));
@@ -119,6 +121,7 @@ public class RevoltCrates extends JavaPlugin
             System.out.println(strings[12]);
             System.out.println(e);
             getPluginLoader().disablePlugin(this);
+            return;
         }
         try {
             setHoloConfig(new SimpleConfig(strings[5]));
@@ -127,6 +130,7 @@ public class RevoltCrates extends JavaPlugin
             System.out.println(strings[12]);
             System.out.println(e);
             getPluginLoader().disablePlugin(this);
+            return;
         }
         try {
             this.cratesConfig = new SimpleConfig(strings[31]);
@@ -135,6 +139,7 @@ public class RevoltCrates extends JavaPlugin
             System.out.println(strings[12]);
             System.out.println(e);
             getPluginLoader().disablePlugin(this);
+            return;
         }
 
         //load crates handler & other handlers
@@ -394,12 +399,14 @@ public class RevoltCrates extends JavaPlugin
                 }
                 if (!added.contains(rewardKey)) {
                     rewardKeys.add(rewardKey);
+                    added.add(rewardKey);
                 } else {
-                    //key already taken, add numbered variants that are still free
+                    //key already taken, add the first numbered variant that is still free
                     for (int i = 0; i < 50; i++) {
                         if (!added.contains(rewardKey + i)) {
                             rewardKeys.add(rewardKey + i);
                             added.add(rewardKey + i);
+                            break;
                         }
                     }
                 }
