@@ -74,7 +74,7 @@ public class BoxOpening extends BukkitRunnable {
                 if (!crate.getOpenedLocations().containsKey(player) || !crate.getOpenedLocations().get(player).contains(location)) return;
                 if (crate.getViewedLocations().containsKey(player) && !crate.getViewedLocations().get(player).contains(location)) {
                     crate.getViewedLocations().get(player).add(location);
-                } else {
+                } else if (!crate.getViewedLocations().containsKey(player)) {
                     crate.getViewedLocations().put(player, new LinkedList<>(Arrays.asList(location)));
                 }
             });
@@ -163,8 +163,8 @@ public class BoxOpening extends BukkitRunnable {
             if(player.getLocation().getWorld() != location.getWorld()) return;
             double distance = location.distanceSquared(player.getLocation());
             if(distance >= outerRadiusSq) return;
-            // Players inside the inner radius are only added when includeOwner is set
-            if(distance > innerRadiusSq || includeOwner) {
+            // Players outside the inner radius are only added when includeOwner is set
+            if(distance <= innerRadiusSq || includeOwner) {
                 nearbyPlayers.add(player);
             }
         });

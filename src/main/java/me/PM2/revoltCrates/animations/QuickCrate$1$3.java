@@ -42,10 +42,10 @@ class QuickCrate$1$3 extends BukkitRunnable {
 				return;
 			}
 			// Appends the location once to an existing queue; otherwise a new single-entry queue
-			// replaces any entry.
+			// is made.
 			if (this.crate.getQueuedLocations().containsKey(player) && !this.crate.getQueuedLocations().get(player).contains(this.this$1.quickCrate.blockLocation)) {
 				this.crate.getQueuedLocations().get(player).add(this.this$1.quickCrate.blockLocation);
-			} else {
+			} else if (!this.crate.getQueuedLocations().containsKey(player)) {
 				this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.this$1.quickCrate.blockLocation)));
 			}
 		});

@@ -408,8 +408,8 @@ extends BukkitRunnable {
             if (distanceSq >= (double) this.nearRadiusSq) {
                 continue;
             }
-            // players within the crate's own radius are only included in player-only mode
-            if (distanceSq > (double) this.farRadiusSq || this.playerOnly) {
+            // players within the crate's own radius are included, except in player-only mode
+            if (distanceSq <= (double) this.farRadiusSq && !this.playerOnly) {
                 validPlayers.add(player);
             }
         }

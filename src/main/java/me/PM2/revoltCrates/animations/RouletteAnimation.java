@@ -377,7 +377,7 @@ public class RouletteAnimation extends BukkitRunnable {
                 continue;
             }
 
-            if (distanceSq > maxDistanceSq || showAll) {
+            if (distanceSq <= maxDistanceSq || showAll) {
                 nearby.add(all);
             }
         }

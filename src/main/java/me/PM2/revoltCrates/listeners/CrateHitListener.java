@@ -131,7 +131,7 @@ public class CrateHitListener implements Listener {
                 }
 
             }
-        }.runTaskTimerAsynchronously(plugin, 1, 0);
+        }.runTaskTimer(plugin, 1, 0);
 
     }
 

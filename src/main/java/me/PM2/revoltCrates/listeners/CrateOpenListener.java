@@ -406,7 +406,7 @@ public class CrateOpenListener implements Listener {
                                     cancel();
                                 }
                             }
-                        }.runTaskTimerAsynchronously(RevoltCrates.getInstance(), 20L, 20L);
+                        }.runTaskTimer(RevoltCrates.getInstance(), 20L, 20L);
                         return;
                     }
                     if (fType.equalsIgnoreCase(CrateOpenListener.strings[2])) {
