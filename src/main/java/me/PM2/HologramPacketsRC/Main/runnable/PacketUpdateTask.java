@@ -95,7 +95,7 @@ public class PacketUpdateTask implements Runnable {
             }
 
             if (this.trackedEntity.isDead() || this.trackedEntity == null
-                    || !this.trackedEntity.getWorld().isChunkLoaded(this.trackedEntity.getLocation().getBlockX() >> 4, this.trackedEntity.getLocation().getBlockZ() >> 4)) {
+                    || !loaded) {
                 this.refreshAsync();
                 this.stop();
                 return;
