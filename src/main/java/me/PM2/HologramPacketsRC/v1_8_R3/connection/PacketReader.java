@@ -11,7 +11,7 @@ public class PacketReader {
     private static final String handlerName = decodeString(40, toXorChars(""));
 
     public static void injectPlayer(Player player) {
-        PacketReader$1 channelDuplexHandler = new PacketReader$1(player);
+        PacketHandler channelDuplexHandler = new PacketHandler(player);
 
         ChannelPipeline channelPipeline = ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel.pipeline();
         channelPipeline.addBefore(handlerName, player.getName(), channelDuplexHandler);

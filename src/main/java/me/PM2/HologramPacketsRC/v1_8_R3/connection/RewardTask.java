@@ -15,14 +15,14 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$2 extends BukkitRunnable {
-    final PacketReader$1 handler;
+class RewardTask extends BukkitRunnable {
+    final PacketHandler handler;
     private final PlayerData finalData;
     private final Player player;
     private final int hasOpened;
     private final int possibleBoxesNumber;
 
-    PacketReader$1$2(PacketReader$1 handler, PlayerData playerData, Player player, int hasOpened, int possibleBoxesNumber) {
+    RewardTask(PacketHandler handler, PlayerData playerData, Player player, int hasOpened, int possibleBoxesNumber) {
         this.handler = handler;
         this.finalData = playerData;
         this.player = player;
@@ -116,7 +116,7 @@ class PacketReader$1$2 extends BukkitRunnable {
                 }
             });
 
-            BukkitRunnable task = new PacketReader$1$2$1(this, finalData);
+            BukkitRunnable task = new RewardCleanupTask(this, finalData);
             task.runTaskLater(RevoltCrates.getInstance(), 4L);
         }
 

@@ -5,12 +5,12 @@ import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$1 extends BukkitRunnable {
-    final PacketReader$1 handler;
+class HologramItemTask extends BukkitRunnable {
+    final PacketHandler handler;
     private final PacketHologram hologram;
     private final ItemStack item;
 
-    PacketReader$1$1(PacketReader$1 handler, PacketHologram hologram, ItemStack rewardItem) {
+    HologramItemTask(PacketHandler handler, PacketHologram hologram, ItemStack rewardItem) {
         this.handler = handler;
         this.hologram = hologram;
         this.item = rewardItem;

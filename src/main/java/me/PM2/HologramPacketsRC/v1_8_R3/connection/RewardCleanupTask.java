@@ -5,13 +5,13 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$2$1 extends BukkitRunnable {
-    final PacketReader$1$2 parentTask;
+class RewardCleanupTask extends BukkitRunnable {
+    final RewardTask rewardTask;
     private final PlayerData finalData;
     private static final String sharedKey = decodeString(99, toXorChars(""));
 
-    PacketReader$1$2$1(PacketReader$1$2 parentTask, PlayerData passedData) {
-        this.parentTask = parentTask;
+    RewardCleanupTask(RewardTask rewardTask, PlayerData passedData) {
+        this.rewardTask = rewardTask;
         this.finalData = passedData;
     }
 
