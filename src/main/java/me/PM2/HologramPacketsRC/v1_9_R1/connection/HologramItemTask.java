@@ -5,14 +5,14 @@ import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$1 extends BukkitRunnable {
-    final PacketReader$1 outer;
+class HologramItemTask extends BukkitRunnable {
+    final PacketHandler handler;
     private final PacketHologram hologram;
     private final ItemStack item;
 
-    PacketReader$1$1(PacketReader$1 outer, PacketHologram hologram, ItemStack item) {
+    HologramItemTask(PacketHandler handler, PacketHologram hologram, ItemStack item) {
         super();
-        this.outer = outer;
+        this.handler = handler;
         this.hologram = hologram;
         this.item = item;
     }

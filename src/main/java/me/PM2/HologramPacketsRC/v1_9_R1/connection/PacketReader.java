@@ -22,7 +22,7 @@ public class PacketReader {
      * @param player Target
      */
     public static void inject(Player player) {
-        final PacketReader$1 handler = new PacketReader$1(player);
+        final PacketHandler handler = new PacketHandler(player);
         // Load the packet handler
         ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel.pipeline().addBefore(pipelineName,
                 player.getName(), handler);

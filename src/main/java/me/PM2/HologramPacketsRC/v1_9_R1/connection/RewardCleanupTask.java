@@ -5,14 +5,14 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$2$1 extends BukkitRunnable {
-    final PacketReader$1$2 outer;
+class RewardCleanupTask extends BukkitRunnable {
+    final RewardTask rewardTask;
     private final PlayerData finalData;
     private static final String sharedKey = decode(83, prepare(""));
 
-    PacketReader$1$2$1(PacketReader$1$2 outer, PlayerData data) {
+    RewardCleanupTask(RewardTask rewardTask, PlayerData data) {
         super();
-        this.outer = outer;
+        this.rewardTask = rewardTask;
         this.finalData = data;
     }
 

@@ -14,8 +14,8 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$2 extends BukkitRunnable {
-    final PacketReader$1 outer;
+class RewardTask extends BukkitRunnable {
+    final PacketHandler handler;
     private static final String[] messages;
     private final PlayerData finalData;
     private final Player player;
@@ -66,9 +66,9 @@ class PacketReader$1$2 extends BukkitRunnable {
         messages = decoded;
     }
 
-    PacketReader$1$2(PacketReader$1 outer, PlayerData data, Player player, int hasOpened, int possibleBoxesNumber) {
+    RewardTask(PacketHandler handler, PlayerData data, Player player, int hasOpened, int possibleBoxesNumber) {
         super();
-        this.outer = outer;
+        this.handler = handler;
         this.finalData = data;
         this.player = player;
         this.hasOpened = hasOpened;
@@ -128,7 +128,7 @@ class PacketReader$1$2 extends BukkitRunnable {
                         player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
                 });
 
-                new PacketReader$1$2$1(this, finalData).runTaskLater(RevoltCrates.getInstance(), 4L);
+                new RewardCleanupTask(this, finalData).runTaskLater(RevoltCrates.getInstance(), 4L);
 
             }
 
