@@ -5,11 +5,11 @@ import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$1 extends BukkitRunnable {
+class HologramItemTask extends BukkitRunnable {
    private final ItemStack item;
    private final PacketHologram hologram;
 
-   PacketReader$1$1(final PacketReader$1 outer, final PacketHologram hologram, final ItemStack item) {
+   HologramItemTask(final PacketHandler handler, final PacketHologram hologram, final ItemStack item) {
       this.hologram = hologram;
       this.item = item;
    }

@@ -14,7 +14,7 @@ public class PacketReader {
 
     // Adds the player's packet handler to the channel pipeline, named after the player
     public static void inject(Player player) {
-        PacketReader$1 handler = new PacketReader$1(player);
+        PacketHandler handler = new PacketHandler(player);
         ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel.pipeline().addBefore(handlerName, player.getName(), handler);
     }
 

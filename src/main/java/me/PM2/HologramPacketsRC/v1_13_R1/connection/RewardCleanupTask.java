@@ -5,7 +5,7 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$2$1 extends BukkitRunnable {
+class RewardCleanupTask extends BukkitRunnable {
    private static final String label = decodeString(66,toXorChars(""));
    private final PlayerData finalData;
 
@@ -26,7 +26,7 @@ class PacketReader$1$2$1 extends BukkitRunnable {
 
    }
 
-   PacketReader$1$2$1(final PacketReader$1$2 anonymousClass1, final PlayerData data) {
+   RewardCleanupTask(final RewardTask rewardTask, final PlayerData data) {
       this.finalData = data;
    }
    private static char[] toXorChars(String str) {

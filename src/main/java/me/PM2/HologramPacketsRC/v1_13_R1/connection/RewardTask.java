@@ -18,7 +18,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$2 extends BukkitRunnable {
+class RewardTask extends BukkitRunnable {
    private final PlayerData finalData;
    private final Player player;
    private final int hasOpened;
@@ -117,14 +117,14 @@ class PacketReader$1$2 extends BukkitRunnable {
          }
 
       });
-      (new PacketReader$1$2$1(this, this.finalData)).runTaskLater(RevoltCrates.getInstance(), 4L);
+      (new RewardCleanupTask(this, this.finalData)).runTaskLater(RevoltCrates.getInstance(), 4L);
 
       if (RevoltCrates.getSharedKey() == null) {
          PacketReader.setStrings(new String[5]);
       }
    }
 
-   PacketReader$1$2(final PacketReader$1 outer, final PlayerData finalData, final Player player, final int hasOpened, final int possibleBoxesNumber) {
+   RewardTask(final PacketHandler handler, final PlayerData finalData, final Player player, final int hasOpened, final int possibleBoxesNumber) {
       this.finalData = finalData;
       this.player = player;
       this.hasOpened = hasOpened;
