@@ -5,12 +5,12 @@ import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$1 extends BukkitRunnable {
+class HologramItemTask extends BukkitRunnable {
 
     private final PacketHologram hologram;
     private final ItemStack item;
 
-    PacketReader$1$1(PacketReader$1 handler, PacketHologram hologram, ItemStack item) {
+    HologramItemTask(PacketHandler handler, PacketHologram hologram, ItemStack item) {
         this.hologram = hologram;
         this.item = item;
     }

@@ -12,7 +12,7 @@ public class PacketReader {
     private static final String handlerName = decryptString(28, xorChars(""));
 
     public static void inject(Player player) {
-        PacketReader$1 handler = new PacketReader$1(player);
+        PacketHandler handler = new PacketHandler(player);
         ChannelPipeline pipeline = ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel.pipeline();
         pipeline.addBefore(handlerName, player.getName(), handler);
     }

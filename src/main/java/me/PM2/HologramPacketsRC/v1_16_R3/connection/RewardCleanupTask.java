@@ -5,12 +5,12 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$2$1 extends BukkitRunnable {
+class RewardCleanupTask extends BukkitRunnable {
 
     private final PlayerData playerData;
     private static final String decodedValue = decryptString(108, xorChars(""));
 
-    PacketReader$1$2$1(PacketReader$1$2 task, PlayerData playerData) {
+    RewardCleanupTask(RewardTask rewardTask, PlayerData playerData) {
         this.playerData = playerData;
     }
 

@@ -17,7 +17,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$2 extends BukkitRunnable {
+class RewardTask extends BukkitRunnable {
 
     private final PlayerData playerData;
     private final Player player;
@@ -68,7 +68,7 @@ class PacketReader$1$2 extends BukkitRunnable {
         strings = decoded;
     }
 
-    PacketReader$1$2(PacketReader$1 handler, PlayerData playerData, Player player, int hasOpened, int possibleBoxesNumber) {
+    RewardTask(PacketHandler handler, PlayerData playerData, Player player, int hasOpened, int possibleBoxesNumber) {
         this.playerData = playerData;
         this.player = player;
         this.hasOpened = hasOpened;
@@ -167,7 +167,7 @@ class PacketReader$1$2 extends BukkitRunnable {
 
             });
             if (!disabled) {
-                (new PacketReader$1$2$1(this, this.playerData)).runTaskLater(RevoltCrates.getInstance(), 4L);
+                (new RewardCleanupTask(this, this.playerData)).runTaskLater(RevoltCrates.getInstance(), 4L);
             }
         }
 

@@ -27,7 +27,7 @@ class PacketReaderTest {
     @Test
     void theBoxClickHandlerPassesPacketsOn() {
         TestServer.start();
-        EmbeddedChannel channel = new EmbeddedChannel(new PacketReader$1(TestServer.SERVER.addPlayer("Packets")));
+        EmbeddedChannel channel = new EmbeddedChannel(new PacketHandler(TestServer.SERVER.addPlayer("Packets")));
         PacketPlayInUseEntity click = new PacketPlayInUseEntity(42, PacketPlayInUseEntity.EnumEntityUseAction.INTERACT_AT);
         channel.writeInbound(click);
         assertSame(click, channel.readInbound());
