@@ -6,13 +6,13 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /** Task that puts an item on a hologram. */
-class PacketReader$1$1 extends BukkitRunnable {
-    final PacketReader$1 owner;
+class HologramItemTask extends BukkitRunnable {
+    final PacketHandler handler;
     private final PacketHologram hologram;
     private final ItemStack item;
 
-    PacketReader$1$1(PacketReader$1 owner, PacketHologram hologram, ItemStack item) {
-        this.owner = owner;
+    HologramItemTask(PacketHandler handler, PacketHologram hologram, ItemStack item) {
+        this.handler = handler;
         this.hologram = hologram;
         this.item = item;
     }

@@ -13,9 +13,9 @@ import org.bukkit.inventory.ItemStack;
 /**
  * The v1_17_R1 packet handler that PacketReader adds to the player's channel.
  */
-class PacketReader$1 extends BoxClickHandler {
+class PacketHandler extends BoxClickHandler {
 
-    PacketReader$1(Player player) {
+    PacketHandler(Player player) {
         super(player);
     }
 
@@ -27,7 +27,7 @@ class PacketReader$1 extends BoxClickHandler {
 
     @Override
     protected void schedule(PacketHologram hologram, ItemStack item, PlayerData data, int hasOpened, int possibleBoxesNumber) {
-        new PacketReader$1$1(this, hologram, item).runTask(RevoltCrates.getInstance());
-        new PacketReader$1$2(this, data, player, hasOpened, possibleBoxesNumber).runTask(RevoltCrates.getInstance());
+        new HologramItemTask(this, hologram, item).runTask(RevoltCrates.getInstance());
+        new RewardTask(this, data, player, hasOpened, possibleBoxesNumber).runTask(RevoltCrates.getInstance());
     }
 }

@@ -19,8 +19,8 @@ public class PacketReader {
 
     public static void inject(Player player) {
         PlayerConnection connection = ((CraftPlayer)player).getHandle().b;
-        PacketReader$1 lPacketReader = new PacketReader$1(player);
-        connection.a.k.pipeline().addBefore(TARGET_HANDLER, player.getName(), lPacketReader);
+        PacketHandler handler = new PacketHandler(player);
+        connection.a.k.pipeline().addBefore(TARGET_HANDLER, player.getName(), handler);
     }
 
     public static void uninject(Player player) {

@@ -5,13 +5,13 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PacketReader$1$2$1  extends BukkitRunnable {
-    final PacketReader$1$2 owner;
+class RewardCleanupTask  extends BukkitRunnable {
+    final RewardTask rewardTask;
     private final PlayerData finalData;
     private static final String SHARED_KEY = decodeString(21, xorChars(""));
 
-    PacketReader$1$2$1(PacketReader$1$2 owner, PlayerData finalData) {
-        this.owner = owner;
+    RewardCleanupTask(RewardTask rewardTask, PlayerData finalData) {
+        this.rewardTask = rewardTask;
         this.finalData = finalData;
     }
 

@@ -22,8 +22,8 @@ import org.bukkit.scheduler.BukkitRunnable;
  * Hands the pending rewards to the player and, once enough boxes have been opened,
  * runs the stored commands, shows the holograms again and schedules the cleanup.
  * */
-class PacketReader$1$2 extends BukkitRunnable {
-    final PacketReader$1 owner;
+class RewardTask extends BukkitRunnable {
+    final PacketHandler handler;
     private final PlayerData finalData;
     private final Player player;
     private final int hasOpened;
@@ -76,8 +76,8 @@ class PacketReader$1$2 extends BukkitRunnable {
         STRINGS = decoded;
     }
 
-    PacketReader$1$2(PacketReader$1 owner, PlayerData finalData, Player player, int hasOpened, int possibleBoxesNumber) {
-        this.owner = owner;
+    RewardTask(PacketHandler handler, PlayerData finalData, Player player, int hasOpened, int possibleBoxesNumber) {
+        this.handler = handler;
         this.finalData = finalData;
         this.player = player;
         this.hasOpened = hasOpened;
@@ -178,7 +178,7 @@ class PacketReader$1$2 extends BukkitRunnable {
                 }
 
             });
-            (new PacketReader$1$2$1(this, this.finalData)).runTaskLater(RevoltCrates.getInstance(), 4L);
+            (new RewardCleanupTask(this, this.finalData)).runTaskLater(RevoltCrates.getInstance(), 4L);
         }
 
         if (RevoltCrates.getSharedKey() != null) {
