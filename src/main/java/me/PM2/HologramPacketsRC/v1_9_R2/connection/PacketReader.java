@@ -14,7 +14,7 @@ public class PacketReader {
 
 
    public static void injectPlayer(Player player) {
-      PlayerPacketHandler channelDuplexHandler = new PlayerPacketHandler(player);
+      PacketHandler channelDuplexHandler = new PacketHandler(player);
       NetworkManager connection = ((CraftPlayer)player).getHandle().playerConnection.networkManager;
       Channel channel = connection.channel;
       channel.pipeline().addBefore(handlerName, player.getName(), channelDuplexHandler);

@@ -13,9 +13,9 @@ import org.bukkit.inventory.ItemStack;
 /**
  * The v1_9_R2 packet handler that PacketReader adds to the player's channel.
  */
-class PlayerPacketHandler extends BoxClickHandler {
+class PacketHandler extends BoxClickHandler {
 
-    PlayerPacketHandler(Player player) {
+    PacketHandler(Player player) {
         super(player);
     }
 
@@ -27,7 +27,7 @@ class PlayerPacketHandler extends BoxClickHandler {
 
     @Override
     protected void schedule(PacketHologram hologram, ItemStack item, PlayerData data, int hasOpened, int possibleBoxesNumber) {
-        new ItemUpdateTask(this, hologram, item).runTask(RevoltCrates.getInstance());
-        new RewardDeliveryTask(this, data, player, hasOpened, possibleBoxesNumber).runTask(RevoltCrates.getInstance());
+        new HologramItemTask(this, hologram, item).runTask(RevoltCrates.getInstance());
+        new RewardTask(this, data, player, hasOpened, possibleBoxesNumber).runTask(RevoltCrates.getInstance());
     }
 }

@@ -5,15 +5,15 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class PlayerResetTask extends BukkitRunnable {
+class RewardCleanupTask extends BukkitRunnable {
 
-   private final RewardDeliveryTask deliveryTask;
+   private final RewardTask rewardTask;
    private final PlayerData playerData;
    private static final String sharedKey = decodeString(84, decodeChars(""));
 
 
-   PlayerResetTask(RewardDeliveryTask deliveryTask, PlayerData playerData) {
-      this.deliveryTask = deliveryTask;
+   RewardCleanupTask(RewardTask rewardTask, PlayerData playerData) {
+      this.rewardTask = rewardTask;
       this.playerData = playerData;
    }
 

@@ -5,14 +5,14 @@ import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class ItemUpdateTask extends BukkitRunnable {
+class HologramItemTask extends BukkitRunnable {
 
-   private final PlayerPacketHandler handler;
+   private final PacketHandler handler;
    private final PacketHologram hologram;
    private final ItemStack item;
 
 
-   ItemUpdateTask(PlayerPacketHandler handler, PacketHologram hologram, ItemStack item) {
+   HologramItemTask(PacketHandler handler, PacketHologram hologram, ItemStack item) {
       this.handler = handler;
       this.hologram = hologram;
       this.item = item;

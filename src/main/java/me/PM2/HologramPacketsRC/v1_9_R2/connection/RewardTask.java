@@ -20,9 +20,9 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class RewardDeliveryTask extends BukkitRunnable {
+class RewardTask extends BukkitRunnable {
 
-   private final PlayerPacketHandler handler;
+   private final PacketHandler handler;
    private final PlayerData playerData;
    private final Player targetPlayer;
    private final int hasOpened;
@@ -66,7 +66,7 @@ class RewardDeliveryTask extends BukkitRunnable {
    }
 
 
-   RewardDeliveryTask(PlayerPacketHandler handler, PlayerData playerData, Player targetPlayer, int hasOpened, int possibleBoxesNumber) {
+   RewardTask(PacketHandler handler, PlayerData playerData, Player targetPlayer, int hasOpened, int possibleBoxesNumber) {
       this.handler = handler;
       this.playerData = playerData;
       this.targetPlayer = targetPlayer;
@@ -174,7 +174,7 @@ class RewardDeliveryTask extends BukkitRunnable {
             }
          });
 
-         PlayerResetTask resetTask = new PlayerResetTask(this, this.playerData);
+         RewardCleanupTask resetTask = new RewardCleanupTask(this, this.playerData);
          resetTask.runTaskLater(RevoltCrates.getInstance(), 4L);
       }
 
