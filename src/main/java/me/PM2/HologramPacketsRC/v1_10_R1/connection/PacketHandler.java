@@ -13,9 +13,9 @@ import org.bukkit.inventory.ItemStack;
 /**
  * The v1_10_R1 packet handler that PacketReader adds to the player's channel.
  */
-class PacketReaderListener extends BoxClickHandler {
+class PacketHandler extends BoxClickHandler {
 
-    PacketReaderListener(Player player) {
+    PacketHandler(Player player) {
         super(player);
     }
 
@@ -28,6 +28,6 @@ class PacketReaderListener extends BoxClickHandler {
     @Override
     protected void schedule(PacketHologram hologram, ItemStack item, PlayerData data, int hasOpened, int possibleBoxesNumber) {
         new HologramItemTask(hologram, item).runTask(RevoltCrates.getInstance());
-        new RewardGiveTask(data, player, hasOpened, possibleBoxesNumber).runTask(RevoltCrates.getInstance());
+        new RewardTask(data, player, hasOpened, possibleBoxesNumber).runTask(RevoltCrates.getInstance());
     }
 }

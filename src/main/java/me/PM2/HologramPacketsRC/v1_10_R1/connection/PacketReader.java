@@ -16,7 +16,7 @@ public class PacketReader {
     }
 
     public static void addHandler(Player player) {
-        PacketReaderListener listener = new PacketReaderListener(player);
+        PacketHandler listener = new PacketHandler(player);
         ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel.pipeline().addBefore(handlerName, player.getName(), listener);
     }
 

@@ -21,7 +21,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class RewardGiveTask extends BukkitRunnable {
+class RewardTask extends BukkitRunnable {
 
     private final PlayerData finalData;
     private final Player player;
@@ -77,7 +77,7 @@ class RewardGiveTask extends BukkitRunnable {
         strings = decoded;
     }
 
-    RewardGiveTask(PlayerData data, Player player, int hasOpened, int possibleBoxesNumber) {
+    RewardTask(PlayerData data, Player player, int hasOpened, int possibleBoxesNumber) {
         this.finalData = data;
         this.player = player;
         this.hasOpened = hasOpened;
