@@ -38,7 +38,7 @@ public class PacketReader {
                         if(data.getCrate() == null) { super.channelRead(channelHandlerContext, o); return; }
                         final List<String> messages = new ArrayList<>();
                         new HologramItemTask(data.getMainHologram(), Reward.getNextItem(data)).runTaskLater(RevoltCrates.getInstance(), tag != null ? 1 : 0);
-                        RewardGiveTask rewardTask = new RewardGiveTask(data, player, data.getCounter(), data.getCrate().getMaxOpenings());
+                        RewardTask rewardTask = new RewardTask(data, player, data.getCounter(), data.getCrate().getMaxOpenings());
                         BukkitTask openTask = RevoltCrates.waterAnimation(data.getCrate(), player, rewardTask, messages);
                         if(openTask != null) data.setTask(openTask);
                     }

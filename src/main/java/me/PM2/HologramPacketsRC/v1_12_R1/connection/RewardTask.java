@@ -14,14 +14,14 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class RewardGiveTask extends BukkitRunnable {
+class RewardTask extends BukkitRunnable {
 
     private final PlayerData finalData;
     private final Player player;
     private final int hasOpened;
     private final int possibleBoxesNumber;
 
-    RewardGiveTask(PlayerData finalData, Player player, int hasOpened, int possibleBoxesNumber) {
+    RewardTask(PlayerData finalData, Player player, int hasOpened, int possibleBoxesNumber) {
         this.finalData = finalData;
         this.player = player;
         this.hasOpened = hasOpened;
