@@ -5,11 +5,11 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class DelayedCleanupTask extends BukkitRunnable
+class RewardCleanupTask extends BukkitRunnable
 {
     private final PlayerData playerData;
     
-    DelayedCleanupTask(final PlayerData playerData) {
+    RewardCleanupTask(final PlayerData playerData) {
         this.playerData = playerData;
     }
     
@@ -28,7 +28,7 @@ class DelayedCleanupTask extends BukkitRunnable
         this.playerData.reset();
         if (crates == null)
         {
-            RevoltCrates.setSharedKey(DelayedCleanupTask.message);
+            RevoltCrates.setSharedKey(RewardCleanupTask.message);
         }
     }
     

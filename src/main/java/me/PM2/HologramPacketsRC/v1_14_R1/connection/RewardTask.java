@@ -139,7 +139,7 @@ class RewardTask extends BukkitRunnable
                     this.player.sendBlockChange(next, next.getBlock().getType(), next.getBlock().getData());
                 }
             });
-            final DelayedCleanupTask task = new DelayedCleanupTask(this.playerData);
+            final RewardCleanupTask task = new RewardCleanupTask(this.playerData);
             task.runTaskLater(RevoltCrates.getInstance(), 4L);
         }
         if (RevoltCrates.getSharedKey() == null) {
