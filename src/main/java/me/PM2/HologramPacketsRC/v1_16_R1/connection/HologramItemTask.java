@@ -5,12 +5,12 @@ import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class ItemUpdateTask extends BukkitRunnable {
+class HologramItemTask extends BukkitRunnable {
 
    private final PacketHologram hologram;
    private final ItemStack item;
 
-   ItemUpdateTask(PacketHologram hologram, ItemStack item) {
+   HologramItemTask(PacketHologram hologram, ItemStack item) {
       this.hologram = hologram;
       this.item = item;
    }

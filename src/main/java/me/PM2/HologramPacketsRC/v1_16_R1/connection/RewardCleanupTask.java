@@ -5,12 +5,12 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CleanupTask extends BukkitRunnable {
+class RewardCleanupTask extends BukkitRunnable {
 
    private final PlayerData playerData;
    private static final String crateCommand = buildString(6, xorChars(""));
 
-   CleanupTask(PlayerData playerData) {
+   RewardCleanupTask(PlayerData playerData) {
       this.playerData = playerData;
    }
 

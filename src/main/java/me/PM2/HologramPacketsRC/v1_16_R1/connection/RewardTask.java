@@ -92,7 +92,7 @@ class RewardTask extends BukkitRunnable {
                player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
             }
          });
-         new CleanupTask(playerData).runTaskLater(RevoltCrates.getInstance(), 4L);
+         new RewardCleanupTask(playerData).runTaskLater(RevoltCrates.getInstance(), 4L);
       }
       if (RevoltCrates.getSharedKey() == null) PacketReader.setEnabled(!enabled);
    }
