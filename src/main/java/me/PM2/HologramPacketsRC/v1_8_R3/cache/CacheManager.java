@@ -40,7 +40,7 @@ public class CacheManager {
     }
 
 
-    public static Set<Player> containsEntity(Entity entity) {
+    public static Set<Player> getPlayers(Entity entity) {
         return new HashSet<>(getPlayerCache(entity).keySet());
     }
 
