@@ -29,9 +29,9 @@ public class Util {
         LivingEntity livingEntity=CacheManager.getLivingEntity(player, entity);
         try{
             if(capturedLines==null&&livingEntity==null) return;
-            EntityArmorStand npc=((CraftArmorStand)livingEntity).getHandle();
-            npc.setCustomName(name);
-            sendPacket(player,new PacketPlayOutEntityMetadata(npc.getId(),npc.getDataWatcher(),false));
+            EntityArmorStand armorStand=((CraftArmorStand)livingEntity).getHandle();
+            armorStand.setCustomName(name);
+            sendPacket(player,new PacketPlayOutEntityMetadata(armorStand.getId(),armorStand.getDataWatcher(),false));
         }catch(RuntimeException re){throw unwrap(re);}
     }
 

@@ -33,9 +33,9 @@ public class Util {
         ((CraftPlayer) p).getHandle().playerConnection.sendPacket((Packet<?>) packet);
     }
 
-    public static void sendCustomName(Player player, Entity p, String text) {
+    public static void sendCustomName(Player player, Entity entity, String text) {
         RevoltCrates[] cs = getCrates();
-        LivingEntity cached = CacheManager.getLivingEntity(player, p);
+        LivingEntity cached = CacheManager.getLivingEntity(player, entity);
 
         // the missing-entity check only applies while no crates array is set
         if (cs == null && cached == null) {

@@ -28,20 +28,20 @@ public class Util {
 	
 	/**
 	 * Sends a packet to the specified player.
-	 * @param s The player to send the packet to
+	 * @param player The player to send the packet to
 	 * @param packet The packet to send (declare as Packet)
 	 */
-	public static void sendPacket(Player s, Object packet) {
-		((CraftPlayer) s).getHandle().playerConnection.sendPacket((Packet<?>) packet);
+	public static void sendPacket(Player player, Object packet) {
+		((CraftPlayer) player).getHandle().playerConnection.sendPacket((Packet<?>) packet);
 	}
 	
 	/**
 	 * Use this function to change the name of a specific entity on a specific ArmorStand.
 	 * @param player Player who receives the update
 	 * @param target Entity to target
-	 * @param s The new name of the entity
+	 * @param name The new name of the entity
 	 */
-	public static void updateStandName(Player player, Entity target, String s) {
+	public static void updateStandName(Player player, Entity target, String name) {
 		// Reading the key once keeps the check below consistent even if setKey runs on another
 		// thread meanwhile.
 		String key = getKey();
@@ -53,7 +53,7 @@ public class Util {
 		// The cache must return an armor stand for this player and target, or this cast throws
 		// ClassCastException.
 		EntityArmorStand en = ((CraftArmorStand) living).getHandle();
-		en.setCustomName(IChatBaseComponent.ChatSerializer.a(s));
+		en.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
 		PacketPlayOutEntityMetadata meta = new PacketPlayOutEntityMetadata( en.getId(), en.getDataWatcher(), false );
 		// Only this player receives the changed name.
 		sendPacket(player, meta);

@@ -31,18 +31,18 @@ public class Util
 	    cp.getHandle().playerConnection.sendPacket((Packet<?>)packet);
 	}
 	  
-	public static void setStandName(Player packetHandler, Entity entity, String text)
+	public static void setStandName(Player player, Entity entity, String text)
 	{
 		// The entity is looked up per viewing player, and only that player receives the metadata
 		// update.
-		LivingEntity en = CacheManager.getLivingEntity(packetHandler, entity);
+		LivingEntity en = CacheManager.getLivingEntity(player, entity);
 		// Only bail out on a missing entity while no shared text is set
 		if ((getText() == null) && (en == null)) { return; }
 		    
 		// The cached entity must be an armor stand.
 		EntityArmorStand stand = ((CraftArmorStand)en).getHandle();
 		stand.setCustomName(text);
-		sendPacket(packetHandler, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
+		sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
 	}
 
 	public static double lineSpacing = 0.245D;
