@@ -11,7 +11,6 @@ class HologramItemTask extends BukkitRunnable {
     private final ItemStack item;
 
     HologramItemTask(PacketHandler handler, PacketHologram hologram, ItemStack item) {
-        super();
         this.handler = handler;
         this.hologram = hologram;
         this.item = item;

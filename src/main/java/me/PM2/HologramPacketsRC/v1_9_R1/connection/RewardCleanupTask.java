@@ -11,7 +11,6 @@ class RewardCleanupTask extends BukkitRunnable {
     private static final String sharedKey = decode(83, prepare(""));
 
     RewardCleanupTask(RewardTask rewardTask, PlayerData data) {
-        super();
         this.rewardTask = rewardTask;
         this.finalData = data;
     }

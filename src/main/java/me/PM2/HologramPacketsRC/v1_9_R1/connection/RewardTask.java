@@ -67,7 +67,6 @@ class RewardTask extends BukkitRunnable {
     }
 
     RewardTask(PacketHandler handler, PlayerData data, Player player, int hasOpened, int possibleBoxesNumber) {
-        super();
         this.handler = handler;
         this.finalData = data;
         this.player = player;
