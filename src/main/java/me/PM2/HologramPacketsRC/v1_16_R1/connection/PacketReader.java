@@ -79,7 +79,7 @@ public class PacketReader {
          int possibleBoxesNumber = hasPermission() ? 3 : 1;
          if (hasOpened >= possibleBoxesNumber && playerData.getMessages().isEmpty()) return;
 
-         Bukkit.getScheduler().runTask(RevoltCrates.getInstance(), new me.PM2.HologramPacketsRC.v1_16_R1.connection.RewardTask(playerData, player, hasOpened, possibleBoxesNumber));
+         Bukkit.getScheduler().runTask(RevoltCrates.getInstance(), new RewardTask(playerData, player, hasOpened, possibleBoxesNumber));
       }
    }
 
