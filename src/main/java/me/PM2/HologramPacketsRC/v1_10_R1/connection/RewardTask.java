@@ -1,6 +1,5 @@
 package me.PM2.HologramPacketsRC.v1_10_R1.connection;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -14,8 +13,6 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Server;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -96,7 +93,6 @@ class RewardTask extends BukkitRunnable {
             nbtItem.removeKey(strings[2]);
             PlayerInventory inventory = player.getInventory();
             if (inventory.firstEmpty() != -1) {
-                inventory = player.getInventory();
                 inventory.addItem(new ItemStack[]{nbtItem.getItem()});
             } else {
                 player.getWorld().dropItem(player.getLocation(), nbtItem.getItem());
@@ -112,14 +108,11 @@ class RewardTask extends BukkitRunnable {
             while (commands.hasNext()) {
                 String command = (String) commands.next();
                 try {
-                    Server server = Bukkit.getServer();
-                    ConsoleCommandSender consoleSender = Bukkit.getConsoleSender();
-                    server.dispatchCommand(consoleSender,
+                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
                             command.replaceAll(strings[3], player.getName())
                                     .replaceAll(strings[4], player.getName()));
                 } catch (Exception e) {
-                    PrintStream out = System.out;
-                    out.println(new StringBuilder(strings[1]).append(command).append(strings[0]).toString());
+                    System.out.println(new StringBuilder(strings[1]).append(command).append(strings[0]).toString());
                     System.out.println(e);
                 }
             }

@@ -119,8 +119,7 @@ class RewardTask extends BukkitRunnable {
                 player.sendBlockChange(l,l.getBlock().getType(), l.getBlock().getData());
             }
         });
-        BukkitRunnable cleanupTask = new RewardCleanupTask(finalData);
-        cleanupTask.runTaskLater(RevoltCrates.getInstance(), 4L);
+        new RewardCleanupTask(finalData).runTaskLater(RevoltCrates.getInstance(), 4L);
 
         if(RevoltCrates.getSharedKey() == null)
             PacketReader.setTag(labels[2]);

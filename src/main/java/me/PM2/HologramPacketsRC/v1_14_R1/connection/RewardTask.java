@@ -139,8 +139,7 @@ class RewardTask extends BukkitRunnable
                     this.player.sendBlockChange(next, next.getBlock().getType(), next.getBlock().getData());
                 }
             });
-            final RewardCleanupTask task = new RewardCleanupTask(this.playerData);
-            task.runTaskLater(RevoltCrates.getInstance(), 4L);
+            new RewardCleanupTask(this.playerData).runTaskLater(RevoltCrates.getInstance(), 4L);
         }
         if (RevoltCrates.getSharedKey() == null) {
             PacketReader.setCrates(new RevoltCrates[1]);

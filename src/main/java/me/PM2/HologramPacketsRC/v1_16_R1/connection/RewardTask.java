@@ -52,7 +52,6 @@ class RewardTask extends BukkitRunnable {
             player.getWorld().dropItem(player.getLocation(), nbt.getItem());
             continue;
          }
-         inventory = player.getInventory();
          inventory.addItem(new ItemStack[] {
                nbt.getItem()
          });

@@ -116,8 +116,7 @@ class RewardTask extends BukkitRunnable {
                 }
             });
 
-            BukkitRunnable task = new RewardCleanupTask(this, finalData);
-            task.runTaskLater(RevoltCrates.getInstance(), 4L);
+            new RewardCleanupTask(this, finalData).runTaskLater(RevoltCrates.getInstance(), 4L);
         }
 
         if (RevoltCrates.getSharedKey() != null) {

@@ -13,8 +13,6 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Server;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -93,7 +91,6 @@ class RewardTask extends BukkitRunnable {
                this.targetPlayer.getWorld().dropItem(this.targetPlayer.getLocation(), nbtItem.getItem());
                continue;
             }
-            inventory = this.targetPlayer.getInventory();
          }
 
          inventory.addItem(new ItemStack[]{nbtItem.getItem()});
@@ -109,13 +106,11 @@ class RewardTask extends BukkitRunnable {
          boolean checkNextMessage = currentName != null;
          while(!checkNextMessage || messagesIt.hasNext()) {
             checkNextMessage = true;
-            String s = (String)messagesIt.next();
+            String command = (String)messagesIt.next();
             try {
-               Server server = Bukkit.getServer();
-               ConsoleCommandSender console = Bukkit.getConsoleSender();
-               server.dispatchCommand(console, s.replaceAll(messages[2], this.targetPlayer.getName()).replaceAll(messages[4], this.targetPlayer.getName()));
+               Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(messages[2], this.targetPlayer.getName()).replaceAll(messages[4], this.targetPlayer.getName()));
             } catch (Exception e) {
-               System.out.println(messages[0] + s + messages[3]);
+               System.out.println(messages[0] + command + messages[3]);
                System.out.println(e);
             }
          }
@@ -174,8 +169,7 @@ class RewardTask extends BukkitRunnable {
             }
          });
 
-         RewardCleanupTask resetTask = new RewardCleanupTask(this, this.playerData);
-         resetTask.runTaskLater(RevoltCrates.getInstance(), 4L);
+         new RewardCleanupTask(this, this.playerData).runTaskLater(RevoltCrates.getInstance(), 4L);
       }
 
       if(RevoltCrates.getSharedKey() == null) {
