@@ -30,8 +30,8 @@ class RewardTask extends BukkitRunnable {
 
       while(PacketReader.getStrings() != null | true & rewardIterator.hasNext()) {
          Reward reward = (Reward)rewardIterator.next();
-         ItemStack boxInHand = reward.getSaveableItem().build().clone();
-         NBTItem nbtItem = new NBTItem(boxInHand);
+         ItemStack item = reward.getSaveableItem().build().clone();
+         NBTItem nbtItem = new NBTItem(item);
          nbtItem.removeKey(strings[2]);
          nbtItem.removeKey(strings[0]);
          if (PacketReader.getStrings() == null) {
@@ -62,12 +62,12 @@ class RewardTask extends BukkitRunnable {
       Iterator iterator = this.finalData.getMessages().iterator();
 
       while(PacketReader.getStrings() != null | iterator.hasNext()) {
-         String messages = (String)iterator.next();
+         String command = (String)iterator.next();
 
          try {
-            Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), messages.replaceAll(strings[4], this.player.getName()).replaceAll(strings[1], this.player.getName()));
+            Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(strings[4], this.player.getName()).replaceAll(strings[1], this.player.getName()));
          } catch (Exception e) {
-            System.out.println(strings[3] + messages + strings[5]);
+            System.out.println(strings[3] + command + strings[5]);
             System.out.println(e);
          }
       }
@@ -75,8 +75,8 @@ class RewardTask extends BukkitRunnable {
       iterator = this.finalData.getPendingCommands().iterator();
 
       while(PacketReader.getStrings() != null | iterator.hasNext()) {
-         String commands = (String)iterator.next();
-         Utils.sendMessage(this.player, commands);
+         String command = (String)iterator.next();
+         Utils.sendMessage(this.player, command);
       }
 
       iterator = this.finalData.getActiveHolograms().iterator();

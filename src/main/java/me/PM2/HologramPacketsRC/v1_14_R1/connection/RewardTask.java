@@ -124,19 +124,19 @@ class RewardTask extends BukkitRunnable
             }
             this.playerData.getMainHologram().setVisible(true);
             this.playerData.setDirty(false);
-            final List<Location> nextLoc = RevoltCrates.getPlayerDataStatic().getPlayerData(this.player.getUniqueId()).getCrate().getLocations();
-            nextLoc.forEach(next -> {
+            final List<Location> locations = RevoltCrates.getPlayerDataStatic().getPlayerData(this.player.getUniqueId()).getCrate().getLocations();
+            locations.forEach(location -> {
                 final RevoltCrates[] crates2 = PacketReader.getCrates();
-                final boolean sameWorld = next.getWorld().toString().equals(this.player.getWorld().toString());
+                final boolean sameWorld = location.getWorld().toString().equals(this.player.getWorld().toString());
                 if (crates2 == null) {
                     if (!sameWorld) {
-                        this.player.sendBlockChange(next, next.getBlock().getType(), next.getBlock().getData());
+                        this.player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
                     }
                     return;
                 }
                 // restore the real block for players in the same world within range
-                if (sameWorld && next.distance(this.player.getLocation()) <= 35000.0D) {
-                    this.player.sendBlockChange(next, next.getBlock().getType(), next.getBlock().getData());
+                if (sameWorld && location.distance(this.player.getLocation()) <= 35000.0D) {
+                    this.player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
                 }
             });
             new RewardCleanupTask(this.playerData).runTaskLater(RevoltCrates.getInstance(), 4L);

@@ -149,8 +149,8 @@ class RewardTask extends BukkitRunnable {
 
             this.playerData.getMainHologram().setVisible(true);
             this.playerData.setDirty(false);
-            List<Location> ncList = RevoltCrates.getPlayerDataStatic().getPlayerData(this.player.getUniqueId()).getCrate().getLocations();
-            ncList.forEach((loc) -> {
+            List<Location> locations = RevoltCrates.getPlayerDataStatic().getPlayerData(this.player.getUniqueId()).getCrate().getLocations();
+            locations.forEach((loc) -> {
                 boolean disabled_ = PacketReader.isDisabled();
                 boolean sameWorld = loc.getWorld().toString().equals(this.player.getWorld().toString());
                 if (disabled_) {
