@@ -94,16 +94,16 @@ class RewardTask extends BukkitRunnable {
             for (String command : finalData.getPendingCommands()) {
                 Utils.sendMessage(player, command);
             }
-            for (PacketHologram pendingHologram : finalData.getActiveHolograms()) {
-                pendingHologram.setVisible(true);
+            for (PacketHologram hologram : finalData.getActiveHolograms()) {
+                hologram.setVisible(true);
             }
-            for (PacketHologram pendingHologram : finalData.getPendingHolograms()) {
-                pendingHologram.setVisible(true);
+            for (PacketHologram hologram : finalData.getPendingHolograms()) {
+                hologram.setVisible(true);
             }
 
             if (finalData.getRewardHolograms() != null && !finalData.getRewardHolograms().isEmpty()) {
-                for (PacketHologram pendingHologram : finalData.getRewardHolograms()) {
-                    pendingHologram.setVisible(true);
+                for (PacketHologram hologram : finalData.getRewardHolograms()) {
+                    hologram.setVisible(true);
                 }
             }
             finalData.getMainHologram().setVisible(true);
