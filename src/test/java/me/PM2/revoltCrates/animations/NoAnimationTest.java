@@ -85,7 +85,7 @@ class NoAnimationTest {
         crate.getExcludedLocations().put(player, new LinkedList<>(List.of(block.getLocation())));
         crate.getQueuedLocations().put(player, new LinkedList<>(List.of(other, block.getLocation())));
         TestServer.PLUGIN.getPlayerData().addPlayerData(new PlayerData(player.getUniqueId()));
-        new QuickCrate$1$3(new QuickCrate$1(quick, block, TestServer.PLUGIN, utils, crate, player), crate, TestServer.PLUGIN, player).run();
+        new CrateReleaseTask(new RewardDropTask(quick, block, TestServer.PLUGIN, utils, crate, player), crate, TestServer.PLUGIN, player).run();
         assertEquals(List.of(other, block.getLocation()), crate.getQueuedLocations().get(player));
     }
 }

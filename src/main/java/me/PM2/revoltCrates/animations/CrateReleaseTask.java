@@ -9,15 +9,15 @@ import me.PM2.revoltCrates.cratesHandler.Crate;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class QuickCrate$1$3 extends BukkitRunnable {
+class CrateReleaseTask extends BukkitRunnable {
 	
-	final QuickCrate$1 this$1;
+	final RewardDropTask dropTask;
 	private final Crate crate;
 	private final RevoltCrates revoltCrates;
 	private final Player player;
 	
-	QuickCrate$1$3(final QuickCrate$1 this$1, final Crate crate, final RevoltCrates revoltCrates, final Player player) {
-		this.this$1 = this$1;
+	CrateReleaseTask(final RewardDropTask dropTask, final Crate crate, final RevoltCrates revoltCrates, final Player player) {
+		this.dropTask = dropTask;
 		this.crate = crate;
 		this.revoltCrates = revoltCrates;
 		this.player = player;
@@ -25,36 +25,36 @@ class QuickCrate$1$3 extends BukkitRunnable {
 	
 	@Override
 	public void run() {
-		this.this$1.quickCrate.finished = true;
-		this.this$1.quickCrate.viewers.forEach(player -> {
+		this.dropTask.quickCrate.finished = true;
+		this.dropTask.quickCrate.viewers.forEach(player -> {
 			final String keyName = QuickCrate.getKey();
 			// Without a key name, every player not in the excluded map gets a fresh queue holding
 			// only this location, replacing any earlier one.
 			if (keyName == null) {
 				if (!this.crate.getExcludedLocations().containsKey(player)) {
-					this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.this$1.quickCrate.blockLocation)));
+					this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.dropTask.quickCrate.blockLocation)));
 				}
 				return;
 			}
 			// With a key name set, a location is queued only for players whose excluded locations
 			// already contain this crate location; everyone else is skipped.
-			if (!this.crate.getExcludedLocations().containsKey(player) || !this.crate.getExcludedLocations().get(player).contains(this.this$1.quickCrate.blockLocation)) {
+			if (!this.crate.getExcludedLocations().containsKey(player) || !this.crate.getExcludedLocations().get(player).contains(this.dropTask.quickCrate.blockLocation)) {
 				return;
 			}
 			// Appends the location once to an existing queue; otherwise a new single-entry queue
 			// is made.
-			if (this.crate.getQueuedLocations().containsKey(player) && !this.crate.getQueuedLocations().get(player).contains(this.this$1.quickCrate.blockLocation)) {
-				this.crate.getQueuedLocations().get(player).add(this.this$1.quickCrate.blockLocation);
+			if (this.crate.getQueuedLocations().containsKey(player) && !this.crate.getQueuedLocations().get(player).contains(this.dropTask.quickCrate.blockLocation)) {
+				this.crate.getQueuedLocations().get(player).add(this.dropTask.quickCrate.blockLocation);
 			} else if (!this.crate.getQueuedLocations().containsKey(player)) {
-				this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.this$1.quickCrate.blockLocation)));
+				this.crate.getQueuedLocations().put(player, new LinkedList<>(Arrays.asList(this.dropTask.quickCrate.blockLocation)));
 			}
 		});
 		// Runs last, at 74 ticks, after the item and name stand are gone.
-		this.crate.setInUse(this.this$1.quickCrate.blockLocation, false);
+		this.crate.setInUse(this.dropTask.quickCrate.blockLocation, false);
 		this.revoltCrates.getPlayerData().getPlayerData(this.player.getUniqueId()).setDirty(false);
 		// Resends the real block so the player's client drops any fake block shown during the
 		// animation.
-		this.player.sendBlockChange(this.this$1.quickCrate.blockLocation, this.this$1.quickCrate.blockLocation.getBlock().getType(), this.this$1.quickCrate.blockLocation.getBlock().getData());
-		this.this$1.quickCrate.cleanup();
+		this.player.sendBlockChange(this.dropTask.quickCrate.blockLocation, this.dropTask.quickCrate.blockLocation.getBlock().getType(), this.dropTask.quickCrate.blockLocation.getBlock().getData());
+		this.dropTask.quickCrate.cleanup();
 	}
 }

@@ -12,7 +12,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class QuickCrate$1 extends BukkitRunnable {
+class RewardDropTask extends BukkitRunnable {
 	
 	final QuickCrate quickCrate;
 	private final Block block;
@@ -21,7 +21,7 @@ class QuickCrate$1 extends BukkitRunnable {
 	private final Crate crate;
 	private final Player player;
 	
-	QuickCrate$1(final QuickCrate quickCrate, final Block block, final RevoltCrates revoltCrates, final Utils utils, final Crate crate, final Player player) {
+	RewardDropTask(final QuickCrate quickCrate, final Block block, final RevoltCrates revoltCrates, final Utils utils, final Crate crate, final Player player) {
 		this.quickCrate = quickCrate;
 		this.block = block;
 		this.revoltCrates = revoltCrates;
@@ -51,9 +51,9 @@ class QuickCrate$1 extends BukkitRunnable {
 				this.revoltCrates.addArmorStand(nameStand);
 				// Ends at 56, 66 and 74 ticks: item removal, name removal, then final queueing and
 				// cleanup.
-				new QuickCrate$1$1(this, item).runTaskLater(RevoltCrates.getInstance(), 56L);
-				new QuickCrate$1$2(this, nameStand).runTaskLater(RevoltCrates.getInstance(), 66L);
-				new QuickCrate$1$3(this, this.crate, this.revoltCrates, this.player).runTaskLater(RevoltCrates.getInstance(), 74L);
+				new ItemRemoveTask(this, item).runTaskLater(RevoltCrates.getInstance(), 56L);
+				new NameStandRemoveTask(this, nameStand).runTaskLater(RevoltCrates.getInstance(), 66L);
+				new CrateReleaseTask(this, this.crate, this.revoltCrates, this.player).runTaskLater(RevoltCrates.getInstance(), 74L);
 				return;
 			}
 			this.quickCrate.started = true;

@@ -6,13 +6,13 @@ import org.bukkit.scheduler.BukkitRunnable;
 /**
  * Removes the reward name stand 66 ticks after it appears, ten ticks after the item goes.
  */
-class QuickCrate$1$2 extends BukkitRunnable {
+class NameStandRemoveTask extends BukkitRunnable {
 	
-	final QuickCrate$1 this$1;
+	final RewardDropTask dropTask;
 	private final ArmorStand nameStand;
 	
-	QuickCrate$1$2(final QuickCrate$1 this$1, final ArmorStand nameStand) {
-		this.this$1 = this$1;
+	NameStandRemoveTask(final RewardDropTask dropTask, final ArmorStand nameStand) {
+		this.dropTask = dropTask;
 		this.nameStand = nameStand;
 	}
 	
