@@ -7,18 +7,18 @@ import org.bukkit.block.BlockState;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CrateOpenListener$3 extends BukkitRunnable {
+class OpeningEndWatchTask extends BukkitRunnable {
 
     final CrateOpenListener listener;
-    private final PlayerData finalData;
+    private final PlayerData playerData;
     private final Crate crate;
     private final PlayerInteractEvent event;
     private final BlockState blockState;
 
-    CrateOpenListener$3(CrateOpenListener listener, PlayerData finalData, Crate crate, PlayerInteractEvent event, BlockState blockState)
+    OpeningEndWatchTask(CrateOpenListener listener, PlayerData playerData, Crate crate, PlayerInteractEvent event, BlockState blockState)
     {
         this.listener = listener;
-        this.finalData = finalData;
+        this.playerData = playerData;
         this.crate = crate;
         this.event = event;
         this.blockState = blockState;
@@ -27,10 +27,10 @@ class CrateOpenListener$3 extends BukkitRunnable {
     public void run()
     {
         // Keeps repeating until the label is empty
-        if (finalData.getLabel() == null || !finalData.getLabel().equals("")) {
+        if (playerData.getLabel() == null || !playerData.getLabel().equals("")) {
             return;
         }
-        (new CrateOpenListener$3$1(this, finalData, crate, event, blockState)).runTask(listener.plugin);
+        new CrateRestoreTask(this, playerData, crate, event, blockState).runTask(listener.plugin);
         cancel();
     }
 }

@@ -5,13 +5,13 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CrateOpenListener$1 extends BukkitRunnable {
+class BlockHideTask extends BukkitRunnable {
 
     final CrateOpenListener listener;
     private final Player player;
     private final PlayerInteractEvent event;
 
-    CrateOpenListener$1(CrateOpenListener listener, Player player, PlayerInteractEvent event)
+    BlockHideTask(CrateOpenListener listener, Player player, PlayerInteractEvent event)
     {
         this.listener = listener;
         this.player = player;

@@ -7,15 +7,15 @@ import org.bukkit.block.BlockState;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CrateOpenListener$3$1 extends BukkitRunnable {
-    private final PlayerData finalData;
+class CrateRestoreTask extends BukkitRunnable {
+    private final PlayerData playerData;
     private final Crate crate;
     private final PlayerInteractEvent event;
     private final BlockState blockState;
 
-    CrateOpenListener$3$1(CrateOpenListener$3 parentTask, PlayerData finalData, Crate crate, PlayerInteractEvent event, BlockState blockState)
+    CrateRestoreTask(OpeningEndWatchTask parentTask, PlayerData playerData, Crate crate, PlayerInteractEvent event, BlockState blockState)
     {
-        this.finalData = finalData;
+        this.playerData = playerData;
         this.crate = crate;
         this.event = event;
         this.blockState = blockState;
@@ -23,12 +23,12 @@ class CrateOpenListener$3$1 extends BukkitRunnable {
 
     public void run()
     {
-        if (finalData.getTask() != null)
-            finalData.getTask().cancel();
+        if (playerData.getTask() != null)
+            playerData.getTask().cancel();
         if (crate.isCrateAt(event.getClickedBlock().getLocation())) {
             crate.setInUse(event.getClickedBlock().getLocation(), false);
             blockState.update(true);
-            finalData.setDirty(false);
+            playerData.setDirty(false);
         }
         cancel();
     }

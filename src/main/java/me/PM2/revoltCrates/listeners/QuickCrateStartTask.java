@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CrateOpenListener$4 extends BukkitRunnable {
+class QuickCrateStartTask extends BukkitRunnable {
     private static final String sharedKey = decode(0x1d, prepareChars(""));
     final CrateOpenListener listener;
     private final PlayerInteractEvent event;
@@ -20,7 +20,7 @@ class CrateOpenListener$4 extends BukkitRunnable {
     private final Crate crate;
     private final String direction;
 
-    CrateOpenListener$4(CrateOpenListener listener, final PlayerInteractEvent event, final Player player, final Block block, final Crate crate, String direction) {
+    QuickCrateStartTask(CrateOpenListener listener, final PlayerInteractEvent event, final Player player, final Block block, final Crate crate, String direction) {
         this.listener = listener;
         this.event = event;
         this.player = player;

@@ -4,12 +4,12 @@ import me.PM2.revoltCrates.cratesHandler.Crate;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CrateOpenListener$2 extends BukkitRunnable {
+class CrateCloseTask extends BukkitRunnable {
 
     final CrateOpenListener listener;
     private final Crate crate;
 
-    CrateOpenListener$2(CrateOpenListener listener, Crate crate)
+    CrateCloseTask(CrateOpenListener listener, Crate crate)
     {
         this.listener = listener;
         this.crate = crate;
