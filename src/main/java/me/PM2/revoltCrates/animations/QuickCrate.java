@@ -39,10 +39,10 @@ extends BukkitRunnable {
     private final PacketHologram hologramB;
     final Location blockLocation;
     private final String crateType;
-    private final Location startLocation2;
-    private final Location startLocation;
-    private final Location endLocation3;
-    private final Location endLocation2;
+    private final Location startLocationB;
+    private final Location startLocationA;
+    private final Location endLocationA;
+    private final Location endLocationB;
     final Reward reward;
     private final Utils utils;
     private Crate crate;
@@ -53,10 +53,10 @@ extends BukkitRunnable {
     private INMSHandler nmsHandler;
     boolean hidden = false;
     boolean playerOnly = false;
-    Object packetA;
-    Object packetB;
-    boolean spawned = false;
-    boolean pending = false;
+    Object openPacket;
+    Object closePacket;
+    boolean openLid = false;
+    boolean closeLid = false;
     boolean started = false;
     boolean finished = false;
     Block block;
@@ -78,14 +78,14 @@ extends BukkitRunnable {
         this.farRadiusSq = crate.getRadius() * crate.getRadius();
         Location hologramALocation = this.blockLocation.clone();
         Location hologramBLocation = this.blockLocation.clone();
-        Location endLocation2Holder = this.blockLocation.clone();
-        Location endLocation3 = this.blockLocation.clone();
+        Location endLocationB = this.blockLocation.clone();
+        Location endLocationA = this.blockLocation.clone();
         if (block.getType() == Material.CHEST) {
-            this.packetA = nmsHandler.createChestPacket(block.getLocation(), true);
-            this.packetB = nmsHandler.createChestPacket(block.getLocation(), false);
+            this.openPacket = nmsHandler.createChestPacket(block.getLocation(), true);
+            this.closePacket = nmsHandler.createChestPacket(block.getLocation(), false);
         } else if (block.getType() == Material.ENDER_CHEST) {
-            this.packetA = nmsHandler.createEnderChestPacket(block.getLocation(), true);
-            this.packetB = nmsHandler.createEnderChestPacket(block.getLocation(), false);
+            this.openPacket = nmsHandler.createEnderChestPacket(block.getLocation(), true);
+            this.closePacket = nmsHandler.createEnderChestPacket(block.getLocation(), false);
         }
         float yaw;
         if (crateType.equalsIgnoreCase(strings[6]) || crateType.equalsIgnoreCase(strings[4])) {
@@ -120,35 +120,35 @@ extends BukkitRunnable {
         if (crateType.equalsIgnoreCase(strings[6]) || crateType.equalsIgnoreCase(strings[4])) {
             hologramBLocation.setYaw(90.0f);
             hologramALocation.setYaw(270.0f);
-            endLocation2Holder.add(0.875, 0.25, 0.887);
-            endLocation2Holder.setYaw(90.0f);
-            endLocation3.add(0.125, 0.25, 0.144);
-            endLocation3.setYaw(270.0f);
+            endLocationB.add(0.875, 0.25, 0.887);
+            endLocationB.setYaw(90.0f);
+            endLocationA.add(0.125, 0.25, 0.144);
+            endLocationA.setYaw(270.0f);
             boolean legacy = utils.isLegacy();
             if (particleItem == (legacy ? Material.valueOf(strings[3]) : Material.PLAYER_HEAD)) {
-                endLocation3.add(0.175, -0.3, 0.0);
-                endLocation2Holder.add(-0.175, -0.3, 0.0);
+                endLocationA.add(0.175, -0.3, 0.0);
+                endLocationB.add(-0.175, -0.3, 0.0);
             }
         } else {
             hologramALocation.setYaw(180.0f);
-            endLocation2Holder.add(0.875, 0.25, 0.165);
-            endLocation3.add(0.125, 0.25, 0.85);
-            endLocation3.setYaw(180.0f);
+            endLocationB.add(0.875, 0.25, 0.165);
+            endLocationA.add(0.125, 0.25, 0.85);
+            endLocationA.setYaw(180.0f);
             boolean legacy = utils.isLegacy();
             if (particleItem == (legacy ? Material.valueOf(strings[3]) : Material.PLAYER_HEAD)) {
-                endLocation3.add(0.0, -0.3, -0.125);
-                endLocation2Holder.add(0.0, -0.3, 0.125);
+                endLocationA.add(0.0, -0.3, -0.125);
+                endLocationB.add(0.0, -0.3, 0.125);
             }
         }
-        this.startLocation = hologramALocation;
-        this.startLocation2 = hologramBLocation;
-        this.endLocation3 = endLocation3;
-        this.endLocation2 = endLocation2Holder;
+        this.startLocationA = hologramALocation;
+        this.startLocationB = hologramBLocation;
+        this.endLocationA = endLocationA;
+        this.endLocationB = endLocationB;
         new BukkitRunnable() {
 
             @Override
             public void run() {
-                QuickCrate.this.spawned = true;
+                QuickCrate.this.openLid = true;
                 QuickCrate.this.updateViewers();
             }
         }.runTaskLater(RevoltCrates.getInstance(), 14L);
@@ -300,19 +300,19 @@ extends BukkitRunnable {
             }.runTaskLater(RevoltCrates.getInstance(), 60L);
             this.taskHelper.cancel();
         } else {
-            Location outHologram3 = this.utils.interpolate(this.startLocation, this.endLocation3, 13.0, this.taskHelper.getCounter());
-            Location outHologram4 = this.utils.interpolate(this.startLocation2, this.endLocation2, 13.0, this.taskHelper.getCounter());
+            Location locationA = this.utils.interpolate(this.startLocationA, this.endLocationA, 13.0, this.taskHelper.getCounter());
+            Location locationB = this.utils.interpolate(this.startLocationB, this.endLocationB, 13.0, this.taskHelper.getCounter());
             if (this.crateType.equalsIgnoreCase(strings[6]) || this.crateType.equalsIgnoreCase(strings[4])) {
-                outHologram4.setYaw(90.0f);
-                outHologram3.setYaw(270.0f);
+                locationB.setYaw(90.0f);
+                locationA.setYaw(270.0f);
             } else {
-                outHologram3.setYaw(180.0f);
+                locationA.setYaw(180.0f);
             }
-            this.hologramA.setLocation(outHologram3);
-            this.hologramA.teleport(outHologram3);
+            this.hologramA.setLocation(locationA);
+            this.hologramA.teleport(locationA);
             this.hologramA.createPassengerPacket();
-            this.hologramB.setLocation(outHologram4);
-            this.hologramB.teleport(outHologram4);
+            this.hologramB.setLocation(locationB);
+            this.hologramB.teleport(locationB);
             this.hologramB.createPassengerPacket();
             this.taskHelper.tick();
         }
@@ -359,17 +359,17 @@ extends BukkitRunnable {
                 });
                 this.viewers.add(viewer);
             }
-            if (this.spawned) {
-                this.nmsHandler.sendPacket(viewer, this.packetA);
+            if (this.openLid) {
+                this.nmsHandler.sendPacket(viewer, this.openPacket);
             }
-            if (this.pending) {
-                this.nmsHandler.sendPacket(viewer, this.packetB);
+            if (this.closeLid) {
+                this.nmsHandler.sendPacket(viewer, this.closePacket);
             }
             this.extraPackets.forEach(p -> this.nmsHandler.sendPacket(viewer, p));
             this.extraPackets.clear();
         });
-        this.spawned = false;
-        this.pending = false;
+        this.openLid = false;
+        this.closeLid = false;
         List<Object> packets = this.getPacketObjects();
         List<Player> unvieweringPlayers = new ArrayList<Player>();
         this.viewers.forEach(viewer -> {
