@@ -6,7 +6,6 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import me.PM2.HologramPacketsRC.INMSHandler;
 import me.PM2.revoltCrates.cratesHandler.Crate;
@@ -96,7 +95,7 @@ public class BoxOpening extends BukkitRunnable {
             if (owner.isOnline()) nearbyPlayers.add(owner);
         }
         // NEW ONLINEPlayers
-        nearbyPlayers.forEach( (Consumer<Player>) player -> {
+        nearbyPlayers.forEach( player -> {
             if (player == null || !player.isOnline()) return;
             if (viewers.contains(player)) {
                 // Known viewers get a forced resend only for dirty holograms; clean visible ones
@@ -121,7 +120,7 @@ public class BoxOpening extends BukkitRunnable {
         List<Object> itemPackets = getHologramItems();
         List<Player> itemsClear = new ArrayList<>();
         // Online viewers now out of range get each equip packet once and are then dropped.
-        viewers.forEach( (Consumer<Player>) player -> {
+        viewers.forEach( player -> {
             if (player == null || !player.isOnline() || nearbyPlayers.contains(player)) return;
             itemPackets.forEach(o -> nmsHandler.sendPacket(player, o));
             itemsClear.add(player);
@@ -176,7 +175,7 @@ public class BoxOpening extends BukkitRunnable {
         if(owner != null) {
             if(owner.isOnline()) nearbyPlayers.add(owner);
         }
-        nearbyPlayers.forEach((Consumer<Player>) player -> {
+        nearbyPlayers.forEach(player -> {
             if(player == null || !player.isOnline()) {
                 return;
             }

@@ -226,7 +226,7 @@ extends BukkitRunnable {
                             ShulkerBox shulkerBox = (ShulkerBox) blockStateMeta.getBlockState();
                             Inventory inventory = shulkerBox.getInventory();
                             for (String rewardName : QuickCrate.this.reward.getSubRewards()) {
-                                inventory.addItem(new ItemStack[]{((Reward) CRewards.getRewards().get(rewardName)).getSaveableItem().build()});
+                                inventory.addItem(new ItemStack[]{CRewards.getRewards().get(rewardName).getSaveableItem().build()});
                             }
                             blockStateMeta.setBlockState(shulkerBox);
                             shulkerBox.update();
@@ -234,11 +234,8 @@ extends BukkitRunnable {
                         }
                         PlayerInventory inv = QuickCrate.this.player.getInventory();
                         if (inv.firstEmpty() == -1) {
-                            Player player = QuickCrate.this.player;
-                            player.getWorld().dropItem(QuickCrate.this.player.getLocation(), rewardItem);
+                            QuickCrate.this.player.getWorld().dropItem(QuickCrate.this.player.getLocation(), rewardItem);
                         } else {
-                            Player player = QuickCrate.this.player;
-                            inv = player.getInventory();
                             inv.addItem(new ItemStack[]{rewardItem});
                         }
                     }
@@ -405,11 +402,11 @@ extends BukkitRunnable {
                 continue;
             }
             double distanceSq = this.blockLocation.distanceSquared(player.getLocation());
-            if (distanceSq >= (double) this.nearRadiusSq) {
+            if (distanceSq >= this.nearRadiusSq) {
                 continue;
             }
             // players within the crate's own radius are included, except in player-only mode
-            if (distanceSq <= (double) this.farRadiusSq && !this.playerOnly) {
+            if (distanceSq <= this.farRadiusSq && !this.playerOnly) {
                 validPlayers.add(player);
             }
         }

@@ -128,7 +128,7 @@ public class RouletteAnimation extends BukkitRunnable {
         this.utils = utils;
         this.blockState = blockState;
         this.plugin = plugin;
-        this.durationTicks = (int) RevoltCrates.getCrateHandler().findCrate(crateName).getDuration() * 20;
+        this.durationTicks = RevoltCrates.getCrateHandler().findCrate(crateName).getDuration() * 20;
 
         Location center = new Location(origin.getWorld(), origin.getX() + 0.5, origin.getY() + 2.5, origin.getZ() + 0.5);
         double xFactor = 0;

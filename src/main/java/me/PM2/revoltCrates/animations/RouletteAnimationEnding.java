@@ -67,7 +67,7 @@ public class RouletteAnimationEnding extends BukkitRunnable {
         this.nmsHandler = nmsHandler;
         this.viewers = viewers;
         this.crate = RevoltCrates.getCrateHandler().findCrate(crateName);
-        this.durationTicks = (int) crate.getDuration() * 20;
+        this.durationTicks = crate.getDuration() * 20;
     }
 
     @Override

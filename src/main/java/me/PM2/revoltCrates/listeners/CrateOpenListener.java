@@ -176,7 +176,7 @@ public class CrateOpenListener implements Listener {
                             count = data.getCount(label);
                         }
                         if (count <= 0) {
-                            utils.sendMessage(player, (String) utils.getMessages().get(strings[8]));
+                            utils.sendMessage(player, utils.getMessages().get(strings[8]));
                             event.setCancelled(true);
                             return;
                         }
@@ -234,7 +234,7 @@ public class CrateOpenListener implements Listener {
                         }
                     }
                     if (crate.getOpenedLocations().containsKey(player)) {
-                        ((List<Location>) crate.getOpenedLocations().get(player)).add(location);
+                        crate.getOpenedLocations().get(player).add(location);
                     } else {
                         List<Location> opened = new ArrayList<Location>();
                         opened.add(location);

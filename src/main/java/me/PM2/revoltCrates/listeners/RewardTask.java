@@ -57,7 +57,7 @@ public class RewardTask extends BukkitRunnable {
                     final ShulkerBox box = (ShulkerBox) im.getBlockState();
                     final Inventory shulkerInventory = box.getInventory();
                     for (final String subReward : reward.getSubRewards()) {
-                        shulkerInventory.addItem(new ItemStack[] { ((Reward) CRewards.getRewards().get(subReward)).getSaveableItem().build() });
+                        shulkerInventory.addItem(new ItemStack[] { CRewards.getRewards().get(subReward).getSaveableItem().build() });
                     }
                     im.setBlockState(box);
                     box.update();
