@@ -137,20 +137,20 @@ public class CrateOpenListener implements Listener {
                     }
                     final Player player = event.getPlayer();
                     int index = -1;
-                    boolean isBook = false;
+                    boolean hasKeyItem = false;
                     ItemStack key = crate.getKeyItem();
                     Inventory inv = player.getInventory();
                     if (sneakRequired) {
                         // only the held item counts as a key
-                        ItemStack book = null;
+                        ItemStack heldItem = null;
                         if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
-                            book = player.getInventory().getItemInMainHand().clone();
+                            heldItem = player.getInventory().getItemInMainHand().clone();
                         } else {
-                            book = player.getItemInHand().clone();
+                            heldItem = player.getItemInHand().clone();
                         }
-                        book.setAmount(1);
-                        if (book.isSimilar(key)) {
-                            isBook = true;
+                        heldItem.setAmount(1);
+                        if (heldItem.isSimilar(key)) {
+                            hasKeyItem = true;
                             index = player.getInventory().getHeldItemSlot();
                             data.setEnabled(true);
                         }
@@ -162,13 +162,13 @@ public class CrateOpenListener implements Listener {
                                 continue;
                             stack.setAmount(1);
                             if (stack.isSimilar(key)) {
-                                isBook = true;
+                                hasKeyItem = true;
                                 index = i;
                                 data.setEnabled(true);
                             }
                         }
                     }
-                    if (!isBook) {
+                    if (!hasKeyItem) {
                         // no physical key: fall back to stored virtual keys
                         int count = 0;
                         HashMap<String, Integer> counts = data.getCounts();
@@ -183,7 +183,7 @@ public class CrateOpenListener implements Listener {
                         data.setCount(label, count - 1);
                         data.setEnabled(false);
                     }
-                    if (isBook) {
+                    if (hasKeyItem) {
                         ItemStack stack = player.getInventory().getItem(index);
                         int amount = stack.getAmount();
                         if (amount > 1) {
@@ -216,13 +216,13 @@ public class CrateOpenListener implements Listener {
                                     boolean canDisable = false;
 
                                     if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
-                                        ItemStack off = player.getInventory().getItemInMainHand();
-                                        if (off.getAmount() == 0 || off.getType().equals(Material.AIR)) {
+                                        ItemStack held = player.getInventory().getItemInMainHand();
+                                        if (held.getAmount() == 0 || held.getType().equals(Material.AIR)) {
                                             canDisable = true;
                                         }
                                     } else {
-                                        ItemStack off = player.getItemInHand();
-                                        if (off.getAmount() == 0 || off.getType().equals(Material.AIR)) {
+                                        ItemStack held = player.getItemInHand();
+                                        if (held.getAmount() == 0 || held.getType().equals(Material.AIR)) {
                                             canDisable = true;
                                         }
                                     }
@@ -247,7 +247,7 @@ public class CrateOpenListener implements Listener {
                     } else {
                         crate.getOriginalBlockData().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getBlockData());
                     }
-                    final String fType = crate.getAnimationType();
+                    final String animationType = crate.getAnimationType();
                     new BukkitRunnable() {
 
                         @Override
@@ -257,16 +257,16 @@ public class CrateOpenListener implements Listener {
                             }
                         }
                     }.runTaskLater(plugin, 2L);
-                    if (fType.equalsIgnoreCase(CrateOpenListener.strings[0])) {
+                    if (animationType.equalsIgnoreCase(CrateOpenListener.strings[0])) {
                         data.clearPlacedLocations();
                         data.setCounter(0);
                         data.getPendingCommands().clear();
-                        ArrayList<String> list1 = new ArrayList<String>(crate.getCommands());
-                        for (String s : list1) {
+                        ArrayList<String> commands = new ArrayList<String>(crate.getCommands());
+                        for (String command : commands) {
                             try {
-                                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), s.replaceAll(CrateOpenListener.strings[15], player.getName()));
+                                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(CrateOpenListener.strings[15], player.getName()));
                             } catch (Exception e) {
-                                System.out.println(CrateOpenListener.strings[12] + s + CrateOpenListener.strings[14]);
+                                System.out.println(CrateOpenListener.strings[12] + command + CrateOpenListener.strings[14]);
                                 System.out.println(e);
                             }
                         }
@@ -293,18 +293,18 @@ public class CrateOpenListener implements Listener {
                             String x = null;
                             String y = null;
                             String z = null;
-                            for (String s0 : remaining.split("")) {
+                            for (String part : remaining.split("")) {
                                 switch (remaining.split("").length) {
                                     case 3:
-                                        x = s0;
+                                        x = part;
                                         remaining = remaining.replaceFirst(x + "", "");
                                         break;
                                     case 2:
-                                        y = s0;
+                                        y = part;
                                         remaining = remaining.replaceFirst(y + "", "");
                                         break;
                                     case 1:
-                                        z = s0;
+                                        z = part;
                                         break;
                                     default:
                                         break;
@@ -329,18 +329,18 @@ public class CrateOpenListener implements Listener {
                             String x = null;
                             String y = null;
                             String z = null;
-                            for (String s0 : remaining.split("")) {
+                            for (String part : remaining.split("")) {
                                 switch (remaining.split("").length) {
                                     case 3:
-                                        x = s0;
+                                        x = part;
                                         remaining = remaining.replaceFirst(x + "", "");
                                         break;
                                     case 2:
-                                        y = s0;
+                                        y = part;
                                         remaining = remaining.replaceFirst(y + "", "");
                                         break;
                                     case 1:
-                                        z = s0;
+                                        z = part;
                                         break;
                                     default:
                                         break;
@@ -366,18 +366,18 @@ public class CrateOpenListener implements Listener {
                         List<Location> blockList = utils.getDisplayLocations(boxLocation, displayCount, crateType);
                         List<Location> newBlockList = new ArrayList<>();
                         for (Location blockLocation : blockList) {
-                            PacketHologram tmpHolo = new PacketHologram("", blockLocation, false, nmsHandler);
-                            tmpHolo.setIcon(fill);
-                            tmpHolo.updateItemPacket(fill);
+                            PacketHologram displayHologram = new PacketHologram("", blockLocation, false, nmsHandler);
+                            displayHologram.setIcon(fill);
+                            displayHologram.updateItemPacket(fill);
                             if (crateType.equalsIgnoreCase(strings[7])) {
-                                tmpHolo.rotate(0, 270, 0);
+                                displayHologram.rotate(0, 270, 0);
                             } else if (crateType.equalsIgnoreCase(strings[23])) {
-                                tmpHolo.rotate(0, 90, 0);
+                                displayHologram.rotate(0, 90, 0);
                             } else if (crateType.equalsIgnoreCase(strings[1])) {
-                                tmpHolo.rotate(0, 180, 0);
+                                displayHologram.rotate(0, 180, 0);
                             }
-                            tmpHolo.createTextPacket();
-                            displayHolograms.add(tmpHolo);
+                            displayHologram.createTextPacket();
+                            displayHolograms.add(displayHologram);
                             newBlockList.add(blockLocation);
                         }
                         PacketHologram mainHologram = new PacketHologram("", new Location(boxLocation.getWorld(), boxLocation.getX(), boxLocation.getY() + 4.0, boxLocation.getZ()), boxLocation.getY() + 4.0, nmsHandler);
@@ -409,13 +409,13 @@ public class CrateOpenListener implements Listener {
                         }.runTaskTimer(RevoltCrates.getInstance(), 20L, 20L);
                         return;
                     }
-                    if (fType.equalsIgnoreCase(CrateOpenListener.strings[2])) {
+                    if (animationType.equalsIgnoreCase(CrateOpenListener.strings[2])) {
                         event.setCancelled(true);
                         RepeatingTaskHelper helper = new RepeatingTaskHelper();
                         helper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new RouletteAnimation(helper, label, crateType, event.getClickedBlock().getLocation(), crate, player, plugin, this.utils, crateUtils, state, nmsHandler), 0, 1));
                         return;
                     }
-                    if (fType.equalsIgnoreCase(CrateOpenListener.strings[11])) {
+                    if (animationType.equalsIgnoreCase(CrateOpenListener.strings[11])) {
                         event.setCancelled(true);
                         new BukkitRunnable() {
 
@@ -428,7 +428,7 @@ public class CrateOpenListener implements Listener {
                         }.runTaskLater(RevoltCrates.getInstance(), 2L);
                         return;
                     }
-                    fType.equalsIgnoreCase(CrateOpenListener.strings[20]);
+                    animationType.equalsIgnoreCase(CrateOpenListener.strings[20]);
                 }
             }
         }
