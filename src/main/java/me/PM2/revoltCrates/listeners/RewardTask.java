@@ -40,40 +40,36 @@ public class RewardTask extends BukkitRunnable {
     public void run() {
         for (final Reward reward : this.playerData.getRewards()) {
             final ItemStack stack = reward.getSaveableItem().build().clone();
-            final NBTItem creward = new NBTItem(stack);
-            creward.removeKey(RewardTask.decodedStrings[0]);
-            creward.removeKey(RewardTask.decodedStrings[5]);
-            final ItemStack s = creward.getItem();
-            boolean bb = false;
+            final NBTItem nbt = new NBTItem(stack);
+            nbt.removeKey(RewardTask.decodedStrings[0]);
+            nbt.removeKey(RewardTask.decodedStrings[5]);
+            final ItemStack item = nbt.getItem();
+            boolean fillShulker = false;
             if (!reward.getSubRewards().isEmpty()) {
-                if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_11_R1) && s != null) {
-                    bb = true;
+                if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_11_R1) && item != null) {
+                    fillShulker = true;
                 }
             }
-            if (bb) {
-                if (!s.getType().equals(Material.AIR) && s.getItemMeta() instanceof BlockStateMeta
-                        && ((BlockStateMeta) s.getItemMeta()).getBlockState() instanceof ShulkerBox) {
-                    final BlockStateMeta im = (BlockStateMeta) s.getItemMeta();
-                    final ShulkerBox box = (ShulkerBox) im.getBlockState();
+            if (fillShulker) {
+                if (!item.getType().equals(Material.AIR) && item.getItemMeta() instanceof BlockStateMeta
+                        && ((BlockStateMeta) item.getItemMeta()).getBlockState() instanceof ShulkerBox) {
+                    final BlockStateMeta meta = (BlockStateMeta) item.getItemMeta();
+                    final ShulkerBox box = (ShulkerBox) meta.getBlockState();
                     final Inventory shulkerInventory = box.getInventory();
                     for (final String subReward : reward.getSubRewards()) {
                         shulkerInventory.addItem(new ItemStack[] { CRewards.getRewards().get(subReward).getSaveableItem().build() });
                     }
-                    im.setBlockState(box);
+                    meta.setBlockState(box);
                     box.update();
-                    s.setItemMeta(im);
+                    item.setItemMeta(meta);
                 }
             }
             PlayerInventory inventory = this.opener.getInventory();
-            boolean value = false;
             if (inventory.firstEmpty() == -1) {
-                value = true;
-                final Player player = this.opener;
-                player.getWorld().dropItem(this.opener.getLocation(), s);
+                this.opener.getWorld().dropItem(this.opener.getLocation(), item);
             }
-            if (!value) {
-                inventory = this.opener.getInventory();
-                inventory.addItem(new ItemStack[] { s });
+            else {
+                inventory.addItem(new ItemStack[] { item });
             }
         }
         this.playerData.setRewards(new ArrayList<Reward>());
@@ -83,17 +79,17 @@ public class RewardTask extends BukkitRunnable {
         else {
             return;
         }
-        for (final String c : this.playerData.getMessages()) {
+        for (final String command : this.playerData.getMessages()) {
             try {
-                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), c.replaceAll(RewardTask.decodedStrings[3], this.opener.getName()).replaceAll(RewardTask.decodedStrings[4], this.opener.getName()));
+                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(RewardTask.decodedStrings[3], this.opener.getName()).replaceAll(RewardTask.decodedStrings[4], this.opener.getName()));
             }
             catch (Exception exc) {
-                System.out.println(RewardTask.decodedStrings[2] + c + RewardTask.decodedStrings[1]);
+                System.out.println(RewardTask.decodedStrings[2] + command + RewardTask.decodedStrings[1]);
                 System.out.println(exc);
             }
         }
-        for (final String cmd : this.playerData.getPendingCommands()) {
-            this.listener.utils.sendMessage(this.opener, cmd);
+        for (final String message : this.playerData.getPendingCommands()) {
+            this.listener.utils.sendMessage(this.opener, message);
         }
         for (final PacketHologram hologram : this.playerData.getActiveHolograms()) {
             hologram.setVisible(true);
