@@ -94,7 +94,7 @@ public class BoxOpening extends BukkitRunnable {
             // The online owner is always a viewer, whatever the distance or world.
             if (owner.isOnline()) nearbyPlayers.add(owner);
         }
-        // NEW ONLINEPlayers
+        // Nearby players and the owner are shown the holograms
         nearbyPlayers.forEach( player -> {
             if (player == null || !player.isOnline()) return;
             if (viewers.contains(player)) {
@@ -116,14 +116,14 @@ public class BoxOpening extends BukkitRunnable {
                 viewers.add(player);
             }
         });
-        // NewLeavedPlayers
+        // Viewers no longer nearby
         List<Object> itemPackets = getHologramItems();
-        List<Player> itemsClear = new ArrayList<>();
+        List<Player> leftViewers = new ArrayList<>();
         // Online viewers now out of range get each equip packet once and are then dropped.
         viewers.forEach( player -> {
             if (player == null || !player.isOnline() || nearbyPlayers.contains(player)) return;
             itemPackets.forEach(o -> nmsHandler.sendPacket(player, o));
-            itemsClear.add(player);
+            leftViewers.add(player);
         });
 
         // Dirty flags are cleared only after every player was updated, so all of them see the
@@ -135,7 +135,7 @@ public class BoxOpening extends BukkitRunnable {
 
         // Removed after iterating, since removing inside the forEach would break the HashSet
         // iteration.
-        viewers.removeAll(itemsClear);
+        viewers.removeAll(leftViewers);
     }
 
     /**

@@ -103,14 +103,14 @@ extends BukkitRunnable {
         this.hologramA = new PacketHologram("", hologramALocation, hologramALocation.getY(), nmsHandler, 45.0f, 0.0f, 0.0f);
         HashSet<ItemStack> possibleRewards = new HashSet<ItemStack>();
         for (ItemStack is : crate.getPermissionRewards().keySet()) {
-            boolean canPickRewardStackable = false;
+            boolean permitted = false;
             for (String perm : crate.getPermissionRewards().get(is)) {
                 if (player.hasPermission(perm)) {
-                    canPickRewardStackable = true;
+                    permitted = true;
                     break;
                 }
             }
-            if (canPickRewardStackable) {
+            if (permitted) {
                 possibleRewards.add(is);
             }
         }
@@ -368,7 +368,7 @@ extends BukkitRunnable {
         this.openLid = false;
         this.closeLid = false;
         List<Object> packets = this.getPacketObjects();
-        List<Player> unvieweringPlayers = new ArrayList<Player>();
+        List<Player> leftViewers = new ArrayList<Player>();
         this.viewers.forEach(viewer -> {
             if (viewer == null) return;
             if (!viewer.isOnline()) {
@@ -376,9 +376,9 @@ extends BukkitRunnable {
             }
             if (playerSet.contains(viewer)) return;
             packets.forEach(p -> this.nmsHandler.sendPacket(viewer, p));
-            unvieweringPlayers.add(viewer);
+            leftViewers.add(viewer);
         });
-        this.viewers.removeAll(unvieweringPlayers);
+        this.viewers.removeAll(leftViewers);
     }
 
     public List<PacketHologram> getHolograms() {

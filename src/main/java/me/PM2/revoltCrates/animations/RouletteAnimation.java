@@ -366,19 +366,19 @@ public class RouletteAnimation extends BukkitRunnable {
     public Set<Player> getNearbyPlayers() {
         if (stopped) return new HashSet<>();
         Set<Player> nearby = new HashSet<>();
-        for (Player all : Bukkit.getOnlinePlayers()) {
-            Location l = all.getLocation();
+        for (Player online : Bukkit.getOnlinePlayers()) {
+            Location l = online.getLocation();
 
             if (l.getWorld() != centerLocation.getWorld()) continue;
 
             l = centerLocation;
-            double distanceSq = l.distanceSquared(all.getLocation());
+            double distanceSq = l.distanceSquared(online.getLocation());
             if (!(distanceSq < minDistanceSq)) {
                 continue;
             }
 
             if (distanceSq <= maxDistanceSq || showAll) {
-                nearby.add(all);
+                nearby.add(online);
             }
         }
         return nearby;
