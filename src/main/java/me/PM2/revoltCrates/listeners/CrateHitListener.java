@@ -97,11 +97,11 @@ public class CrateHitListener implements Listener {
         strings = decoded;
     }
 
-    public CrateHitListener(RevoltCrates pl, Utils u, CrateUtils cu) {
+    public CrateHitListener(RevoltCrates plugin, Utils utils, CrateUtils crateUtils) {
 
-        plugin = pl;
-        utils = u;
-        crateUtils = cu;
+        this.plugin = plugin;
+        this.utils = utils;
+        this.crateUtils = crateUtils;
 
         //monitor who to remove from hitPlayers
         new BukkitRunnable() {
@@ -298,9 +298,9 @@ public class CrateHitListener implements Listener {
     @EventHandler
     public void onChunkUnloadKeepStands(ChunkUnloadEvent e) {
 
-        Entity[] uncategorised = e.getChunk().getEntities();
+        Entity[] entities = e.getChunk().getEntities();
 
-        if (Arrays.stream(uncategorised).noneMatch(entity -> {
+        if (Arrays.stream(entities).noneMatch(entity -> {
 
             if (!entity.getType().equals(EntityType.ARMOR_STAND)) {
                 return false;
@@ -310,9 +310,9 @@ public class CrateHitListener implements Listener {
         })) {
             return;
         }
-        uncategorised = e.getChunk().getEntities();
+        entities = e.getChunk().getEntities();
 
-        for (Entity en : uncategorised) {
+        for (Entity en : entities) {
 
             if (!en.getType().equals(EntityType.ARMOR_STAND)) {
                 continue;
@@ -384,9 +384,9 @@ public class CrateHitListener implements Listener {
                     return;
                 }
 
-                NBTItem item1 = new NBTItem(e.getCursor());
-                boolean result = (item1.c_2() && item1.f(strings[5])
-                                        ? item1.v(strings[5]).equalsIgnoreCase(strings[1])
+                NBTItem nbt = new NBTItem(e.getCursor());
+                boolean result = (nbt.c_2() && nbt.f(strings[5])
+                                        ? nbt.v(strings[5]).equalsIgnoreCase(strings[1])
                                         : false);
                 if (result) {
                     e.setCancelled(true);
@@ -400,9 +400,9 @@ public class CrateHitListener implements Listener {
                 return;
             }
 
-            NBTItem item1 = new NBTItem(e.getCurrentItem());
-            boolean result = (item1.c_2() && item1.f(strings[5])
-                                    ? item1.v(strings[5]).equalsIgnoreCase(strings[1])
+            NBTItem nbt = new NBTItem(e.getCurrentItem());
+            boolean result = (nbt.c_2() && nbt.f(strings[5])
+                                    ? nbt.v(strings[5]).equalsIgnoreCase(strings[1])
                                     : false);
             if (result) {
                 e.setCancelled(true);

@@ -40,11 +40,11 @@ public class MysteryAnimationInteractListener implements Listener {
     INMSHandler nmsHandler;
 
     public MysteryAnimationInteractListener(RevoltCrates plugin, Utils utils, CrateUtils crateUtils,
-                                            INMSHandler INMSHandler) {
+                                            INMSHandler nmsHandler) {
         this.plugin = plugin;
         this.utils = utils;
         this.crateUtils = crateUtils;
-        this.nmsHandler = INMSHandler;
+        this.nmsHandler = nmsHandler;
     }
 
     @EventHandler
@@ -130,7 +130,7 @@ public class MysteryAnimationInteractListener implements Listener {
         ItemStack mainIcon = reward.getSaveableItem().build().clone();
         Material cachedMaterial = mainIcon.getType();
 
-        String mainTitleBuilder = null;
+        String rewardName = null;
 
         if (Items.contains(cachedMaterial) || Items2.contains(cachedMaterial)
                 || Tools.contains(cachedMaterial) || Tools2.contains(cachedMaterial)) {
@@ -173,20 +173,20 @@ public class MysteryAnimationInteractListener implements Listener {
                 System.out.println(e);
             }
         } else {
-            mainTitleBuilder = mainIcon.getItemMeta().getDisplayName();
+            rewardName = mainIcon.getItemMeta().getDisplayName();
             stand.setHelmet(mainIcon);
 
             try {
                 if (!crate.hasCustomHologramText()) {
-                    hologram.updateText(decodedStrings[6] + utils.color(mainTitleBuilder));
+                    hologram.updateText(decodedStrings[6] + utils.color(rewardName));
                     if (!hologram.isSpawned()) {
                         hologram.setFlag(true);
                     }
                 } else if (crate.getHologramText() != null
                         && !crate.getHologramText().isEmpty()
                         && !crate.getHologramText().equals("")) {
-                    hologram.updateText(utils.color(crate.getHologramText().replace(decodedStrings[7], mainTitleBuilder)
-                            .replace(decodedStrings[4], mainTitleBuilder)));
+                    hologram.updateText(utils.color(crate.getHologramText().replace(decodedStrings[7], rewardName)
+                            .replace(decodedStrings[4], rewardName)));
                     if (!hologram.isSpawned()) {
                         hologram.setFlag(true);
                     }
@@ -196,9 +196,9 @@ public class MysteryAnimationInteractListener implements Listener {
             }
         }
 
-        mainTitleBuilder = reward.getDisplayName("");
-        mainTitleBuilder = mainTitleBuilder.replace(decodedStrings[3], "");
-        mainTitleBuilder = decodedStrings[3] + mainTitleBuilder;
+        rewardName = reward.getDisplayName("");
+        rewardName = rewardName.replace(decodedStrings[3], "");
+        rewardName = decodedStrings[3] + rewardName;
 
         pd.setCounter(slot);
 
@@ -214,7 +214,7 @@ public class MysteryAnimationInteractListener implements Listener {
                 }
             }
             pd.setRewardHolograms(utils.createHolograms(pd.getLocation(), player, decodedStrings[11], crate,
-                    mainTitleBuilder, nmsHandler));
+                    rewardName, nmsHandler));
         }
 
         if (pd.getSecondaryLocation() != null) {
