@@ -6,7 +6,6 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import me.PM2.HologramPacketsRC.INMSHandler;
 import me.PM2.revoltCrates.cratesHandler.Crate;
@@ -95,8 +94,8 @@ public class BoxOpening extends BukkitRunnable {
             // The online owner is always a viewer, whatever the distance or world.
             if (owner.isOnline()) nearbyPlayers.add(owner);
         }
-        // NEW ONLINEPlayers
-        nearbyPlayers.forEach( (Consumer<Player>) player -> {
+        // Nearby players and the owner are shown the holograms
+        nearbyPlayers.forEach( player -> {
             if (player == null || !player.isOnline()) return;
             if (viewers.contains(player)) {
                 // Known viewers get a forced resend only for dirty holograms; clean visible ones
@@ -117,14 +116,14 @@ public class BoxOpening extends BukkitRunnable {
                 viewers.add(player);
             }
         });
-        // NewLeavedPlayers
+        // Viewers no longer nearby
         List<Object> itemPackets = getHologramItems();
-        List<Player> itemsClear = new ArrayList<>();
+        List<Player> leftViewers = new ArrayList<>();
         // Online viewers now out of range get each equip packet once and are then dropped.
-        viewers.forEach( (Consumer<Player>) player -> {
+        viewers.forEach( player -> {
             if (player == null || !player.isOnline() || nearbyPlayers.contains(player)) return;
             itemPackets.forEach(o -> nmsHandler.sendPacket(player, o));
-            itemsClear.add(player);
+            leftViewers.add(player);
         });
 
         // Dirty flags are cleared only after every player was updated, so all of them see the
@@ -136,7 +135,7 @@ public class BoxOpening extends BukkitRunnable {
 
         // Removed after iterating, since removing inside the forEach would break the HashSet
         // iteration.
-        viewers.removeAll(itemsClear);
+        viewers.removeAll(leftViewers);
     }
 
     /**
@@ -176,7 +175,7 @@ public class BoxOpening extends BukkitRunnable {
         if(owner != null) {
             if(owner.isOnline()) nearbyPlayers.add(owner);
         }
-        nearbyPlayers.forEach((Consumer<Player>) player -> {
+        nearbyPlayers.forEach(player -> {
             if(player == null || !player.isOnline()) {
                 return;
             }
