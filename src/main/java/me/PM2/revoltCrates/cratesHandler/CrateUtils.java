@@ -136,8 +136,8 @@ public class CrateUtils {
 	/**
 	 * Ends the player's box opening session, if one is running: gives what the opened boxes won,
 	 * runs their commands and sends their messages (RewardTask), frees the session, shows the real
-	 * crate blocks again and clears the session's state (CrateUtils$1). Some callers run
-	 * asynchronously, so this is done on the main thread. (No inner class here: CrateUtils$1 is taken.)
+	 * crate blocks again and clears the session's state (CleanupTask). Some callers run
+	 * asynchronously, so this is done on the main thread.
 	 */
 	public void onPlayerJoin(final Player player) {
 		Bukkit.getScheduler().runTask(this.plugin, () -> {
@@ -154,7 +154,7 @@ public class CrateUtils {
 					player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
 				}
 			}
-			new CrateUtils$1(this, data).runTaskLater(this.plugin, 4L);
+			new CleanupTask(this, data).runTaskLater(this.plugin, 4L);
 		});
 	}
 }

@@ -4,12 +4,12 @@ import me.PM2.revoltCrates.uuidHandler.PlayerData;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CrateUtils$1 extends BukkitRunnable {
+class CleanupTask extends BukkitRunnable {
 
 	final CrateUtils crateUtils;
 	private final PlayerData playerData;
 	
-	CrateUtils$1(final CrateUtils crateUtils, final PlayerData playerData) {
+	CleanupTask(final CrateUtils crateUtils, final PlayerData playerData) {
 		this.crateUtils = crateUtils;
 		this.playerData = playerData;
 	}
