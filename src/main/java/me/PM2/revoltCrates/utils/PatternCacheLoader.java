@@ -7,7 +7,7 @@ import java.util.regex.PatternSyntaxException;
 
 import javax.annotation.Nonnull;
 
-class XMaterial$1
+class PatternCacheLoader
 extends CacheLoader<String, Pattern> {
     @Override
     public Pattern load(@Nonnull String key) {
