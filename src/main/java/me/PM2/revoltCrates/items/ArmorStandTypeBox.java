@@ -27,7 +27,7 @@ public enum ArmorStandTypeBox {
 
     // the facing names are hidden strings of the caller, so the table does not vary by facing
     public static ArmorStandTypeBox forItem(Material material, String facing) {
-        return Tools.contains(material) || Tools2.contains(material) ? TOOL : ITEM;
+        return Tools.contains(material) || OtherTools.contains(material) ? TOOL : ITEM;
     }
 
     public double getPoseX() {

@@ -33,7 +33,7 @@ public enum ArmorStandTypeRoulette {
     }
 
     public static ArmorStandTypeRoulette fromMaterial(Material material) {
-        if (Tools.contains(material) || Tools2.contains(material)) {
+        if (Tools.contains(material) || OtherTools.contains(material)) {
             return TOOL;
         }
         return material.isBlock() ? BLOCK : ITEM;

@@ -10,9 +10,9 @@ import me.PM2.revoltCrates.cratesHandler.CrateUtils;
 import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import me.PM2.revoltCrates.items.ArmorStandTypeBox;
 import me.PM2.revoltCrates.items.Items;
-import me.PM2.revoltCrates.items.Items2;
+import me.PM2.revoltCrates.items.Foods;
 import me.PM2.revoltCrates.items.Tools;
-import me.PM2.revoltCrates.items.Tools2;
+import me.PM2.revoltCrates.items.OtherTools;
 import me.PM2.revoltCrates.reward.Reward;
 import me.PM2.revoltCrates.utils.ArmorStandBuilder;
 import me.PM2.revoltCrates.utils.Utils;
@@ -132,8 +132,8 @@ public class MysteryAnimationInteractListener implements Listener {
 
         String mainTitleBuilder = null;
 
-        if (Items.contains(cachedMaterial) || Items2.contains(cachedMaterial)
-                || Tools.contains(cachedMaterial) || Tools2.contains(cachedMaterial)) {
+        if (Items.contains(cachedMaterial) || Foods.contains(cachedMaterial)
+                || Tools.contains(cachedMaterial) || OtherTools.contains(cachedMaterial)) {
             // These items are shown by a separate packet hologram placed next to the stand
             ArmorStandTypeBox box = ArmorStandTypeBox.forItem(cachedMaterial, headPose);
             stand.setRightArmPose(new EulerAngle(box.getPoseX(), box.getPoseY(), box.getPoseZ()));

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import org.bukkit.Material;
 
 // food, held in the hand
-public enum Items2 {
+public enum Foods {
     APPLE,
     GOLDEN_APPLE,
     ENCHANTED_GOLDEN_APPLE,

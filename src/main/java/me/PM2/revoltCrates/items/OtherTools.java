@@ -5,7 +5,7 @@ import java.util.Arrays;
 import org.bukkit.Material;
 
 // the other hand-held tools and weapons
-public enum Tools2 {
+public enum OtherTools {
     BOW,
     CROSSBOW,
     TRIDENT,
