@@ -385,8 +385,8 @@ public class CrateHitListener implements Listener {
                 }
 
                 NBTItem item1 = new NBTItem(e.getCursor());
-                boolean result = (item1.c_2() && item1.f(strings[5])
-                                        ? item1.v(strings[5]).equalsIgnoreCase(strings[1])
+                boolean result = (item1.hasNBTData() && item1.hasKey(strings[5])
+                                        ? item1.getString(strings[5]).equalsIgnoreCase(strings[1])
                                         : false);
                 if (result) {
                     e.setCancelled(true);
@@ -401,8 +401,8 @@ public class CrateHitListener implements Listener {
             }
 
             NBTItem item1 = new NBTItem(e.getCurrentItem());
-            boolean result = (item1.c_2() && item1.f(strings[5])
-                                    ? item1.v(strings[5]).equalsIgnoreCase(strings[1])
+            boolean result = (item1.hasNBTData() && item1.hasKey(strings[5])
+                                    ? item1.getString(strings[5]).equalsIgnoreCase(strings[1])
                                     : false);
             if (result) {
                 e.setCancelled(true);

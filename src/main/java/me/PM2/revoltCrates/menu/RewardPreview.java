@@ -63,7 +63,7 @@ public class RewardPreview extends MenuBuilder {
                 meta.setLore(utils.formatList(reward.getConditions()));
             item.setItemMeta(meta);
             NBTItem nItem = new NBTItem(item);
-            nItem.a(strings5[2], strings5[1]);
+            nItem.setString(strings5[2], strings5[1]);
             // only the first 54 slots are filled
             if(slot>=54)
                 continue;

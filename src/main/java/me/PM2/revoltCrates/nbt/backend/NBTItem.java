@@ -54,21 +54,21 @@ public class NBTItem {
 		this.nmsItem = call(() -> asNMSCopy.invoke(null, item));
 	}
 
-	public boolean c_2() {
+	public boolean hasNBTData() {
 		return call(() -> (Boolean) hasTag.invoke(nmsItem));
 	}
 
-	public boolean f(String key) {
-		return c_2() && call(() -> (Boolean) hasKey.invoke(getTag.invoke(nmsItem), key));
+	public boolean hasKey(String key) {
+		return hasNBTData() && call(() -> (Boolean) hasKey.invoke(getTag.invoke(nmsItem), key));
 	}
 
-	public String v(String key) {
+	public String getString(String key) {
 		return call(() -> (String) getString.invoke(getTag.invoke(nmsItem), key));
 	}
 
-	public void a(String key, String value) {
+	public void setString(String key, String value) {
 		call(() -> {
-			Object tag = c_2() ? getTag.invoke(nmsItem) : newCompound.newInstance();
+			Object tag = hasNBTData() ? getTag.invoke(nmsItem) : newCompound.newInstance();
 			setString.invoke(tag, key, value);
 			return setTag.invoke(nmsItem, tag);
 		});
@@ -76,7 +76,7 @@ public class NBTItem {
 
 	// A compound left empty is dropped, so the item carries no NBT data at all.
 	public void removeKey(String key) {
-		if (!c_2()) {
+		if (!hasNBTData()) {
 			return;
 		}
 		call(() -> {

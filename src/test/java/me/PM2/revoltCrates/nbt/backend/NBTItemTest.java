@@ -22,20 +22,20 @@ class NBTItemTest {
     @Test
     void stringTagIsReadBackFromTheReturnedItemAndGoneAfterRemoval() {
         NBTItem fresh = new NBTItem(new ItemStack(Material.PAPER));
-        assertFalse(fresh.c_2());
-        fresh.a("test-key", "test-value");
+        assertFalse(fresh.hasNBTData());
+        fresh.setString("test-key", "test-value");
 
         NBTItem tagged = new NBTItem(fresh.getItem());
-        assertTrue(tagged.c_2());
-        assertTrue(tagged.f("test-key"));
-        assertEquals("test-value", tagged.v("test-key"));
-        assertFalse(tagged.f("other-key"));
+        assertTrue(tagged.hasNBTData());
+        assertTrue(tagged.hasKey("test-key"));
+        assertEquals("test-value", tagged.getString("test-key"));
+        assertFalse(tagged.hasKey("other-key"));
 
         tagged.removeKey("test-key");
         ItemStack cleared = tagged.getItem();
         NBTItem untagged = new NBTItem(cleared);
-        assertFalse(untagged.c_2());
-        assertFalse(untagged.f("test-key"));
+        assertFalse(untagged.hasNBTData());
+        assertFalse(untagged.hasKey("test-key"));
         assertTrue(cleared.isSimilar(new ItemStack(Material.PAPER)));
     }
 
