@@ -20,12 +20,12 @@ public class CompressedEnchantment {
 
     public static CompressedEnchantment fromString(String string) {
         String[] split = string.split(";");
-        Optional<XEnchantment> materialOp = XEnchantment.b(split[0].toUpperCase());
+        Optional<XEnchantment> enchantmentOp = XEnchantment.matchXEnchantment(split[0].toUpperCase());
         int[] flags = Utils.getFlags();
 
         int level = Integer.parseInt(split[1]);
 
-        Enchantment enchant = (flags == null && materialOp.isPresent()) ? materialOp.get().b()
+        Enchantment enchant = (flags == null && enchantmentOp.isPresent()) ? enchantmentOp.get().getEnchant()
                 : Arrays.stream(Enchantment.values()).filter(ench -> ench.getName().equalsIgnoreCase(split[0])).findFirst().orElse(null);
 
         if (flags == null && enchant == null) throw sneakyThrow(new Exception());

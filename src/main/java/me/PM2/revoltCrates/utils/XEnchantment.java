@@ -22,11 +22,11 @@ public enum XEnchantment {
         this.bukkitName = bukkitName;
     }
 
-    public static Optional<XEnchantment> b(String name) {
+    public static Optional<XEnchantment> matchXEnchantment(String name) {
         return Arrays.stream(values()).filter(enchantment -> enchantment.name().equalsIgnoreCase(name)).findFirst();
     }
 
-    public Enchantment b() {
+    public Enchantment getEnchant() {
         return Enchantment.getByName(bukkitName);
     }
 }
