@@ -32,7 +32,7 @@ public class MenuRewards extends MenuBuilder {
     public void onRefresh() {
     	int rewardsPerPage = 28;
     	
-        int rows = utils.b(2, (plugin.getRewards().size() >= (page-1)*rewardsPerPage + rewardsPerPage ? rewardsPerPage : plugin.getRewards().size()-((page-1)*rewardsPerPage)))+9;
+        int rows = utils.rowSlots(2, (plugin.getRewards().size() >= (page-1)*rewardsPerPage + rewardsPerPage ? rewardsPerPage : plugin.getRewards().size()-((page-1)*rewardsPerPage)))+9;
         
         this.setTitle(strings[19]+page);
         

@@ -111,7 +111,7 @@ public class Utils {
     }
 
     // slots of the rows needed for amount entries, when each row leaves borderColumns slots free
-    public int b(int borderColumns, int amount) {
+    public int rowSlots(int borderColumns, int amount) {
         int perRow = 9 - borderColumns;
         return (amount + perRow - 1) / perRow * 9;
     }
