@@ -96,8 +96,8 @@ public class MenuRewards extends MenuBuilder {
     	
     	gui.setItem(5, rewards.build());
     		
-        int min = (page-1)*28;
-        int max = min+28;
+        int min = (page-1)*rewardsPerPage;
+        int max = min+rewardsPerPage;
     	
     	int current = 0, slot = 10;
     	
@@ -146,8 +146,8 @@ public class MenuRewards extends MenuBuilder {
     	
     	if (page != 1) gui.setItem(2, new ItemBuilder(Material.ARROW, 1).setName(strings[9]).build());
     	
-    	int quot = plugin.getRewards().size() / 28;
-    	int remainder = plugin.getRewards().size() % 28;
+    	int quot = plugin.getRewards().size() / rewardsPerPage;
+    	int remainder = plugin.getRewards().size() % rewardsPerPage;
     	
     	if (quot+(remainder == 0 ? 0 : 1) > page) {
     		gui.setItem(6, new ItemBuilder(Material.ARROW, 1).setName(strings[18]).build());
