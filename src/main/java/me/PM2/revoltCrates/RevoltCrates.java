@@ -638,7 +638,7 @@ public class RevoltCrates extends JavaPlugin
 
     public static String colorize(String input) {
         if (input != null) {
-            return ChatColor.translateAlternateColorCodes('&', ColorUtils.applyColors(input));
+            return ChatColor.translateAlternateColorCodes('&', ColorUtils.translateHex(input));
         }
         return input;
     }

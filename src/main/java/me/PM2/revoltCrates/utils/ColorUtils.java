@@ -131,10 +131,6 @@ public class ColorUtils {
         return result;
     }
 
-    public static String applyColors(String text) {
-        return translateHex(text);
-    }
-
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
         if (chars.length < 2) {
