@@ -144,13 +144,6 @@ public class Crate {
 	}
 
 	/**
-	 * The rewards shown in this crate's preview to the player.
-	 */
-	public List<Reward> getRewards(final Player player) {
-		return this.getAvailableRewards(player);
-	}
-
-	/**
 	 * Each reward item behind permissions, with those permissions.
 	 */
 	public Map<ItemStack, List<String>> getPermissionRewards() {

@@ -52,7 +52,7 @@ public class RewardPreview extends MenuBuilder {
         this.plugin = plugin;
         this.utils = utils;
         this.crate = crate;
-        for(Reward reward : crate.getRewards(player)) {
+        for(Reward reward : crate.getAvailableRewards(player)) {
             ItemStack item = reward.getSaveableItem().build().clone();
             ItemMeta meta = item.getItemMeta();
             if(reward.getMessage()==null)
