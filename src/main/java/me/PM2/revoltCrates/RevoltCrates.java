@@ -179,7 +179,7 @@ public class RevoltCrates extends JavaPlugin
             Bukkit.getOnlinePlayers().forEach(player -> {
                 for (Location location : crate.getLocations()) {
                     crate.getHolograms(player.getUniqueId(), location).forEach(hologram -> {
-                        crate.getHologramHandler().hide(player, hologram.getId());
+                        crate.hide(player, hologram.getId());
 
                     });
                 }
@@ -292,7 +292,7 @@ public class RevoltCrates extends JavaPlugin
             Bukkit.getOnlinePlayers().forEach(player -> {
                 for (Location location : crate.getLocations()) {
                     crate.getHolograms(player.getUniqueId(), location).forEach(hologram -> {
-                        crate.getHologramHandler().hide(player, hologram.getId());
+                        crate.hide(player, hologram.getId());
 
                     });
                 }

@@ -255,10 +255,6 @@ public class Crate {
 		return this.holograms.computeIfAbsent(playerId, id -> new ConcurrentHashMap<>()).computeIfAbsent(location, loc -> new CopyOnWriteArrayList<>());
 	}
 
-	public Crate getHologramHandler() {
-		return this;
-	}
-
 	/**
 	 * Hides the player's hologram line with the given id from the player.
 	 */
