@@ -302,9 +302,9 @@ public class RevoltCrates extends JavaPlugin
         crateHandler.clear();
         locationHandler.clearLocations();
         this.reloadConfig();
-        playersConfig.reload();
+        playersConfig.load();
         holoConfig.load();
-        cratesConfig.reload();
+        cratesConfig.load();
         getRewards().clear();
         crateUtils.saveData();
         rewardsConfig.load();

@@ -42,10 +42,6 @@ public class SimpleConfig {
 		this.config = YamlConfiguration.loadConfiguration(this.file);
 	}
 
-	public void reload() {
-		this.load();
-	}
-
 	public void save() {
 		try {
 			this.config.save(this.file);

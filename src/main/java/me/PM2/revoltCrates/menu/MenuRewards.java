@@ -184,7 +184,7 @@ public class MenuRewards extends MenuBuilder {
             }
             break;
         case 0:
-        	getPlugin().getCratesConfig().reload();
+        	getPlugin().getCratesConfig().load();
         	break;
 		default:
 			// first slot of the bottom row

@@ -16,7 +16,7 @@ class SimpleConfigTest {
         config.set("crate.keys", 5);
         config.save();
         config.set("crate.unsaved", true);
-        config.reload();
+        config.load();
         assertEquals(5, config.getInt("crate.keys", 0));
         assertFalse(config.contains("crate.unsaved"));
         assertEquals(5, new SimpleConfig("simple.yml").getInt("crate.keys", 0));
