@@ -55,10 +55,10 @@ public class RewardPreview extends MenuBuilder {
         for(Reward reward : crate.getAvailableRewards(player)) {
             ItemStack item = reward.getSaveableItem().build().clone();
             ItemMeta meta = item.getItemMeta();
-            if(reward.getMessage()==null)
+            if(reward.getPreviewName()==null)
                 meta.setDisplayName(utils.color(reward.getDisplayName(true)));
             else
-                meta.setDisplayName(utils.color(reward.getMessage()));
+                meta.setDisplayName(utils.color(reward.getPreviewName()));
             if(!reward.getConditions().isEmpty())
                 meta.setLore(utils.formatList(reward.getConditions()));
             item.setItemMeta(meta);

@@ -32,7 +32,7 @@ public class Reward {
 	private List<String> messages;
 	private List<String> subRewards;
 	private List<String> permissions;
-	private String message;
+	private String previewName;
 	private List<String> conditions;
 	private final List<ItemStack> items = new ArrayList<>();
 
@@ -50,7 +50,7 @@ public class Reward {
 		this.messages = config.getStringList(id + ".messages");
 		this.subRewards = config.getStringList(id + ".sub-rewards");
 		this.permissions = config.getStringList(id + ".permissions");
-		this.message = config.getString(id + ".preview-name", null);
+		this.previewName = config.getString(id + ".preview-name", null);
 		this.conditions = config.getStringList(id + ".conditions");
 	}
 
@@ -83,7 +83,7 @@ public class Reward {
 		config.set(this.id + ".messages", this.messages);
 		config.set(this.id + ".sub-rewards", this.subRewards);
 		config.set(this.id + ".permissions", this.permissions);
-		config.set(this.id + ".preview-name", this.message);
+		config.set(this.id + ".preview-name", this.previewName);
 		config.set(this.id + ".conditions", this.conditions);
 		config.save();
 		CRewards.getRewards().put(this.id, this);
@@ -120,8 +120,8 @@ public class Reward {
 	/**
 	 * The name shown in the crate preview instead of the display name, or null.
 	 */
-	public String getMessage() {
-		return this.message;
+	public String getPreviewName() {
+		return this.previewName;
 	}
 
 	/**
