@@ -108,27 +108,27 @@ public class DragAndDropMenu extends MenuBuilder {
                         BlockStateMeta blockStateMeta = (BlockStateMeta) itemStack.getItemMeta();
                         if (blockStateMeta.getBlockState() instanceof ShulkerBox) {
                             ShulkerBox shulkerBox = (ShulkerBox) ((BlockStateMeta) itemStack.getItemMeta()).getBlockState();
-                            Arrays.stream(shulkerBox.getInventory().getContents()).filter(item1 -> item1 != null && !item1.getType().equals(Material.AIR)).forEach(item1 -> {
-                                String rewardName2 = getRewardName(item1);
-                                CRewards.rewardNames.add(rewardName2);
-                                Reward reward1 = new Reward(getPlugin(), rewardName2, utils);
-                                reward1.setChance(10);
-                                reward1.setCommands(new ArrayList<>());
-                                reward1.setMessages(new ArrayList<>());
-                                reward1.setGiveItem(true);
+                            Arrays.stream(shulkerBox.getInventory().getContents()).filter(subItemStack -> subItemStack != null && !subItemStack.getType().equals(Material.AIR)).forEach(subItemStack -> {
+                                String subRewardName = getRewardName(subItemStack);
+                                CRewards.rewardNames.add(subRewardName);
+                                Reward subReward = new Reward(getPlugin(), subRewardName, utils);
+                                subReward.setChance(10);
+                                subReward.setCommands(new ArrayList<>());
+                                subReward.setMessages(new ArrayList<>());
+                                subReward.setGiveItem(true);
 
-                                reward1.setShowLore(true);
-                                reward1.getItems().add(item1);
+                                subReward.setShowLore(true);
+                                subReward.getItems().add(subItemStack);
 
-                                ItemBuilder item2 = new ItemBuilder(item1);
-                                if (item2.getLore() != null && (item2.getLore().isEmpty() || item2.getLore().size() == 0)) {
-                                    reward1.setShowLore(false);
+                                ItemBuilder subItem = new ItemBuilder(subItemStack);
+                                if (subItem.getLore() != null && (subItem.getLore().isEmpty() || subItem.getLore().size() == 0)) {
+                                    subReward.setShowLore(false);
                                 }
-                                reward1.setDisplayItem(item2);
-                                reward1.setDisplayName(rewardName2);
+                                subReward.setDisplayItem(subItem);
+                                subReward.setDisplayName(subRewardName);
 
-                                rewards.add(rewardName2);
-                                reward1.save();
+                                rewards.add(subRewardName);
+                                subReward.save();
                             });
                         }
                     }
