@@ -144,7 +144,7 @@ public class DragAndDropMenu extends MenuBuilder {
     }
 
     @Override
-    public boolean handleAction(String string, String string2) {
+    public boolean handleAction(String action, String value) {
         return false;
     }
 

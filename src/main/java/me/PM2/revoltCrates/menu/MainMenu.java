@@ -158,7 +158,7 @@ public class MainMenu extends MenuBuilder implements Listener {
 	}
 
 	@Override
-	public boolean handleAction(String s1, String s2) {
+	public boolean handleAction(String action, String value) {
 		return false;
 	}
 	
