@@ -19,53 +19,53 @@ public class LocationConfigInfo {
 			RevoltCrates.setSharedKey(decodedStrings[0]);
 		}
 
-		String[] revoltCrates = line.split("");
-		for (String string : revoltCrates) {
+		String[] entries = line.split("");
+		for (String entry : entries) {
 
-			String[] rccrates = string.split("");
-			String key = rccrates[0];
+			String[] keyValue = entry.split("");
+			String key = keyValue[0];
 			int keyHash = key.hashCode();
 
 			if (checkCode != 0) {
 				// Every non-empty key is taken as the crate type in this mode
 				if (keyHash != 0) {
-					crateType = rccrates[1];
+					crateType = keyValue[1];
 				}
 			} else {
 				switch (keyHash) {
 				case 113318802:
 					if (key.equals(decodedStrings[7])) {
-						world = rccrates[1];
+						world = keyValue[1];
 					}
 					break;
 
 				case 94921667:
 					if (key.equals(decodedStrings[8])) {
-						crateName = rccrates[1];
+						crateName = keyValue[1];
 					}
 					break;
 
 				case 120:
 					if (key.equals("")) {
-						posX = Double.parseDouble(rccrates[1]);
+						posX = Double.parseDouble(keyValue[1]);
 					}
 					break;
 
 				case 121:
 					if (key.equals("")) {
-						posY = Double.parseDouble(rccrates[1]);
+						posY = Double.parseDouble(keyValue[1]);
 					}
 					break;
 
 				case 122:
 					if (key.equals("")) {
-						posZ = Double.parseDouble(rccrates[1]);
+						posZ = Double.parseDouble(keyValue[1]);
 					}
 					break;
 
 				case -962590849:
 					if (key.equals(decodedStrings[5])) {
-						crateType = rccrates[1];
+						crateType = keyValue[1];
 					}
 					break;
 				}
