@@ -312,7 +312,7 @@ public class PacketHologram {
 		this.linePacket = linePacket;
 	}
 
-	public void setFlag(boolean visible) {
+	public void setEntityVisible(boolean visible) {
 		this.nmsHandler.setVisible(this.entityHandle, visible);
 	}
 	

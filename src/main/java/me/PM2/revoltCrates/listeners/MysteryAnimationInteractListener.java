@@ -158,7 +158,7 @@ public class MysteryAnimationInteractListener implements Listener {
                 if (!crate.hasCustomHologramText()) {
                     hologram.updateText(decodedStrings[6] + utils.color(itemName));
                     if (!hologram.isSpawned()) {
-                        hologram.setFlag(true);
+                        hologram.setEntityVisible(true);
                     }
                 } else if (crate.getHologramText() != null
                         && !crate.getHologramText().isEmpty()
@@ -166,7 +166,7 @@ public class MysteryAnimationInteractListener implements Listener {
                     hologram.updateText(utils.color(crate.getHologramText().replace(decodedStrings[7], itemName)
                             .replace(decodedStrings[4], itemName)));
                     if (!hologram.isSpawned()) {
-                        hologram.setFlag(true);
+                        hologram.setEntityVisible(true);
                     }
                 }
             } catch (Exception e) {
@@ -180,7 +180,7 @@ public class MysteryAnimationInteractListener implements Listener {
                 if (!crate.hasCustomHologramText()) {
                     hologram.updateText(decodedStrings[6] + utils.color(mainTitleBuilder));
                     if (!hologram.isSpawned()) {
-                        hologram.setFlag(true);
+                        hologram.setEntityVisible(true);
                     }
                 } else if (crate.getHologramText() != null
                         && !crate.getHologramText().isEmpty()
@@ -188,7 +188,7 @@ public class MysteryAnimationInteractListener implements Listener {
                     hologram.updateText(utils.color(crate.getHologramText().replace(decodedStrings[7], mainTitleBuilder)
                             .replace(decodedStrings[4], mainTitleBuilder)));
                     if (!hologram.isSpawned()) {
-                        hologram.setFlag(true);
+                        hologram.setEntityVisible(true);
                     }
                 }
             } catch (Exception e) {
