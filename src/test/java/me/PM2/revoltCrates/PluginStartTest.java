@@ -25,8 +25,8 @@ class PluginStartTest {
     }
 
     /**
-     * Every class compiled from src/main/java (the first commit's 108 files and the classes written for it) loads and
-     * initialises. Three fail further on because a hidden string is empty, and stay so:
+     * Every class compiled from src/main/java loads and initialises. Three fail further on because a hidden string is
+     * empty, and stay so:
      * ColorUtils compiles its hidden patterns (Pattern.compile(null)); Hologram looks up server classes whose names are
      * hidden (Class.forName of "null..."), and Hologram$IChatBaseComponent goes through Hologram and a hidden class name.
      */
