@@ -534,28 +534,28 @@ public class RevoltCrates extends JavaPlugin
             }
             crateFile.save();
 
-            for (String crateKey : rewardKeys) {
-                cratesConfig.set(strings[30] + crateKey + strings[7], false);
-                cratesConfig.set(strings[30] + crateKey + strings[17],
-                        getConfig().get(strings[3] + crateName + strings[0] + crateKey + strings[17]));
-                cratesConfig.set(strings[30] + crateKey + strings[37],
-                        getConfig().get(strings[3] + crateName + strings[0] + crateKey + strings[37]));
-                cratesConfig.set(strings[30] + crateKey + strings[4],
-                        getConfig().get(strings[3] + crateName + strings[0] + crateKey + strings[36]));
-                cratesConfig.set(strings[30] + crateKey + strings[1],
-                        getConfig().get(strings[3] + crateName + strings[0] + crateKey + strings[45]));
-                cratesConfig.set(strings[30] + crateKey + strings[19], 1);
-                cratesConfig.set(strings[30] + crateKey + strings[46],
-                        getConfig().get(strings[3] + crateName + strings[0] + crateKey + strings[46]));
-                cratesConfig.set(strings[30] + crateKey + strings[54], new ArrayList<String>());
-                cratesConfig.set(strings[30] + crateKey + strings[24], new ArrayList<String>());
-                cratesConfig.set(strings[30] + crateKey + strings[44], new ArrayList<String>());
+            for (String rewardKey : rewardKeys) {
+                cratesConfig.set(strings[30] + rewardKey + strings[7], false);
+                cratesConfig.set(strings[30] + rewardKey + strings[17],
+                        getConfig().get(strings[3] + crateName + strings[0] + rewardKey + strings[17]));
+                cratesConfig.set(strings[30] + rewardKey + strings[37],
+                        getConfig().get(strings[3] + crateName + strings[0] + rewardKey + strings[37]));
+                cratesConfig.set(strings[30] + rewardKey + strings[4],
+                        getConfig().get(strings[3] + crateName + strings[0] + rewardKey + strings[36]));
+                cratesConfig.set(strings[30] + rewardKey + strings[1],
+                        getConfig().get(strings[3] + crateName + strings[0] + rewardKey + strings[45]));
+                cratesConfig.set(strings[30] + rewardKey + strings[19], 1);
+                cratesConfig.set(strings[30] + rewardKey + strings[46],
+                        getConfig().get(strings[3] + crateName + strings[0] + rewardKey + strings[46]));
+                cratesConfig.set(strings[30] + rewardKey + strings[54], new ArrayList<String>());
+                cratesConfig.set(strings[30] + rewardKey + strings[24], new ArrayList<String>());
+                cratesConfig.set(strings[30] + rewardKey + strings[44], new ArrayList<String>());
                 present = getConfig()
-                        .isSet(strings[3] + crateName + strings[0] + crateKey + strings[47]);
+                        .isSet(strings[3] + crateName + strings[0] + rewardKey + strings[47]);
                 if (present) {
-                    cratesConfig.set(strings[30] + crateKey + strings[47],
+                    cratesConfig.set(strings[30] + rewardKey + strings[47],
                             getConfig()
-                                    .getStringList(strings[3] + crateName + strings[0] + crateKey + strings[47]));
+                                    .getStringList(strings[3] + crateName + strings[0] + rewardKey + strings[47]));
                 }
             }
         }
