@@ -107,7 +107,7 @@ public class DragAndDropMenu extends MenuBuilder {
                             && itemStack.getItemMeta() instanceof BlockStateMeta) {
                         BlockStateMeta blockStateMeta = (BlockStateMeta) itemStack.getItemMeta();
                         if (blockStateMeta.getBlockState() instanceof ShulkerBox) {
-                            ShulkerBox shulkerBox = (ShulkerBox) ((BlockStateMeta) itemStack.getItemMeta()).getBlockState();
+                            ShulkerBox shulkerBox = (ShulkerBox) blockStateMeta.getBlockState();
                             Arrays.stream(shulkerBox.getInventory().getContents()).filter(subItemStack -> subItemStack != null && !subItemStack.getType().equals(Material.AIR)).forEach(subItemStack -> {
                                 String subRewardName = getRewardName(subItemStack);
                                 CRewards.rewardNames.add(subRewardName);
@@ -150,12 +150,12 @@ public class DragAndDropMenu extends MenuBuilder {
 
     public String getRewardName(ItemStack itemStack) {
         String string = itemStack.hasItemMeta() ? (itemStack.getItemMeta().hasDisplayName() ? itemStack.getItemMeta().getDisplayName() : itemStack.getType().name().toLowerCase()) : itemStack.getType().name().toLowerCase();
-        string = (string = utils.stripColor(string)).replaceAll(" ", "");
+        string = utils.stripColor(string).replaceAll(" ", "");
         int i = 0;
         while (CRewards.exists(getPlugin(), string + (i == 0 ? "" : i))) {
             ++i;
         }
-        return string + (i == 0 ? "" : Integer.valueOf(i));
+        return string + (i == 0 ? "" : i);
     }
 
     private static final int[] keyFactors = {76, 104, 102, 94, 40, 32, 79};
