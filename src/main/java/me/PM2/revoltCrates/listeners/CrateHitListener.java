@@ -385,8 +385,8 @@ public class CrateHitListener implements Listener {
                 }
 
                 NBTItem nbt = new NBTItem(e.getCursor());
-                boolean result = (nbt.c_2() && nbt.f(strings[5])
-                                        ? nbt.v(strings[5]).equalsIgnoreCase(strings[1])
+                boolean result = (nbt.hasNBTData() && nbt.hasKey(strings[5])
+                                        ? nbt.getString(strings[5]).equalsIgnoreCase(strings[1])
                                         : false);
                 if (result) {
                     e.setCancelled(true);
@@ -401,8 +401,8 @@ public class CrateHitListener implements Listener {
             }
 
             NBTItem nbt = new NBTItem(e.getCurrentItem());
-            boolean result = (nbt.c_2() && nbt.f(strings[5])
-                                    ? nbt.v(strings[5]).equalsIgnoreCase(strings[1])
+            boolean result = (nbt.hasNBTData() && nbt.hasKey(strings[5])
+                                    ? nbt.getString(strings[5]).equalsIgnoreCase(strings[1])
                                     : false);
             if (result) {
                 e.setCancelled(true);

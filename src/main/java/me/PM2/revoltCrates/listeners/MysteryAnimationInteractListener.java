@@ -10,9 +10,9 @@ import me.PM2.revoltCrates.cratesHandler.CrateUtils;
 import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import me.PM2.revoltCrates.items.ArmorStandTypeBox;
 import me.PM2.revoltCrates.items.Items;
-import me.PM2.revoltCrates.items.Items2;
+import me.PM2.revoltCrates.items.Foods;
 import me.PM2.revoltCrates.items.Tools;
-import me.PM2.revoltCrates.items.Tools2;
+import me.PM2.revoltCrates.items.OtherTools;
 import me.PM2.revoltCrates.reward.Reward;
 import me.PM2.revoltCrates.utils.ArmorStandBuilder;
 import me.PM2.revoltCrates.utils.Utils;
@@ -132,8 +132,8 @@ public class MysteryAnimationInteractListener implements Listener {
 
         String rewardName = null;
 
-        if (Items.contains(cachedMaterial) || Items2.contains(cachedMaterial)
-                || Tools.contains(cachedMaterial) || Tools2.contains(cachedMaterial)) {
+        if (Items.contains(cachedMaterial) || Foods.contains(cachedMaterial)
+                || Tools.contains(cachedMaterial) || OtherTools.contains(cachedMaterial)) {
             // These items are shown by a separate packet hologram placed next to the stand
             ArmorStandTypeBox box = ArmorStandTypeBox.forItem(cachedMaterial, headPose);
             stand.setRightArmPose(new EulerAngle(box.getPoseX(), box.getPoseY(), box.getPoseZ()));
@@ -158,7 +158,7 @@ public class MysteryAnimationInteractListener implements Listener {
                 if (!crate.hasCustomHologramText()) {
                     hologram.updateText(decodedStrings[6] + utils.color(itemName));
                     if (!hologram.isSpawned()) {
-                        hologram.setFlag(true);
+                        hologram.setEntityVisible(true);
                     }
                 } else if (crate.getHologramText() != null
                         && !crate.getHologramText().isEmpty()
@@ -166,7 +166,7 @@ public class MysteryAnimationInteractListener implements Listener {
                     hologram.updateText(utils.color(crate.getHologramText().replace(decodedStrings[7], itemName)
                             .replace(decodedStrings[4], itemName)));
                     if (!hologram.isSpawned()) {
-                        hologram.setFlag(true);
+                        hologram.setEntityVisible(true);
                     }
                 }
             } catch (Exception e) {
@@ -180,7 +180,7 @@ public class MysteryAnimationInteractListener implements Listener {
                 if (!crate.hasCustomHologramText()) {
                     hologram.updateText(decodedStrings[6] + utils.color(rewardName));
                     if (!hologram.isSpawned()) {
-                        hologram.setFlag(true);
+                        hologram.setEntityVisible(true);
                     }
                 } else if (crate.getHologramText() != null
                         && !crate.getHologramText().isEmpty()
@@ -188,7 +188,7 @@ public class MysteryAnimationInteractListener implements Listener {
                     hologram.updateText(utils.color(crate.getHologramText().replace(decodedStrings[7], rewardName)
                             .replace(decodedStrings[4], rewardName)));
                     if (!hologram.isSpawned()) {
-                        hologram.setFlag(true);
+                        hologram.setEntityVisible(true);
                     }
                 }
             } catch (Exception e) {

@@ -52,18 +52,18 @@ public class RewardPreview extends MenuBuilder {
         this.plugin = plugin;
         this.utils = utils;
         this.crate = crate;
-        for(Reward reward : crate.getRewards(player)) {
+        for(Reward reward : crate.getAvailableRewards(player)) {
             ItemStack item = reward.getSaveableItem().build().clone();
             ItemMeta meta = item.getItemMeta();
-            if(reward.getMessage()==null)
+            if(reward.getPreviewName()==null)
                 meta.setDisplayName(utils.color(reward.getDisplayName(true)));
             else
-                meta.setDisplayName(utils.color(reward.getMessage()));
+                meta.setDisplayName(utils.color(reward.getPreviewName()));
             if(!reward.getConditions().isEmpty())
                 meta.setLore(utils.formatList(reward.getConditions()));
             item.setItemMeta(meta);
             NBTItem nItem = new NBTItem(item);
-            nItem.a(strings5[2], strings5[1]);
+            nItem.setString(strings5[2], strings5[1]);
             // only the first 54 slots are filled
             if(slot>=54)
                 continue;
