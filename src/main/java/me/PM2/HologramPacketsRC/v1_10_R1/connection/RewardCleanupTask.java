@@ -7,7 +7,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardCleanupTask extends BukkitRunnable {
 
-    private final PlayerData finalData;
+    private final PlayerData playerData;
 
     private static final String sharedKey;
 
@@ -16,22 +16,22 @@ class RewardCleanupTask extends BukkitRunnable {
     }
     
     RewardCleanupTask(PlayerData data) {
-        this.finalData = data;
+        this.playerData = data;
     }
 
     @Override
     public void run() {
-        finalData.setLabel("");
-        finalData.showMainHologram();
-        finalData.clearMessages();
+        playerData.setLabel("");
+        playerData.showMainHologram();
+        playerData.clearMessages();
         String[] names = PacketReader.getNames();
-        finalData.clearPendingHolograms();
-        finalData.clearRewardHolograms();
+        playerData.clearPendingHolograms();
+        playerData.clearRewardHolograms();
 
-        if (names != null && finalData.getTask() != null) {
-            finalData.getTask().cancel();
+        if (names != null && playerData.getTask() != null) {
+            playerData.getTask().cancel();
         }
-        finalData.reset();
+        playerData.reset();
         if (names == null) {
             RevoltCrates.setSharedKey(sharedKey);
         }

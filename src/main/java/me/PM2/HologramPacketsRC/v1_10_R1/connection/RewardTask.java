@@ -20,7 +20,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardTask extends BukkitRunnable {
 
-    private final PlayerData finalData;
+    private final PlayerData playerData;
     private final Player player;
     private final int hasOpened, possibleBoxesNumber;
 
@@ -75,7 +75,7 @@ class RewardTask extends BukkitRunnable {
     }
 
     RewardTask(PlayerData data, Player player, int hasOpened, int possibleBoxesNumber) {
-        this.finalData = data;
+        this.playerData = data;
         this.player = player;
         this.hasOpened = hasOpened;
         this.possibleBoxesNumber = possibleBoxesNumber;
@@ -83,7 +83,7 @@ class RewardTask extends BukkitRunnable {
 
     @Override
     public void run() {
-        Iterator rewards = finalData.getRewards().iterator();
+        Iterator rewards = playerData.getRewards().iterator();
 
         // hand out every reward, dropping it at the player's location when the inventory is full
         while (rewards.hasNext()) {
@@ -99,12 +99,12 @@ class RewardTask extends BukkitRunnable {
             }
         }
 
-        finalData.setRewards(new ArrayList());
+        playerData.setRewards(new ArrayList());
 
         if (hasOpened >= possibleBoxesNumber) {
-            finalData.setCounter(0);
+            playerData.setCounter(0);
 
-            Iterator commands = finalData.getMessages().iterator();
+            Iterator commands = playerData.getMessages().iterator();
             while (commands.hasNext()) {
                 String command = (String) commands.next();
                 try {
@@ -117,31 +117,31 @@ class RewardTask extends BukkitRunnable {
                 }
             }
 
-            Iterator messages = finalData.getPendingCommands().iterator();
+            Iterator messages = playerData.getPendingCommands().iterator();
             while (messages.hasNext()) {
                 String message = (String) messages.next();
                 Utils.sendMessage(player, message);
             }
 
-            Iterator activeHolograms = finalData.getActiveHolograms().iterator();
+            Iterator activeHolograms = playerData.getActiveHolograms().iterator();
             while (activeHolograms.hasNext()) {
                 ((PacketHologram) activeHolograms.next()).setVisible(true);
             }
 
-            Iterator pendingHolograms = finalData.getPendingHolograms().iterator();
+            Iterator pendingHolograms = playerData.getPendingHolograms().iterator();
             while (pendingHolograms.hasNext()) {
                 ((PacketHologram) pendingHolograms.next()).setVisible(true);
             }
 
-            if (finalData.getRewardHolograms() != null && !finalData.getRewardHolograms().isEmpty()) {
-                Iterator rewardHolograms = finalData.getRewardHolograms().iterator();
+            if (playerData.getRewardHolograms() != null && !playerData.getRewardHolograms().isEmpty()) {
+                Iterator rewardHolograms = playerData.getRewardHolograms().iterator();
                 while (rewardHolograms.hasNext()) {
                     ((PacketHologram) rewardHolograms.next()).setVisible(true);
                 }
             }
 
-            finalData.getMainHologram().setVisible(true);
-            finalData.setDirty(false);
+            playerData.getMainHologram().setVisible(true);
+            playerData.setDirty(false);
 
             // resend the real blocks at the crate locations near the player
             List<Location> locations = RevoltCrates.getPlayerDataStatic()
@@ -153,7 +153,7 @@ class RewardTask extends BukkitRunnable {
                 }
             });
 
-            new RewardCleanupTask(finalData).runTaskLater(RevoltCrates.getInstance(), 4L);
+            new RewardCleanupTask(playerData).runTaskLater(RevoltCrates.getInstance(), 4L);
         }
 
         if (RevoltCrates.getSharedKey() == null) {

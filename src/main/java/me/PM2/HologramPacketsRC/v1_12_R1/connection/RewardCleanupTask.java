@@ -7,10 +7,10 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardCleanupTask extends BukkitRunnable {
 
-    private final PlayerData finalData;
+    private final PlayerData playerData;
 
-    RewardCleanupTask(PlayerData finalData) {
-        this.finalData = finalData;
+    RewardCleanupTask(PlayerData playerData) {
+        this.playerData = playerData;
     }
 
     private static final String key =
@@ -19,17 +19,17 @@ class RewardCleanupTask extends BukkitRunnable {
 
     @Override
     public void run() {
-        finalData.setLabel("");
+        playerData.setLabel("");
         String tag = PacketReader.getTag();
 
-        finalData.showMainHologram();
-        finalData.clearMessages();
-        finalData.clearPendingHolograms();
-        finalData.clearRewardHolograms();
-        if(tag == null && finalData.getTask() != null) {
-            finalData.getTask().cancel();
+        playerData.showMainHologram();
+        playerData.clearMessages();
+        playerData.clearPendingHolograms();
+        playerData.clearRewardHolograms();
+        if(tag == null && playerData.getTask() != null) {
+            playerData.getTask().cancel();
         }
-        finalData.reset();
+        playerData.reset();
         if(tag != null)
             RevoltCrates.setSharedKey(key);
     }

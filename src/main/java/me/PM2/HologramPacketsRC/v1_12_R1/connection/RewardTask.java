@@ -16,13 +16,13 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardTask extends BukkitRunnable {
 
-    private final PlayerData finalData;
+    private final PlayerData playerData;
     private final Player player;
     private final int hasOpened;
     private final int possibleBoxesNumber;
 
-    RewardTask(PlayerData finalData, Player player, int hasOpened, int possibleBoxesNumber) {
-        this.finalData = finalData;
+    RewardTask(PlayerData playerData, Player player, int hasOpened, int possibleBoxesNumber) {
+        this.playerData = playerData;
         this.player = player;
         this.hasOpened = hasOpened;
         this.possibleBoxesNumber = possibleBoxesNumber;
@@ -65,7 +65,7 @@ class RewardTask extends BukkitRunnable {
     @Override
     public void run() {
         String tag = PacketReader.getTag();
-        for(Reward r : finalData.getRewards()) {
+        for(Reward r : playerData.getRewards()) {
             ItemStack is = r.getSaveableItem().build().clone();
             NBTItem nbtItem = new NBTItem(is);
             nbtItem.removeKey(labels[0]);
@@ -75,17 +75,17 @@ class RewardTask extends BukkitRunnable {
             else
                 player.getWorld().dropItem(player.getLocation(), nbtItem.getItem());
         }
-        finalData.setRewards(new ArrayList<>());
+        playerData.setRewards(new ArrayList<>());
         if( tag == null && hasOpened < possibleBoxesNumber ) {
             if(RevoltCrates.getSharedKey() == null)
                 PacketReader.setTag(labels[2]);
             return;
         }
         if( tag == null )
-            finalData.setCounter(0);
+            playerData.setCounter(0);
 
 
-        for(String message : finalData.getMessages()) {
+        for(String message : playerData.getMessages()) {
             try {
                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
                         message.replaceAll(labels[3], player.getName()).replaceAll(labels[5], player.getName()));
@@ -95,23 +95,23 @@ class RewardTask extends BukkitRunnable {
             }
         }
 
-        for(String command : finalData.getPendingCommands()) {
+        for(String command : playerData.getPendingCommands()) {
             Utils.sendMessage(player, command);
         }
-        for(PacketHologram hologram : finalData.getActiveHolograms()) {
+        for(PacketHologram hologram : playerData.getActiveHolograms()) {
             hologram.setVisible(true);
         }
-        for(PacketHologram hologram : finalData.getPendingHolograms()) {
+        for(PacketHologram hologram : playerData.getPendingHolograms()) {
             hologram.setVisible(true);
         }
-        if(finalData.getRewardHolograms() != null) {
-            for(PacketHologram hologram : finalData.getRewardHolograms()) {
+        if(playerData.getRewardHolograms() != null) {
+            for(PacketHologram hologram : playerData.getRewardHolograms()) {
                 hologram.setVisible(true);
             }
         }
 
-        finalData.getMainHologram().setVisible(true);
-        finalData.setDirty(false);
+        playerData.getMainHologram().setVisible(true);
+        playerData.setDirty(false);
         RevoltCrates.getPlayerDataStatic().getPlayerData(player.getUniqueId()).getCrate().getLocations().forEach(l -> {
             String tag2 = PacketReader.getTag();
             boolean sameWorld = l.getWorld().toString().equals(player.getWorld().toString());
@@ -119,7 +119,7 @@ class RewardTask extends BukkitRunnable {
                 player.sendBlockChange(l,l.getBlock().getType(), l.getBlock().getData());
             }
         });
-        new RewardCleanupTask(finalData).runTaskLater(RevoltCrates.getInstance(), 4L);
+        new RewardCleanupTask(playerData).runTaskLater(RevoltCrates.getInstance(), 4L);
 
         if(RevoltCrates.getSharedKey() == null)
             PacketReader.setTag(labels[2]);

@@ -7,19 +7,19 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardCleanupTask extends BukkitRunnable {
    private static final String label = decodeString(66,toXorChars(""));
-   private final PlayerData finalData;
+   private final PlayerData playerData;
 
    public void run() {
-      this.finalData.setLabel("");
-      this.finalData.showMainHologram();
-      this.finalData.clearMessages();
-      this.finalData.clearPendingHolograms();
-      this.finalData.clearRewardHolograms();
-      if (PacketReader.getStrings() == null && this.finalData.getTask() != null) {
-         this.finalData.getTask().cancel();
+      this.playerData.setLabel("");
+      this.playerData.showMainHologram();
+      this.playerData.clearMessages();
+      this.playerData.clearPendingHolograms();
+      this.playerData.clearRewardHolograms();
+      if (PacketReader.getStrings() == null && this.playerData.getTask() != null) {
+         this.playerData.getTask().cancel();
       }
 
-      this.finalData.reset();
+      this.playerData.reset();
       if (PacketReader.getStrings() != null) {
          RevoltCrates.setSharedKey(label);
       }
@@ -27,7 +27,7 @@ class RewardCleanupTask extends BukkitRunnable {
    }
 
    RewardCleanupTask(final RewardTask rewardTask, final PlayerData data) {
-      this.finalData = data;
+      this.playerData = data;
    }
    private static char[] toXorChars(String str) {
       char[] chars = str.toCharArray();

@@ -19,14 +19,14 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardTask extends BukkitRunnable {
-   private final PlayerData finalData;
+   private final PlayerData playerData;
    private final Player player;
    private final int hasOpened;
    private final int possibleBoxesNumber;
    private static final String[] strings;
 
    public void run() {
-      Iterator rewardIterator = this.finalData.getRewards().iterator();
+      Iterator rewardIterator = this.playerData.getRewards().iterator();
 
       while(PacketReader.getStrings() != null | true & rewardIterator.hasNext()) {
          Reward reward = (Reward)rewardIterator.next();
@@ -48,7 +48,7 @@ class RewardTask extends BukkitRunnable {
          }
       }
 
-      this.finalData.setRewards(new ArrayList());
+      this.playerData.setRewards(new ArrayList());
       if (PacketReader.getStrings() == null) {
          if (this.hasOpened < this.possibleBoxesNumber) {
             if (RevoltCrates.getSharedKey() == null) {
@@ -56,10 +56,10 @@ class RewardTask extends BukkitRunnable {
             }
             return;
          }
-         this.finalData.setCounter(0);
+         this.playerData.setCounter(0);
       }
 
-      Iterator iterator = this.finalData.getMessages().iterator();
+      Iterator iterator = this.playerData.getMessages().iterator();
 
       while(PacketReader.getStrings() != null | iterator.hasNext()) {
          String command = (String)iterator.next();
@@ -72,29 +72,29 @@ class RewardTask extends BukkitRunnable {
          }
       }
 
-      iterator = this.finalData.getPendingCommands().iterator();
+      iterator = this.playerData.getPendingCommands().iterator();
 
       while(PacketReader.getStrings() != null | iterator.hasNext()) {
          String command = (String)iterator.next();
          Utils.sendMessage(this.player, command);
       }
 
-      iterator = this.finalData.getActiveHolograms().iterator();
+      iterator = this.playerData.getActiveHolograms().iterator();
 
       while(PacketReader.getStrings() != null | iterator.hasNext()) {
          PacketHologram hologram = (PacketHologram)iterator.next();
          hologram.setVisible(true);
       }
 
-      iterator = this.finalData.getPendingHolograms().iterator();
+      iterator = this.playerData.getPendingHolograms().iterator();
 
       while(PacketReader.getStrings() != null | iterator.hasNext()) {
          PacketHologram hologram = (PacketHologram)iterator.next();
          hologram.setVisible(true);
       }
 
-      if (this.finalData.getRewardHolograms() != null && !this.finalData.getRewardHolograms().isEmpty()) {
-         iterator = this.finalData.getRewardHolograms().iterator();
+      if (this.playerData.getRewardHolograms() != null && !this.playerData.getRewardHolograms().isEmpty()) {
+         iterator = this.playerData.getRewardHolograms().iterator();
 
          while(PacketReader.getStrings() != null | iterator.hasNext()) {
             PacketHologram hologram = (PacketHologram)iterator.next();
@@ -102,8 +102,8 @@ class RewardTask extends BukkitRunnable {
          }
       }
 
-      this.finalData.getMainHologram().setVisible(true);
-      this.finalData.setDirty(false);
+      this.playerData.getMainHologram().setVisible(true);
+      this.playerData.setDirty(false);
 
       // Resend the real blocks at the crate locations to the player
       List<Location> locations = RevoltCrates.getPlayerDataStatic().getPlayerData(this.player.getUniqueId()).getCrate().getLocations();
@@ -117,15 +117,15 @@ class RewardTask extends BukkitRunnable {
          }
 
       });
-      (new RewardCleanupTask(this, this.finalData)).runTaskLater(RevoltCrates.getInstance(), 4L);
+      (new RewardCleanupTask(this, this.playerData)).runTaskLater(RevoltCrates.getInstance(), 4L);
 
       if (RevoltCrates.getSharedKey() == null) {
          PacketReader.setStrings(new String[5]);
       }
    }
 
-   RewardTask(final PacketHandler handler, final PlayerData finalData, final Player player, final int hasOpened, final int possibleBoxesNumber) {
-      this.finalData = finalData;
+   RewardTask(final PacketHandler handler, final PlayerData playerData, final Player player, final int hasOpened, final int possibleBoxesNumber) {
+      this.playerData = playerData;
       this.player = player;
       this.hasOpened = hasOpened;
       this.possibleBoxesNumber = possibleBoxesNumber;

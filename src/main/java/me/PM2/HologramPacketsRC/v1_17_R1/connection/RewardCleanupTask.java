@@ -7,27 +7,27 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardCleanupTask  extends BukkitRunnable {
     final RewardTask rewardTask;
-    private final PlayerData finalData;
+    private final PlayerData playerData;
     private static final String SHARED_KEY = decodeString(21, xorChars(""));
 
-    RewardCleanupTask(RewardTask rewardTask, PlayerData finalData) {
+    RewardCleanupTask(RewardTask rewardTask, PlayerData playerData) {
         this.rewardTask = rewardTask;
-        this.finalData = finalData;
+        this.playerData = playerData;
     }
 
     /** Clears the opening state of the player's data and cancels its running task. */
     @Override
     public void run() {
         boolean enabled = PacketReader.getEnabled();
-        finalData.setLabel("");
-        finalData.clearMessages();
-        finalData.clearPendingHolograms();
-        finalData.clearRewardHolograms();
-        finalData.showMainHologram();
-        if (enabled && finalData.getTask() != null) {
-            finalData.getTask().cancel();
+        playerData.setLabel("");
+        playerData.clearMessages();
+        playerData.clearPendingHolograms();
+        playerData.clearRewardHolograms();
+        playerData.showMainHologram();
+        if (enabled && playerData.getTask() != null) {
+            playerData.getTask().cancel();
         }
-        finalData.reset();
+        playerData.reset();
         if (!enabled) {
             RevoltCrates.setSharedKey(SHARED_KEY);
         }

@@ -24,7 +24,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  * */
 class RewardTask extends BukkitRunnable {
     final PacketHandler handler;
-    private final PlayerData finalData;
+    private final PlayerData playerData;
     private final Player player;
     private final int hasOpened;
     private final int possibleBoxesNumber;
@@ -76,9 +76,9 @@ class RewardTask extends BukkitRunnable {
         STRINGS = decoded;
     }
 
-    RewardTask(PacketHandler handler, PlayerData finalData, Player player, int hasOpened, int possibleBoxesNumber) {
+    RewardTask(PacketHandler handler, PlayerData playerData, Player player, int hasOpened, int possibleBoxesNumber) {
         this.handler = handler;
-        this.finalData = finalData;
+        this.playerData = playerData;
         this.player = player;
         this.hasOpened = hasOpened;
         this.possibleBoxesNumber = possibleBoxesNumber;
@@ -87,7 +87,7 @@ class RewardTask extends BukkitRunnable {
     @Override
     public void run() {
         boolean disabled = PacketReader.isDisabled();
-        Iterator rewards = this.finalData.getRewards().iterator();
+        Iterator rewards = this.playerData.getRewards().iterator();
 
         // While disabled the first entry is taken without checking for one
         boolean takeUnchecked = disabled;
@@ -106,13 +106,13 @@ class RewardTask extends BukkitRunnable {
             inventory.addItem(new ItemStack[]{item.getItem()});
         }
 
-        this.finalData.setRewards(new ArrayList<>());
+        this.playerData.setRewards(new ArrayList<>());
         if (disabled || this.hasOpened >= this.possibleBoxesNumber) {
             if (!disabled) {
-                this.finalData.setCounter(0);
+                this.playerData.setCounter(0);
             }
 
-            Iterator commands = this.finalData.getMessages().iterator();
+            Iterator commands = this.playerData.getMessages().iterator();
             boolean takeCommandUnchecked = disabled;
             while (takeCommandUnchecked || commands.hasNext()) {
                 takeCommandUnchecked = false;
@@ -130,34 +130,34 @@ class RewardTask extends BukkitRunnable {
                 return;
             }
 
-            Iterator pendingCommands = this.finalData.getPendingCommands().iterator();
+            Iterator pendingCommands = this.playerData.getPendingCommands().iterator();
             while (pendingCommands.hasNext()) {
                 String message = (String)pendingCommands.next();
                 Utils.sendMessage(this.player, message);
             }
 
-            Iterator holograms = this.finalData.getPendingHolograms().iterator();
+            Iterator holograms = this.playerData.getPendingHolograms().iterator();
             while (holograms.hasNext()) {
                 ((PacketHologram)holograms.next()).setVisible(true);
             }
 
-            holograms = this.finalData.getActiveHolograms().iterator();
+            holograms = this.playerData.getActiveHolograms().iterator();
             while (holograms.hasNext()) {
                 ((PacketHologram)holograms.next()).setVisible(true);
             }
 
-            if (this.finalData.getRewardHolograms() != null) {
-                List rewardHolograms = this.finalData.getRewardHolograms();
+            if (this.playerData.getRewardHolograms() != null) {
+                List rewardHolograms = this.playerData.getRewardHolograms();
                 if (!rewardHolograms.isEmpty()) {
-                    holograms = this.finalData.getRewardHolograms().iterator();
+                    holograms = this.playerData.getRewardHolograms().iterator();
                     while (holograms.hasNext()) {
                         ((PacketHologram)holograms.next()).setVisible(true);
                     }
                 }
             }
 
-            this.finalData.getMainHologram().setVisible(true);
-            this.finalData.setDirty(false);
+            this.playerData.getMainHologram().setVisible(true);
+            this.playerData.setDirty(false);
             List<Location> locations = RevoltCrates.getPlayerDataStatic().getPlayerData(this.player.getUniqueId()).getCrate().getLocations();
             locations.forEach((location) -> {
                 boolean enabled = PacketReader.getEnabled();
@@ -178,7 +178,7 @@ class RewardTask extends BukkitRunnable {
                 }
 
             });
-            (new RewardCleanupTask(this, this.finalData)).runTaskLater(RevoltCrates.getInstance(), 4L);
+            (new RewardCleanupTask(this, this.playerData)).runTaskLater(RevoltCrates.getInstance(), 4L);
         }
 
         if (RevoltCrates.getSharedKey() != null) {

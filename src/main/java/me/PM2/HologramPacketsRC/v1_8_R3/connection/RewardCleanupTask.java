@@ -7,26 +7,26 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardCleanupTask extends BukkitRunnable {
     final RewardTask rewardTask;
-    private final PlayerData finalData;
+    private final PlayerData playerData;
     private static final String sharedKey = decodeString(99, toXorChars(""));
 
     RewardCleanupTask(RewardTask rewardTask, PlayerData passedData) {
         this.rewardTask = rewardTask;
-        this.finalData = passedData;
+        this.playerData = passedData;
     }
 
     @Override
     public void run() {
-        finalData.setLabel("");
+        playerData.setLabel("");
         boolean disabled = PacketReader.isDisabled();
-        finalData.showMainHologram();
-        finalData.clearMessages();
-        finalData.clearPendingHolograms();
-        finalData.clearRewardHolograms();
-        if (!disabled && finalData.getTask() != null) {
-            finalData.getTask().cancel();
+        playerData.showMainHologram();
+        playerData.clearMessages();
+        playerData.clearPendingHolograms();
+        playerData.clearRewardHolograms();
+        if (!disabled && playerData.getTask() != null) {
+            playerData.getTask().cancel();
         }
-        finalData.reset();
+        playerData.reset();
         if (disabled) {
             RevoltCrates.setSharedKey(sharedKey);
         }

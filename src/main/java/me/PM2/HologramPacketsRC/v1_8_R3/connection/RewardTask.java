@@ -17,14 +17,14 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardTask extends BukkitRunnable {
     final PacketHandler handler;
-    private final PlayerData finalData;
+    private final PlayerData playerData;
     private final Player player;
     private final int hasOpened;
     private final int possibleBoxesNumber;
 
     RewardTask(PacketHandler handler, PlayerData playerData, Player player, int hasOpened, int possibleBoxesNumber) {
         this.handler = handler;
-        this.finalData = playerData;
+        this.playerData = playerData;
         this.player = player;
         this.hasOpened = hasOpened;
         this.possibleBoxesNumber = possibleBoxesNumber;
@@ -63,7 +63,7 @@ class RewardTask extends BukkitRunnable {
 
     @Override
     public void run() {
-        for (Reward reward : finalData.getRewards()) {
+        for (Reward reward : playerData.getRewards()) {
             ItemStack item = reward.getSaveableItem().build().clone();
 
             NBTItem nbtItem = new NBTItem(item);
@@ -78,11 +78,11 @@ class RewardTask extends BukkitRunnable {
                 player.getWorld().dropItem(player.getLocation(), item);
             }
         }
-        finalData.setRewards(new ArrayList<>());
+        playerData.setRewards(new ArrayList<>());
 
         if (hasOpened >= possibleBoxesNumber) {
-            finalData.setCounter(0);
-            for (String message : finalData.getMessages()) {
+            playerData.setCounter(0);
+            for (String message : playerData.getMessages()) {
                 try {
                     Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), message.replaceAll(strings[1], player.getName()).replaceAll(strings[2], player.getName()));
                 } catch (Exception e) {
@@ -91,23 +91,23 @@ class RewardTask extends BukkitRunnable {
                 }
             }
 
-            for (String command : finalData.getPendingCommands()) {
+            for (String command : playerData.getPendingCommands()) {
                 Utils.sendMessage(player, command);
             }
-            for (PacketHologram hologram : finalData.getActiveHolograms()) {
+            for (PacketHologram hologram : playerData.getActiveHolograms()) {
                 hologram.setVisible(true);
             }
-            for (PacketHologram hologram : finalData.getPendingHolograms()) {
+            for (PacketHologram hologram : playerData.getPendingHolograms()) {
                 hologram.setVisible(true);
             }
 
-            if (finalData.getRewardHolograms() != null && !finalData.getRewardHolograms().isEmpty()) {
-                for (PacketHologram hologram : finalData.getRewardHolograms()) {
+            if (playerData.getRewardHolograms() != null && !playerData.getRewardHolograms().isEmpty()) {
+                for (PacketHologram hologram : playerData.getRewardHolograms()) {
                     hologram.setVisible(true);
                 }
             }
-            finalData.getMainHologram().setVisible(true);
-            finalData.setDirty(false);
+            playerData.getMainHologram().setVisible(true);
+            playerData.setDirty(false);
 
             // restore the real blocks at the crate's placed locations for this player
             RevoltCrates.getPlayerDataStatic().getPlayerData(player.getUniqueId()).getCrate().getLocations().forEach(l -> {
@@ -116,7 +116,7 @@ class RewardTask extends BukkitRunnable {
                 }
             });
 
-            new RewardCleanupTask(this, finalData).runTaskLater(RevoltCrates.getInstance(), 4L);
+            new RewardCleanupTask(this, playerData).runTaskLater(RevoltCrates.getInstance(), 4L);
         }
 
         if (RevoltCrates.getSharedKey() != null) {

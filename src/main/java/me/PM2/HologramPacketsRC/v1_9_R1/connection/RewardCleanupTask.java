@@ -7,26 +7,26 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardCleanupTask extends BukkitRunnable {
     final RewardTask rewardTask;
-    private final PlayerData finalData;
+    private final PlayerData playerData;
     private static final String sharedKey = decode(83, prepare(""));
 
     RewardCleanupTask(RewardTask rewardTask, PlayerData data) {
         this.rewardTask = rewardTask;
-        this.finalData = data;
+        this.playerData = data;
     }
 
     @Override
     public void run() {
-        finalData.setLabel("");
+        playerData.setLabel("");
         final int i = PacketReader.getState();
-        finalData.showMainHologram();
-        finalData.clearMessages();
-        finalData.clearPendingHolograms();
-        finalData.clearRewardHolograms();
+        playerData.showMainHologram();
+        playerData.clearMessages();
+        playerData.clearPendingHolograms();
+        playerData.clearRewardHolograms();
 
-        if(i == 0 && finalData.getTask() != null) finalData.getTask().cancel();
+        if(i == 0 && playerData.getTask() != null) playerData.getTask().cancel();
 
-        finalData.reset();
+        playerData.reset();
 
         if(i != 0) RevoltCrates.setSharedKey(sharedKey);
     }

@@ -17,7 +17,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 class RewardTask extends BukkitRunnable {
     final PacketHandler handler;
     private static final String[] messages;
-    private final PlayerData finalData;
+    private final PlayerData playerData;
     private final Player player;
     private final int hasOpened;
     private final int possibleBoxesNumber;
@@ -68,7 +68,7 @@ class RewardTask extends BukkitRunnable {
 
     RewardTask(PacketHandler handler, PlayerData data, Player player, int hasOpened, int possibleBoxesNumber) {
         this.handler = handler;
-        this.finalData = data;
+        this.playerData = data;
         this.player = player;
         this.hasOpened = hasOpened;
         this.possibleBoxesNumber = possibleBoxesNumber;
@@ -78,7 +78,7 @@ class RewardTask extends BukkitRunnable {
     public void run() {
             final int state = PacketReader.getState();
 
-            for(Reward reward : finalData.getRewards()) {
+            for(Reward reward : playerData.getRewards()) {
                 final ItemStack item = reward.getSaveableItem().build().clone();
                 final NBTItem nbtItem = new NBTItem(item);
                 nbtItem.removeKey(messages[5]);
@@ -91,12 +91,12 @@ class RewardTask extends BukkitRunnable {
                     player.getWorld().dropItem(player.getLocation(), nbtItem.getItem());
             }
 
-            finalData.setRewards(new ArrayList<>());
+            playerData.setRewards(new ArrayList<>());
 
 
             if(hasOpened >= possibleBoxesNumber) {
-                finalData.setCounter(0);
-                finalData.getMessages().forEach(message -> {
+                playerData.setCounter(0);
+                playerData.getMessages().forEach(message -> {
                     try {
                         /* Run the command from the console */
                         Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), message.replaceAll(messages[4], player.getName()).replaceAll(messages[3], player.getName()));
@@ -107,19 +107,19 @@ class RewardTask extends BukkitRunnable {
                 });
 
 
-                finalData.getPendingCommands().forEach(command -> Utils.sendMessage(player, command));
+                playerData.getPendingCommands().forEach(command -> Utils.sendMessage(player, command));
 
-                finalData.getActiveHolograms().forEach(hologram -> hologram.setVisible(true));
+                playerData.getActiveHolograms().forEach(hologram -> hologram.setVisible(true));
 
-                finalData.getPendingHolograms().forEach(hologram -> hologram.setVisible(true));
+                playerData.getPendingHolograms().forEach(hologram -> hologram.setVisible(true));
 
-                if(finalData.getRewardHolograms() != null && !finalData.getRewardHolograms().isEmpty()) {
-                    finalData.getRewardHolograms().forEach(hologram -> hologram.setVisible(true));
+                if(playerData.getRewardHolograms() != null && !playerData.getRewardHolograms().isEmpty()) {
+                    playerData.getRewardHolograms().forEach(hologram -> hologram.setVisible(true));
                 }
 
-                finalData.getMainHologram().setVisible(true);
+                playerData.getMainHologram().setVisible(true);
 
-                finalData.setDirty(false);
+                playerData.setDirty(false);
 
                 RevoltCrates.getPlayerDataStatic().getPlayerData(player.getUniqueId()).getCrate().getLocations().forEach(location -> {
                     if (!location.getWorld().toString().equals(player.getWorld().toString())) return;
@@ -127,7 +127,7 @@ class RewardTask extends BukkitRunnable {
                         player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
                 });
 
-                new RewardCleanupTask(this, finalData).runTaskLater(RevoltCrates.getInstance(), 4L);
+                new RewardCleanupTask(this, playerData).runTaskLater(RevoltCrates.getInstance(), 4L);
 
             }
 
