@@ -21,7 +21,7 @@ class CleanupTask extends BukkitRunnable {
 		// task.
 		final int task = Crate.getFlag();
 		this.playerData.showMainHologram();
-		this.playerData.clearMessages();
+		this.playerData.clearCommands();
 		this.playerData.clearPendingHolograms();
 		this.playerData.clearRewardHolograms();
 		if (task != 0 && this.playerData.getTask() != null) {

@@ -260,7 +260,7 @@ public class CrateOpenListener implements Listener {
                     if (animationType.equalsIgnoreCase(CrateOpenListener.strings[0])) {
                         data.clearPlacedLocations();
                         data.setCounter(0);
-                        data.getPendingCommands().clear();
+                        data.getPendingMessages().clear();
                         ArrayList<String> commands = new ArrayList<String>(crate.getCommands());
                         for (String command : commands) {
                             try {

@@ -122,8 +122,8 @@ public class MysteryAnimationInteractListener implements Listener {
         if (reward.isGiveItem()) {
             pd.getRewards().add(reward);
         }
-        pd.getMessages().addAll(reward.getCommands());
-        pd.getPendingCommands().addAll(reward.getMessages());
+        pd.getCommands().addAll(reward.getCommands());
+        pd.getPendingMessages().addAll(reward.getMessages());
 
         PacketHologram hologram = pd.getMainHologram();
 

@@ -79,7 +79,7 @@ public class RewardTask extends BukkitRunnable {
         else {
             return;
         }
-        for (final String command : this.playerData.getMessages()) {
+        for (final String command : this.playerData.getCommands()) {
             try {
                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(RewardTask.decodedStrings[3], this.opener.getName()).replaceAll(RewardTask.decodedStrings[4], this.opener.getName()));
             }
@@ -88,7 +88,7 @@ public class RewardTask extends BukkitRunnable {
                 System.out.println(exc);
             }
         }
-        for (final String message : this.playerData.getPendingCommands()) {
+        for (final String message : this.playerData.getPendingMessages()) {
             this.listener.utils.sendMessage(this.opener, message);
         }
         for (final PacketHologram hologram : this.playerData.getActiveHolograms()) {
@@ -102,7 +102,7 @@ public class RewardTask extends BukkitRunnable {
         }
         this.playerData.setLabel("");
         this.playerData.showMainHologram();
-        this.playerData.clearMessages();
+        this.playerData.clearCommands();
         this.playerData.clearPendingHolograms();
         this.playerData.clearRewardHolograms();
         if (this.playerData.getTask() != null) {

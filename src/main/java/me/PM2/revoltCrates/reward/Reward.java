@@ -63,8 +63,8 @@ public class Reward {
 		if (reward.isGiveItem()) {
 			data.getRewards().add(reward);
 		}
-		data.getMessages().addAll(reward.getCommands());
-		data.getPendingCommands().addAll(reward.getMessages());
+		data.getCommands().addAll(reward.getCommands());
+		data.getPendingMessages().addAll(reward.getMessages());
 		data.setCounter(data.getCounter() + 1);
 		return reward.getSaveableItem().build().clone();
 	}

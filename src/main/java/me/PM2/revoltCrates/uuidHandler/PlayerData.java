@@ -30,7 +30,7 @@ public class PlayerData {
     private List<PacketHologram> pendingHolograms = new ArrayList<>();
     private List<PacketHologram> rewardHolograms = new ArrayList<>();
     private int counter = 0;
-    private List<String> messages = new ArrayList<>();
+    private List<String> commands = new ArrayList<>();
     private Location location;
     private Location secondaryLocation;
     private BukkitTask task;
@@ -40,7 +40,7 @@ public class PlayerData {
     private boolean dirty = false;
     private List<Reward> rewards = new ArrayList<>();
     private boolean enabled = true;
-    private List<String> pendingCommands = new ArrayList<>();
+    private List<String> pendingMessages = new ArrayList<>();
     private RepeatingTaskHelper taskHelper;
     private static int[] keys = new int[5];
     private static final String errorMessage = decodeKey(51, toKeyChars(""));
@@ -54,7 +54,7 @@ public class PlayerData {
         this.pendingHolograms = new ArrayList<>();
         this.rewardHolograms = new ArrayList<>();
         this.counter = 0;
-        this.messages = new ArrayList<>();
+        this.commands = new ArrayList<>();
         this.loaded = false;
         if(keys!=null){
             return;
@@ -70,7 +70,7 @@ public class PlayerData {
         if(pendingHolograms == null){ this.pendingHolograms = new ArrayList<>(); } else { this.pendingHolograms.clear(); }
         if(rewardHolograms == null){ this.rewardHolograms = new ArrayList<>(); } else { this.rewardHolograms.clear(); }
         this.counter = 0;
-        if(messages == null){ this.messages = new ArrayList<>(); } else { this.messages.clear(); }
+        if(commands == null){ this.commands = new ArrayList<>(); } else { this.commands.clear(); }
         this.loaded = false;
         if(RevoltCrates.getSharedKey() == null) {
             setKeys(new int[1]);
@@ -230,20 +230,20 @@ public class PlayerData {
         counter++;
     }
 
-    public List<String> getMessages() {
-        return messages;
+    public List<String> getCommands() {
+        return commands;
     }
 
-    public void addMessage(String message) {
-        messages.add(message);
+    public void addCommand(String command) {
+        commands.add(command);
     }
 
-    public void clearMessages() {
-        messages.clear();
+    public void clearCommands() {
+        commands.clear();
     }
 
-    public void setMessages(List<String> messages) {
-        this.messages = messages;
+    public void setCommands(List<String> commands) {
+        this.commands = commands;
     }
 
     public Location getLocation() {
@@ -318,12 +318,12 @@ public class PlayerData {
         this.enabled = enabled;
     }
 
-    public List<String> getPendingCommands() {
-        return pendingCommands;
+    public List<String> getPendingMessages() {
+        return pendingMessages;
     }
 
-    public void setPendingCommands(List<String> pendingCommands) {
-        this.pendingCommands = pendingCommands;
+    public void setPendingMessages(List<String> pendingMessages) {
+        this.pendingMessages = pendingMessages;
     }
 
     public INMSHandler getNmsHandler() {

@@ -23,7 +23,7 @@ class RewardCleanupTask extends BukkitRunnable {
     public void run() {
         playerData.setLabel("");
         playerData.showMainHologram();
-        playerData.clearMessages();
+        playerData.clearCommands();
         String[] names = PacketReader.getNames();
         playerData.clearPendingHolograms();
         playerData.clearRewardHolograms();

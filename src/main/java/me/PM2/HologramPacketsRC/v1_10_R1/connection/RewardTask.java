@@ -104,7 +104,7 @@ class RewardTask extends BukkitRunnable {
         if (hasOpened >= possibleBoxesNumber) {
             playerData.setCounter(0);
 
-            Iterator commands = playerData.getMessages().iterator();
+            Iterator commands = playerData.getCommands().iterator();
             while (commands.hasNext()) {
                 String command = (String) commands.next();
                 try {
@@ -117,7 +117,7 @@ class RewardTask extends BukkitRunnable {
                 }
             }
 
-            Iterator messages = playerData.getPendingCommands().iterator();
+            Iterator messages = playerData.getPendingMessages().iterator();
             while (messages.hasNext()) {
                 String message = (String) messages.next();
                 Utils.sendMessage(player, message);

@@ -23,7 +23,7 @@ class RewardCleanupTask extends BukkitRunnable {
         String tag = PacketReader.getTag();
 
         playerData.showMainHologram();
-        playerData.clearMessages();
+        playerData.clearCommands();
         playerData.clearPendingHolograms();
         playerData.clearRewardHolograms();
         if(tag == null && playerData.getTask() != null) {

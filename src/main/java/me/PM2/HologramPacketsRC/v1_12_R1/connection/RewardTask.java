@@ -85,18 +85,18 @@ class RewardTask extends BukkitRunnable {
             playerData.setCounter(0);
 
 
-        for(String message : playerData.getMessages()) {
+        for(String command : playerData.getCommands()) {
             try {
                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
-                        message.replaceAll(labels[3], player.getName()).replaceAll(labels[5], player.getName()));
+                        command.replaceAll(labels[3], player.getName()).replaceAll(labels[5], player.getName()));
             } catch (Exception e) {
-                System.out.println(labels[4] + message + labels[1]);
+                System.out.println(labels[4] + command + labels[1]);
                 System.out.println(e);
             }
         }
 
-        for(String command : playerData.getPendingCommands()) {
-            Utils.sendMessage(player, command);
+        for(String message : playerData.getPendingMessages()) {
+            Utils.sendMessage(player, message);
         }
         for(PacketHologram hologram : playerData.getActiveHolograms()) {
             hologram.setVisible(true);

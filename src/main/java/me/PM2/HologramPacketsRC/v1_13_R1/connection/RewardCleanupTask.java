@@ -12,7 +12,7 @@ class RewardCleanupTask extends BukkitRunnable {
    public void run() {
       this.playerData.setLabel("");
       this.playerData.showMainHologram();
-      this.playerData.clearMessages();
+      this.playerData.clearCommands();
       this.playerData.clearPendingHolograms();
       this.playerData.clearRewardHolograms();
       if (PacketReader.getStrings() == null && this.playerData.getTask() != null) {

@@ -59,7 +59,7 @@ class RewardTask extends BukkitRunnable {
          this.playerData.setCounter(0);
       }
 
-      Iterator iterator = this.playerData.getMessages().iterator();
+      Iterator iterator = this.playerData.getCommands().iterator();
 
       while(PacketReader.getStrings() != null | iterator.hasNext()) {
          String command = (String)iterator.next();
@@ -72,7 +72,7 @@ class RewardTask extends BukkitRunnable {
          }
       }
 
-      iterator = this.playerData.getPendingCommands().iterator();
+      iterator = this.playerData.getPendingMessages().iterator();
 
       while(PacketReader.getStrings() != null | iterator.hasNext()) {
          String command = (String)iterator.next();

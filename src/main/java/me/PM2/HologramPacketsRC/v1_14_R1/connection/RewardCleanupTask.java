@@ -19,7 +19,7 @@ class RewardCleanupTask extends BukkitRunnable
         this.playerData.setLabel("");
         final RevoltCrates[] crates = PacketReader.getCrates();
         this.playerData.showMainHologram();
-        this.playerData.clearMessages();
+        this.playerData.clearCommands();
         this.playerData.clearPendingHolograms();
         this.playerData.clearRewardHolograms();
         if (crates != null && this.playerData.getTask() != null) {

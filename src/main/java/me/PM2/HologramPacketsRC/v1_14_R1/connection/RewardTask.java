@@ -98,7 +98,7 @@ class RewardTask extends BukkitRunnable
             {
                 this.playerData.setCounter(0);
             }
-            for (final String command : this.playerData.getMessages()) {
+            for (final String command : this.playerData.getCommands()) {
                 try {
                     Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(RewardTask.commands[0], this.player.getName()).replaceAll(RewardTask.commands[1], this.player.getName()));
                 }
@@ -107,8 +107,8 @@ class RewardTask extends BukkitRunnable
                     System.out.println(ex);
                 }
             }
-            for (final String command : this.playerData.getPendingCommands()) {
-                Utils.sendMessage(this.player, command);
+            for (final String message : this.playerData.getPendingMessages()) {
+                Utils.sendMessage(this.player, message);
             }
             for (final PacketHologram hologram : this.playerData.getActiveHolograms()) {
                 hologram.setVisible(true);

@@ -77,7 +77,7 @@ public class PacketReader {
          super.channelRead(channelHandlerContext, packet);
          int hasOpened = playerData.getCounter();
          int possibleBoxesNumber = hasPermission() ? 3 : 1;
-         if (hasOpened >= possibleBoxesNumber && playerData.getMessages().isEmpty()) return;
+         if (hasOpened >= possibleBoxesNumber && playerData.getCommands().isEmpty()) return;
 
          Bukkit.getScheduler().runTask(RevoltCrates.getInstance(), new RewardTask(playerData, player, hasOpened, possibleBoxesNumber));
       }

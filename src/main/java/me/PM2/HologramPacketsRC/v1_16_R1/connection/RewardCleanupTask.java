@@ -21,7 +21,7 @@ class RewardCleanupTask extends BukkitRunnable {
 
       playerData.showMainHologram();
 
-      playerData.clearMessages();
+      playerData.clearCommands();
       playerData.clearPendingHolograms();
       playerData.clearRewardHolograms();
 

@@ -59,7 +59,7 @@ class RewardTask extends BukkitRunnable {
       playerData.setRewards(new ArrayList<>());
       if (hasOpened >= possibleBoxesNumber) {
          playerData.setCounter(0);
-         for (String command : playerData.getMessages()) {
+         for (String command : playerData.getCommands()) {
             try {
                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(messages[0], player.getName()).replaceAll(messages[5], player.getName()));
             }
@@ -68,8 +68,8 @@ class RewardTask extends BukkitRunnable {
                System.out.println(e);
             }
          }
-         for (String command : playerData.getPendingCommands()) {
-            Utils.sendMessage(player, command);
+         for (String message : playerData.getPendingMessages()) {
+            Utils.sendMessage(player, message);
          }
          for (PacketHologram hologram : playerData.getActiveHolograms())
             hologram.setVisible(true);

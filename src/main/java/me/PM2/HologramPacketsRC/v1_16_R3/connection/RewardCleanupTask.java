@@ -19,7 +19,7 @@ class RewardCleanupTask extends BukkitRunnable {
         boolean disabled = !PacketReader.isEnabled();
         this.playerData.setLabel("");
         this.playerData.showMainHologram();
-        this.playerData.clearMessages();
+        this.playerData.clearCommands();
         this.playerData.clearPendingHolograms();
         this.playerData.clearRewardHolograms();
         if (!disabled) {

@@ -103,7 +103,7 @@ class RewardTask extends BukkitRunnable {
                 this.playerData.setCounter(0);
             }
 
-            iterator = this.playerData.getMessages().iterator();
+            iterator = this.playerData.getCommands().iterator();
             checkNext = !disabled;
             while (!checkNext || iterator.hasNext()) {
                 checkNext = true;
@@ -116,7 +116,7 @@ class RewardTask extends BukkitRunnable {
                 }
             }
 
-            iterator = this.playerData.getPendingCommands().iterator();
+            iterator = this.playerData.getPendingMessages().iterator();
             if (disabled) {
                 // the iterator itself is cast to a command here, which always fails
                 String command = (String)(Object)iterator;

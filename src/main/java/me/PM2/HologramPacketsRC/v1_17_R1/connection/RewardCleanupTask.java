@@ -20,7 +20,7 @@ class RewardCleanupTask  extends BukkitRunnable {
     public void run() {
         boolean enabled = PacketReader.getEnabled();
         playerData.setLabel("");
-        playerData.clearMessages();
+        playerData.clearCommands();
         playerData.clearPendingHolograms();
         playerData.clearRewardHolograms();
         playerData.showMainHologram();

@@ -112,7 +112,7 @@ class RewardTask extends BukkitRunnable {
                 this.playerData.setCounter(0);
             }
 
-            Iterator commands = this.playerData.getMessages().iterator();
+            Iterator commands = this.playerData.getCommands().iterator();
             boolean takeCommandUnchecked = disabled;
             while (takeCommandUnchecked || commands.hasNext()) {
                 takeCommandUnchecked = false;
@@ -130,9 +130,9 @@ class RewardTask extends BukkitRunnable {
                 return;
             }
 
-            Iterator pendingCommands = this.playerData.getPendingCommands().iterator();
-            while (pendingCommands.hasNext()) {
-                String message = (String)pendingCommands.next();
+            Iterator messages = this.playerData.getPendingMessages().iterator();
+            while (messages.hasNext()) {
+                String message = (String)messages.next();
                 Utils.sendMessage(this.player, message);
             }
 

@@ -20,7 +20,7 @@ class RewardCleanupTask extends BukkitRunnable {
         playerData.setLabel("");
         boolean disabled = PacketReader.isDisabled();
         playerData.showMainHologram();
-        playerData.clearMessages();
+        playerData.clearCommands();
         playerData.clearPendingHolograms();
         playerData.clearRewardHolograms();
         if (!disabled && playerData.getTask() != null) {

@@ -82,17 +82,17 @@ class RewardTask extends BukkitRunnable {
 
         if (hasOpened >= possibleBoxesNumber) {
             playerData.setCounter(0);
-            for (String message : playerData.getMessages()) {
+            for (String command : playerData.getCommands()) {
                 try {
-                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), message.replaceAll(strings[1], player.getName()).replaceAll(strings[2], player.getName()));
+                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(strings[1], player.getName()).replaceAll(strings[2], player.getName()));
                 } catch (Exception e) {
-                    System.out.println(new StringBuilder(strings[3]).append(message).append(strings[0]).toString());
+                    System.out.println(new StringBuilder(strings[3]).append(command).append(strings[0]).toString());
                     System.out.println(e);
                 }
             }
 
-            for (String command : playerData.getPendingCommands()) {
-                Utils.sendMessage(player, command);
+            for (String message : playerData.getPendingMessages()) {
+                Utils.sendMessage(player, message);
             }
             for (PacketHologram hologram : playerData.getActiveHolograms()) {
                 hologram.setVisible(true);

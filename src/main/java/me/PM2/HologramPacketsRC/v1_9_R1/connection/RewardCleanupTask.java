@@ -20,7 +20,7 @@ class RewardCleanupTask extends BukkitRunnable {
         playerData.setLabel("");
         final int i = PacketReader.getState();
         playerData.showMainHologram();
-        playerData.clearMessages();
+        playerData.clearCommands();
         playerData.clearPendingHolograms();
         playerData.clearRewardHolograms();
 

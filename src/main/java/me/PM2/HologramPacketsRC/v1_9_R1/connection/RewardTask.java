@@ -96,18 +96,18 @@ class RewardTask extends BukkitRunnable {
 
             if(hasOpened >= possibleBoxesNumber) {
                 playerData.setCounter(0);
-                playerData.getMessages().forEach(message -> {
+                playerData.getCommands().forEach(command -> {
                     try {
                         /* Run the command from the console */
-                        Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), message.replaceAll(messages[4], player.getName()).replaceAll(messages[3], player.getName()));
+                        Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(messages[4], player.getName()).replaceAll(messages[3], player.getName()));
                     } catch (Exception e) {
-                        System.out.println(messages[1] + message + messages[0]);
+                        System.out.println(messages[1] + command + messages[0]);
                         System.out.println(e);
                     }
                 });
 
 
-                playerData.getPendingCommands().forEach(command -> Utils.sendMessage(player, command));
+                playerData.getPendingMessages().forEach(message -> Utils.sendMessage(player, message));
 
                 playerData.getActiveHolograms().forEach(hologram -> hologram.setVisible(true));
 

@@ -22,7 +22,7 @@ class RewardCleanupTask extends BukkitRunnable {
       this.playerData.setLabel("");
       this.playerData.showMainHologram();
       String currentName = PacketReader.getCurrentName();
-      this.playerData.clearMessages();
+      this.playerData.clearCommands();
       this.playerData.clearPendingHolograms();
       this.playerData.clearRewardHolograms();
       if(currentName != null && this.playerData.getTask() != null) {

@@ -102,11 +102,11 @@ class RewardTask extends BukkitRunnable {
             this.playerData.setCounter(0);
          }
 
-         Iterator messagesIt = this.playerData.getMessages().iterator();
-         boolean checkNextMessage = currentName != null;
-         while(!checkNextMessage || messagesIt.hasNext()) {
-            checkNextMessage = true;
-            String command = (String)messagesIt.next();
+         Iterator commandsIt = this.playerData.getCommands().iterator();
+         boolean checkNextCommand = currentName != null;
+         while(!checkNextCommand || commandsIt.hasNext()) {
+            checkNextCommand = true;
+            String command = (String)commandsIt.next();
             try {
                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(messages[2], this.targetPlayer.getName()).replaceAll(messages[4], this.targetPlayer.getName()));
             } catch (Exception e) {
@@ -120,10 +120,10 @@ class RewardTask extends BukkitRunnable {
             throw new ClassCastException();
          }
 
-         Iterator pendingCommandsIt = this.playerData.getPendingCommands().iterator();
-         while(pendingCommandsIt.hasNext()) {
-            String command = (String)pendingCommandsIt.next();
-            Utils.sendMessage(this.targetPlayer, command);
+         Iterator messagesIt = this.playerData.getPendingMessages().iterator();
+         while(messagesIt.hasNext()) {
+            String message = (String)messagesIt.next();
+            Utils.sendMessage(this.targetPlayer, message);
          }
 
          Iterator activeHologramsIt = this.playerData.getActiveHolograms().iterator();
