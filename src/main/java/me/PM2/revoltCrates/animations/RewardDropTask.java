@@ -40,7 +40,7 @@ class RewardDropTask extends BukkitRunnable {
 		}
 		// Without a key name this repeats without end
 		while (true) {
-			final Item item = this.block.getLocation().getWorld().dropItem(this.block.getLocation().clone().add(0.5, 1.5, 0.5), this.quickCrate.reward.getDisplayItem().clone());
+			final Item item = this.block.getLocation().getWorld().dropItem(this.block.getLocation().clone().add(0.5, 1.5, 0.5), this.quickCrate.reward.getSaveableItem().build().clone());
 			// Zero velocity and an endless pickup delay keep the item hovering above the block and
 			// out of reach.
 			item.setVelocity(item.getVelocity().zero());

@@ -93,10 +93,6 @@ public class Reward {
 		return this.saveableItem;
 	}
 
-	public ItemStack getDisplayItem() {
-		return this.saveableItem.build();
-	}
-
 	public void setDisplayItem(final ItemBuilder item) {
 		this.saveableItem = new SaveableItemBuilder(item.build().clone());
 	}
